@@ -1,0 +1,75 @@
+package com.mivanix.AppSetting;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.mivanix.AppSetting.pref.Pref;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads the shop's settings JSON, stored under the pref key pref_jsonsetting by the splash.
+ * Colours are hex without '#'. An empty or broken JSON reads as no settings: every getter
+ * gives its default.
+ */
+public class App_Setting {
+    public static final String PREF_KEY = "pref_jsonsetting";
+
+    public enum modelMenu {menu1, menu2}
+
+    private JSONObject json;
+
+    public App_Setting(Context context) {
+        this(new Pref(context).GetValue(PREF_KEY, ""));
+    }
+
+    public App_Setting(String settingJson) {
+        try {
+            json = new JSONObject(settingJson);
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+    }
+
+    public String GetValue(String key, String def) {
+        return json.optString(key, def);
+    }
+
+    public int GetValue(String key, int def) {
+        return json.optInt(key, def);
+    }
+
+    public boolean GetValue(String key, boolean def) {
+        return json.optBoolean(key, def);
+    }
+
+    public int GetColor(String key, String defHex) {
+        return Color.parseColor("#" + GetValue(key, defHex));
+    }
+
+    /** The main screen design: MODEL_MENU "menu2" is design 2, anything else the bottom bar. */
+    public modelMenu getModelMenu() {
+        return GetValue("MODEL_MENU", "menu1").equals("menu2") ? modelMenu.menu2 : modelMenu.menu1;
+    }
+
+    /** A part of the settings; empty when the settings lack it. */
+    public JSONObject getSection(String key) {
+        JSONObject section = json.optJSONObject(key);
+        return section == null ? new JSONObject() : section;
+    }
+
+    /** The codes of the features that the shop's plan holds. */
+    public JSONArray getFeatures() {
+        JSONArray features = json.optJSONArray("features");
+        return features == null ? new JSONArray() : features;
+    }
+
+    /** True when the status bar colour is light, so its icons must be dark. */
+    public static boolean ColorStatusbarIsLight(Context context) {
+        int color = Color.parseColor("#" + new Pref(context).GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600"));
+        return ColorUtils.calculateLuminance(color) > 0.5;
+    }
+}

@@ -1,0 +1,56 @@
+package com.mivanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.mive.online.R;
+import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import server.ShopServer;
+
+/**
+ * The README's start: the stand-in server, then the launcher under Robolectric (the app's host
+ * here), following it to the first screen it opens, whose picture goes to target/start.png.
+ * Not part of the test run (its name matches no test pattern).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        ShopServer server = ShopServer.start(RuntimeEnvironment.getApplication().getString(R.string.url_base));
+        try {
+            Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
+            Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, next).setup().visible().get();
+            long end = System.currentTimeMillis() + 3000; // Glide loads the pictures on its own threads
+            Wait.until(() -> System.currentTimeMillis() > end);
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("First screen: " + screen.getName() + ", picture in target/start.png");
+        } finally {
+            server.stop();
+        }
+    }
+}

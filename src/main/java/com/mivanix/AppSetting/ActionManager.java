@@ -8,6 +8,31 @@ import android.content.Intent;
  * Opens the app's screens. Works from an activity or from any other context.
  */
 public class ActionManager {
+    /*
+     * The one table of action codes. Menus, the tab bar, the top bar, banners, buttons, the
+     * slider and stories carry one of these with a value, and hand it to action().
+     */
+    public static final int ACTION_NONE = 0;               // a separator, or nothing to do
+    public static final int ACTION_PRODUCT_PAGE = 1;       // value: product id
+    public static final int ACTION_PRODUCT_LIST = 2;       // value: category id
+    public static final int ACTION_PRODUCT_CATEGORIES = 3; // value: parent category id
+    public static final int ACTION_SEARCH_PRODUCT = 4;
+    public static final int ACTION_BASKET = 5;
+    public static final int ACTION_WEB_VIEW = 6;           // value: url
+    public static final int ACTION_EXTERNAL_BROWSER = 7;   // value: url
+    public static final int ACTION_POSTS_OF_CATEGORY = 8;  // value: post category id, title: its name
+    public static final int ACTION_POST_PAGE = 9;          // value: post id
+    public static final int ACTION_LOGIN = 10;
+    public static final int ACTION_EDIT_PROFILE = 11;
+    public static final int ACTION_ORDERS = 12;
+    public static final int ACTION_USER_PROFILE = 13;
+    public static final int ACTION_LOGOUT = 14;
+    public static final int ACTION_VENDOR_PAGE = 15;       // value: vendor id
+    public static final int ACTION_LANGUAGE = 16;
+    public static final int ACTION_MAIN_PAGE = 17;
+    public static final int ACTION_PRODUCT_FILTER = 18;    // value: product query, such as orderby=date&order=DESC
+    public static final int ACTION_INVITE = 19;
+
     private final Context context;
 
     public ActionManager(Context context) {
@@ -18,6 +43,17 @@ public class ActionManager {
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Runs the action of a code from the table above with its value and title. */
+    public void action(int action, String value, String title) {
+        switch (action) {
+            case ACTION_MAIN_PAGE:
+                goMainPage();
+                break;
+            default:
+                break;
+        }
     }
 
     /** Opens the main screen that the settings choose. */

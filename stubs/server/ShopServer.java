@@ -16,8 +16,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ShopServer {
     private final HttpServer http;
@@ -63,10 +72,92 @@ public class ShopServer {
     }
 
     /** The reply body for an API path, or null for an unknown path. */
-    private String route(String path, Map<String, String> q) throws IOException {
+    private String route(String path, Map<String, String> q) throws Exception {
         switch (path) {
             case "/api/setting":
-                return file("setting.json");
+                return setting();
+            case "/api/products":
+                return products(q);
+            default:
+                return null;
+        }
+    }
+
+    /** The settings, with the catalogue's product categories under "product_categories". */
+    private String setting() throws Exception {
+        JSONObject setting = new JSONObject(file("setting.json"));
+        setting.put("product_categories", new JSONObject(file("products.json")).getJSONArray("categories"));
+        return setting.toString();
+    }
+
+    /**
+     * One page (page, per_page) of the catalogue's products, filtered by category slug (with its
+     * sub-categories), include (ids) and search words (all in the title or a description), and
+     * sorted by orderby=date|selling|price with order=ASC|DESC.
+     */
+    private String products(Map<String, String> q) throws Exception {
+        JSONObject catalogue = new JSONObject(file("products.json"));
+        Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;
+        Set<String> include = q.containsKey("include") ? new HashSet<>(List.of(q.get("include").split(","))) : null;
+        String[] words = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = catalogue.getJSONArray("products");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            if (include != null && !include.contains(String.valueOf(p.getInt("id")))) continue;
+            if (categories != null && !inCategory(p, categories)) continue;
+            if (!hasWords(p, words)) continue;
+            found.add(p);
+        }
+        Comparator<JSONObject> order = comparator(q.getOrDefault("orderby", ""));
+        if (order != null)
+            found.sort("ASC".equalsIgnoreCase(q.get("order")) ? order : order.reversed());
+        int perPage = Integer.parseInt(q.getOrDefault("per_page", "10"));
+        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * perPage;
+        return new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + perPage, found.size()))).toString();
+    }
+
+    private static Set<String> categoryWithChildren(JSONArray categories, String slug) throws Exception {
+        Set<String> slugs = new HashSet<>();
+        slugs.add(slug);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject c = categories.getJSONObject(i);
+                if (slugs.contains(c.getString("slug"))) continue;
+                for (int j = 0; j < categories.length(); j++) {
+                    JSONObject parent = categories.getJSONObject(j);
+                    if (parent.getInt("id") == c.getInt("parent") && slugs.contains(parent.getString("slug")))
+                        grew = slugs.add(c.getString("slug"));
+                }
+            }
+        }
+        return slugs;
+    }
+
+    private static boolean inCategory(JSONObject product, Set<String> slugs) throws Exception {
+        JSONArray cats = product.getJSONArray("categories_with_id");
+        for (int i = 0; i < cats.length(); i++)
+            if (slugs.contains(cats.getJSONObject(i).getString("slug"))) return true;
+        return false;
+    }
+
+    private static boolean hasWords(JSONObject product, String[] words) {
+        String text = (product.optString("title") + " " + product.optString("short_description") + " "
+                + product.optString("description")).toLowerCase(Locale.ROOT);
+        for (String word : words)
+            if (!text.contains(word)) return false;
+        return true;
+    }
+
+    private static Comparator<JSONObject> comparator(String orderby) {
+        switch (orderby) {
+            case "date":
+                return Comparator.comparing(p -> p.optString("date_created"));
+            case "selling":
+                return Comparator.comparingInt(p -> p.optInt("total_sales"));
+            case "price":
+                return Comparator.comparingDouble(p -> p.optDouble("price", 0));
             default:
                 return null;
         }

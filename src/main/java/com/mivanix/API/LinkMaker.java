@@ -2,6 +2,7 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
 
 /**
@@ -14,5 +15,18 @@ public class LinkMaker {
 
     public static String getSetting(Context context) {
         return GetUrlBase(context) + "/api/setting";
+    }
+
+    /** One page of the products that a filter asks for. */
+    public static String getProducts(Context context, ProductFilter filter, int page) {
+        return GetUrlBase(context) + "/api/products?" + filter.getQuery(page);
+    }
+
+    /** The products whose title or description holds the search words. */
+    public static String getSearch(Context context, String key) {
+        ProductFilter filter = new ProductFilter();
+        filter.search = key;
+        filter.count = 50;
+        return getProducts(context, filter, 1);
     }
 }

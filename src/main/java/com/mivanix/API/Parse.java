@@ -5,10 +5,15 @@ import android.content.Context;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reads the shop server's replies.
@@ -16,7 +21,8 @@ import java.util.Iterator;
 public class Parse {
     /**
      * Stores the settings reply under pref_jsonsetting, and each top-level string, number and
-     * boolean of it under its own key, where the screens read colours and flags from Pref.
+     * boolean of it under its own key, where the screens read colours and flags from Pref, and
+     * the shop's product categories under pref_product_cat.
      * Throws when the reply is not a JSON object.
      */
     public static void saveSetting(Context context, String response) throws JSONException {
@@ -30,5 +36,17 @@ public class Parse {
             else if (value instanceof Boolean) pref.SetValue(key, (Boolean) value);
             else if (value instanceof Integer) pref.SetValue(key, (Integer) value);
         }
+        JSONArray categories = json.optJSONArray("product_categories");
+        if (categories != null)
+            pref.SetValue("pref_product_cat", categories.toString());
+    }
+
+    /** The products of a product list reply (a JSON array of the server's product objects). */
+    public static List<ObjProduct> getProduct(Context context, String response) throws JSONException {
+        List<ObjProduct> products = new ArrayList<>();
+        JSONArray array = new JSONArray(response);
+        for (int i = 0; i < array.length(); i++)
+            products.add(ObjProduct.GetProduct2(array.getJSONObject(i)));
+        return products;
     }
 }

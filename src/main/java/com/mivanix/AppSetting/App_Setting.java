@@ -21,6 +21,8 @@ public class App_Setting {
     public enum modelMenu {menu1, menu2}
 
     private JSONObject json;
+    /** The price labels (out_off_stock, unavailable, inquiry, variables); never null. */
+    public JSONObject price_view;
 
     public App_Setting(Context context) {
         this(new Pref(context).GetValue(PREF_KEY, ""));
@@ -32,6 +34,7 @@ public class App_Setting {
         } catch (Exception e) {
             json = new JSONObject();
         }
+        price_view = getSection("price_view");
     }
 
     public String GetValue(String key, String def) {
@@ -71,5 +74,31 @@ public class App_Setting {
     public static boolean ColorStatusbarIsLight(Context context) {
         int color = Color.parseColor("#" + new Pref(context).GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600"));
         return ColorUtils.calculateLuminance(color) > 0.5;
+    }
+
+    /** True when one basket may hold the products of one store only (multi-vendor shops). */
+    public boolean Get_Buy_From_Unit_Store() {
+        return GetValue("buy_from_unit_store", false);
+    }
+
+    /** An int of a part of the settings, such as getInt("AppListState", "CategoryState"); 0 when absent. */
+    public int getInt(String section, String key) {
+        return getSection(section).optInt(key);
+    }
+
+    /** Whether the category page shows a newest-products strip at this level (1 = top). */
+    public boolean getCategoryLevelNew(int level) {
+        return getCategoryLevel(level).optBoolean("new");
+    }
+
+    /** Whether the category page shows a best-selling strip at this level (1 = top). */
+    public boolean getCategoryLevelSelling(int level) {
+        return getCategoryLevel(level).optBoolean("selling");
+    }
+
+    private JSONObject getCategoryLevel(int level) {
+        JSONArray levels = json.optJSONArray("category_levels");
+        JSONObject item = levels == null ? null : levels.optJSONObject(level - 1);
+        return item == null ? new JSONObject() : item;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
@@ -1159,8 +1159,7 @@ public class ObjProduct {
 
 
     /**
-     * Builds from a raw API object: PJson becomes the whole input, and onSale is not set here, so
-     * it stays false unless assigned later.
+     * Builds from a raw API object: PJson becomes the whole input.
      */
     public static ObjProduct GetProduct2(JSONObject jsonObject) throws JSONException {
         ObjProduct objProduct = new ObjProduct();
@@ -1215,6 +1214,7 @@ public class ObjProduct {
 
         objProduct.Sku = jsonObject.getString("sku");
         objProduct.PJson = jsonObject.toString();
+        objProduct.onSale = jsonObject.optBoolean("on_sale");
 
         if (objProduct.Stockcount.equals(null) || objProduct.Stockcount.equals("null")) {
             objProduct.Stockcount = "0";
@@ -1355,9 +1355,8 @@ public class ObjProduct {
     }
 
     public static String getShortDate(String mDate) {
-        // "hh" is the 12-hour field, so times are parsed leniently; unparsable input silently
-        // becomes the current time.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Unparsable input silently becomes the current time.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             currentDate = formatter.parse(mDate);
@@ -1373,7 +1372,7 @@ public class ObjProduct {
     }
 
     public static String getLongDate(String mDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             currentDate = formatter.parse(mDate);
@@ -1390,7 +1389,7 @@ public class ObjProduct {
     }
 
     public static String getDate_Gregorain(String mDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             currentDate = formatter.parse(mDate);
@@ -1406,7 +1405,7 @@ public class ObjProduct {
     }
 
     public static String getDate_BeforeTime(String mDate, Context context) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             currentDate = formatter.parse(mDate);

@@ -3,6 +3,7 @@ package com.mivanix.AppSetting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Opens the app's screens. Works from an activity or from any other context.
@@ -48,6 +49,15 @@ public class ActionManager {
     /** Runs the action of a code from the table above with its value and title. */
     public void action(int action, String value, String title) {
         switch (action) {
+            case ACTION_BASKET:
+                goShoppingCard();
+                break;
+            case ACTION_EXTERNAL_BROWSER:
+                goExternalBrowserWithUrl(value);
+                break;
+            case ACTION_LOGIN:
+                goCustomerLogin();
+                break;
             case ACTION_MAIN_PAGE:
                 goMainPage();
                 break;
@@ -61,6 +71,21 @@ public class ActionManager {
         String screen = new App_Setting(context).getModelMenu() == App_Setting.modelMenu.menu2
                 ? "Act_NavigationButtomDesign2" : "Act_NavigationButtom";
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
+    }
+
+    /** Opens the basket. */
+    public void goShoppingCard() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.ActBasket"));
+    }
+
+    /** Opens the customer's login screen. */
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
+
+    /** Opens a link in the phone's browser. */
+    public void goExternalBrowserWithUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void goExitApp() {

@@ -61,6 +61,21 @@ public class App_Setting {
         return section == null ? new JSONObject() : section;
     }
 
+    /** A string of a part of the settings; "" when absent. */
+    public String getString(String section, String key) {
+        return getSection(section).optString(key, "");
+    }
+
+    /** A flag of the announcement popup (section "popup"), such as "enable". */
+    public boolean Popup_visibility(String key) {
+        return getSection("popup").optBoolean(key, false);
+    }
+
+    /** A text of the announcement popup (section "popup"), such as "html". */
+    public String Popup_content(String key) {
+        return getSection("popup").optString(key, "");
+    }
+
     /** The codes of the features that the shop's plan holds. */
     public JSONArray getFeatures() {
         JSONArray features = json.optJSONArray("features");

@@ -37,7 +37,7 @@ import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenu;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.UserAccount.Helper.AgentCode;
 import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
-import com.mivanix.Helper.RecyclerItemLestiner.RecyclerItemClickListener;
+import com.mivanix.CustomViewes.RecyclerItemClickListener;
 import com.mive.online.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.InputDialogs.GetNumberDialog;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.florent37.shapeofview.shapes.CircleView;
+import io.github.florent37.shapeofview.shapes.CircleView;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.AppControl.FeatureValidation;
 import com.mivanix.AppSetting.App_Setting;

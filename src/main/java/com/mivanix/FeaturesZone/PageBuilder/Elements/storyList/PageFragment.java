@@ -93,9 +93,11 @@ public class PageFragment extends Fragment {
                     case MotionEvent.ACTION_UP:
                         // a short tap moves between pages, a long press only pauses
                         if (System.currentTimeMillis() - timeClick < 500) {
-                            if (event.getRawX() > widthImage)
-                                PreviousPage();
-                            else
+                            if (event.getRawX() > widthImage) {
+                                // the pager left this story: its timer stays stopped
+                                if (!PreviousPage())
+                                    return true;
+                            } else
                                 NextPage();
                         }
                         StartStory();
@@ -129,7 +131,7 @@ public class PageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(items.size()>0)
-                   new actionManagerStory(myContext).action(items.get(getIndexItem()));
+                   new actionManagerStory(myContext).action(items.get(Math.min(getIndexItem(), items.size() - 1)));
             }
         });
         textBottom = view.findViewById(R.id.text_bottom);
@@ -179,7 +181,7 @@ public class PageFragment extends Fragment {
     public void StoryLast() {
         // Winding back one step from the finished state lets a revisited page replay its last item
         // instead of ending at once.
-        if (ElapsedTime == TotalTime) {
+        if (ElapsedTime >= TotalTime) {
             ElapsedTime = ElapsedTime - StepPage;
         }
     }
@@ -216,7 +218,8 @@ public class PageFragment extends Fragment {
         }
     }
 
-    private void PreviousPage() {
+    /** Steps back one item; false when the pager was told to leave this story instead. */
+    private boolean PreviousPage() {
 
         int indexUpdate = getIndexItem();
         int step = (int) (ElapsedTime % StepPage);
@@ -233,7 +236,9 @@ public class PageFragment extends Fragment {
             pauseStory();
             ElapsedTime = 0;
             onPagerListener.PreviousPage();
+            return false;
         }
+        return true;
     }
 
     private int getWidthScreen() {

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
+
 /**
  * Opens the app's screens. Works from an activity or from any other context.
  */
@@ -51,6 +58,24 @@ public class ActionManager {
             case ACTION_MAIN_PAGE:
                 goMainPage();
                 break;
+            case ACTION_LOGIN:
+                goCustomerLogin();
+                break;
+            case ACTION_EDIT_PROFILE:
+                goCustomerEditProfile();
+                break;
+            case ACTION_ORDERS:
+                goCustomerOrders();
+                break;
+            case ACTION_USER_PROFILE:
+                showUserProfileDialog();
+                break;
+            case ACTION_LOGOUT:
+                showLogoutDialog();
+                break;
+            case ACTION_LANGUAGE:
+                goLanguageSetting();
+                break;
             default:
                 break;
         }
@@ -66,5 +91,29 @@ public class ActionManager {
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    public void goCustomerLogin() {
+        start(new Intent(context, Act_LoginCustomer.class));
+    }
+
+    public void goCustomerEditProfile() {
+        start(new Intent(context, Act_EditProfile.class));
+    }
+
+    public void goCustomerOrders() {
+        start(new Intent(context, Act_CustomerOrders.class));
+    }
+
+    public void showUserProfileDialog() {
+        new Dialog_UserProfile(context).show();
+    }
+
+    public void showLogoutDialog() {
+        new Dialog_Logout(context).show();
+    }
+
+    public void goLanguageSetting() {
+        start(new Intent(context, Act_LangSetting.class));
     }
 }

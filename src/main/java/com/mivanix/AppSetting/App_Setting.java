@@ -21,6 +21,8 @@ public class App_Setting {
     public enum modelMenu {menu1, menu2}
 
     private JSONObject json;
+    /** The login screen's pictures: {banner, background}. */
+    public JSONObject loginPage;
 
     public App_Setting(Context context) {
         this(new Pref(context).GetValue(PREF_KEY, ""));
@@ -32,6 +34,7 @@ public class App_Setting {
         } catch (Exception e) {
             json = new JSONObject();
         }
+        loginPage = getSection("loginPage");
     }
 
     public String GetValue(String key, String def) {
@@ -65,6 +68,12 @@ public class App_Setting {
     public JSONArray getFeatures() {
         JSONArray features = json.optJSONArray("features");
         return features == null ? new JSONArray() : features;
+    }
+
+    /** The languages the shop offers: [{lang, title}]. */
+    public JSONArray getLanguages() {
+        JSONArray languages = json.optJSONArray("languages");
+        return languages == null ? new JSONArray() : languages;
     }
 
     /** True when the status bar colour is light, so its icons must be dark. */

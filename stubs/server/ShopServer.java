@@ -16,8 +16,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ShopServer {
     private final HttpServer http;
@@ -56,20 +64,125 @@ public class ShopServer {
             }
             String reply = route(path, query);
             if (reply == null) send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8",
+                    reply.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** The reply body for an API path, or null for an unknown path. */
-    private String route(String path, Map<String, String> q) throws IOException {
+    private String route(String path, Map<String, String> q) throws Exception {
         switch (path) {
             case "/api/setting":
                 return file("setting.json");
+            case "/":
+                return q.containsKey("p") ? postPage(Integer.parseInt(q.get("p"))) : homePage();
+            case "/api/post/categories":
+                return postCategories().toString();
+            case "/api/posts":
+                return posts(q).toString();
+            case "/api/vendors":
+                return vendors(q).toString();
             default:
                 return null;
         }
+    }
+
+    /** The blog's categories, each with the number of posts filed directly under it. */
+    private JSONArray postCategories() throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < cats.length(); i++) {
+            int count = 0;
+            for (int j = 0; j < posts.length(); j++)
+                if (ints(posts.getJSONObject(j).getJSONArray("categories")).contains(cats.getJSONObject(i).getInt("term_id")))
+                    count++;
+            cats.getJSONObject(i).put("count", count);
+        }
+        return cats;
+    }
+
+    private static Set<Integer> ints(JSONArray array) throws Exception {
+        Set<Integer> set = new HashSet<>();
+        for (int i = 0; i < array.length(); i++)
+            set.add(array.getInt(i));
+        return set;
+    }
+
+    /** A category and all the categories below it. */
+    private Set<Integer> withChildren(int cat) throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        Set<Integer> ids = new HashSet<>();
+        ids.add(cat);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < cats.length(); i++)
+                if (ids.contains(cats.getJSONObject(i).getInt("parent")))
+                    grew |= ids.add(cats.getJSONObject(i).getInt("term_id"));
+        }
+        return ids;
+    }
+
+    /** Posts, newest first: cat (a category with its children), search (words in the text), page and count. */
+    private JSONArray posts(Map<String, String> q) throws Exception {
+        Set<Integer> cats = q.containsKey("cat") && !q.get("cat").equals("0") ? withChildren(Integer.parseInt(q.get("cat"))) : null;
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim();
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            boolean inCat = cats == null;
+            for (int c : ints(post.getJSONArray("categories")))
+                inCat |= cats != null && cats.contains(c);
+            String text = (post.getString("title") + " " + post.getString("excerpt") + " " + post.getString("content")).toLowerCase(Locale.ROOT);
+            if (inCat && text.contains(search))
+                found.add(post);
+        }
+        found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        int count = Integer.parseInt(q.getOrDefault("count", "10"));
+        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * count;
+        JSONArray reply = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + count); i++)
+            reply.put(found.get(i));
+        return reply;
+    }
+
+    /** Vendors: id picks one, search keeps those whose name holds the words. */
+    private JSONArray vendors(Map<String, String> q) throws Exception {
+        String id = q.getOrDefault("id", "");
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        JSONArray reply = new JSONArray();
+        JSONArray vendors = new JSONArray(file("vendors.json"));
+        for (int i = 0; i < vendors.length(); i++) {
+            JSONObject vendor = vendors.getJSONObject(i);
+            if ((id.isEmpty() || id.equals(String.valueOf(vendor.getInt("id"))))
+                    && vendor.getString("store_name").toLowerCase(Locale.ROOT).contains(search))
+                reply.put(vendor);
+        }
+        return reply;
+    }
+
+    /** The shop site's front page: links to the posts and one to an outside site. */
+    private String homePage() throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><title>Mive Online</title></head><body><h1>Mive Online</h1><ul>");
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++)
+            html.append("<li><a href=\"").append(base).append("/?p=").append(posts.getJSONObject(i).getInt("post_id"))
+                    .append("\">").append(posts.getJSONObject(i).getString("title")).append("</a></li>");
+        return html.append("</ul><a href=\"https://www.openstreetmap.org/\">Find us on the map</a></body></html>").toString();
+    }
+
+    /** A post's page on the shop site (?p=id). */
+    private String postPage(int id) throws Exception {
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            if (post.getInt("post_id") == id)
+                return "<html><head><title>" + post.getString("title") + "</title></head><body><h1>" + post.getString("title")
+                        + "</h1><img src=\"" + post.getString("image") + "\"/>" + post.getString("content") + "</body></html>";
+        }
+        return "<html><head><title>Not found</title></head><body>No such post.</body></html>";
     }
 
     private String file(String name) throws IOException {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.mive.online.R;
 
+import java.net.URLEncoder;
+
 /**
  * The shop server's links. The base address is the one setting url_base (res/values/config.xml).
  */
@@ -14,5 +16,40 @@ public class LinkMaker {
 
     public static String getSetting(Context context) {
         return GetUrlBase(context) + "/api/setting";
+    }
+
+    public static String getPostCategories(Context context) {
+        return GetUrlBase(context) + "/api/post/categories";
+    }
+
+    /** Posts for a query such as cat=3&count=5 (a page element's query value). */
+    public static String getPosts(Context context, String query) {
+        return GetUrlBase(context) + "/api/posts?" + query;
+    }
+
+    public static String getPostsByCategory(Context context, int catId) {
+        return getPosts(context, "cat=" + catId);
+    }
+
+    public static String getPostSearch2(Context context, String pattern) {
+        return getPosts(context, "search=" + encode(pattern));
+    }
+
+    /** The post's own page on the shop's site (a WordPress short permalink). */
+    public static String getPostPage(Context context, int postId) {
+        return GetUrlBase(context) + "/?p=" + postId;
+    }
+
+    /** The shop's vendors; an empty id gives all of them, a search word those whose name holds it. */
+    public static String getVendor(Context context, String id, String search) {
+        return GetUrlBase(context) + "/api/vendors?id=" + encode(id) + "&search=" + encode(search);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }

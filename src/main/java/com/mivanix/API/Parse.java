@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Wordpress.Objects.ObjPost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reads the shop server's replies.
@@ -30,5 +32,10 @@ public class Parse {
             else if (value instanceof Boolean) pref.SetValue(key, (Boolean) value);
             else if (value instanceof Integer) pref.SetValue(key, (Integer) value);
         }
+    }
+
+    /** The posts of a post list or post search reply. Throws when it is not a JSON array. */
+    public static List<ObjPost> getPostSerach(Context context, String response) throws Exception {
+        return ObjPost.GetList(response);
     }
 }

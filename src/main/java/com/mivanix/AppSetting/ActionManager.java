@@ -3,6 +3,13 @@ package com.mivanix.AppSetting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.mivanix.API.LinkMaker;
+import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
+import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
+import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 
 /**
  * Opens the app's screens. Works from an activity or from any other context.
@@ -51,6 +58,21 @@ public class ActionManager {
             case ACTION_MAIN_PAGE:
                 goMainPage();
                 break;
+            case ACTION_WEB_VIEW:
+                goWebViewWithUrl(value);
+                break;
+            case ACTION_EXTERNAL_BROWSER:
+                goExternalBrowserWithUrl(value);
+                break;
+            case ACTION_POSTS_OF_CATEGORY:
+                goPostsListWithCatID(Integer.parseInt(value), title);
+                break;
+            case ACTION_POST_PAGE:
+                goPostPageWithID(Integer.parseInt(value));
+                break;
+            case ACTION_VENDOR_PAGE:
+                goDokanVendorProfile(Integer.parseInt(value), title);
+                break;
             default:
                 break;
         }
@@ -66,5 +88,34 @@ public class ActionManager {
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    /** The in-app web view on a page of the shop's site. */
+    public void goWebViewWithUrl(String url) {
+        start(new Intent(context, Act_WebView.class).putExtra(Act_WebView.EXTRA_URL, url));
+    }
+
+    /** Hands the link to the system (the browser, dialer, mail app...). */
+    public void goExternalBrowserWithUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public void goPostsListWithCatID(int catId, String name) {
+        start(new Intent(context, Act_PostList.class).putExtra(Act_PostList.EXTRA_CAT_ID, catId)
+                .putExtra(Act_PostList.EXTRA_TITLE, name));
+    }
+
+    /** A post, on its page of the shop's site in the in-app web view. */
+    public void goPostPageWithID(int postId) {
+        goWebViewWithUrl(LinkMaker.getPostPage(context, postId));
+    }
+
+    public void goDokanVendorProfile(ObjVendor vendor) {
+        goDokanVendorProfile(vendor.id, vendor.store_name);
+    }
+
+    public void goDokanVendorProfile(int vendorId, String name) {
+        start(new Intent(context, Act_VendorProfile.class).putExtra(Act_VendorProfile.EXTRA_ID, vendorId)
+                .putExtra(Act_VendorProfile.EXTRA_NAME, name));
     }
 }

@@ -2,6 +2,7 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
 
 import java.net.URLEncoder;
@@ -51,5 +52,18 @@ public class LinkMaker {
         } catch (java.io.UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /** One page of the products that a filter asks for. */
+    public static String getProducts(Context context, ProductFilter filter, int page) {
+        return GetUrlBase(context) + "/api/products?" + filter.getQuery(page);
+    }
+
+    /** The products whose title or description holds the search words. */
+    public static String getSearch(Context context, String key) {
+        ProductFilter filter = new ProductFilter();
+        filter.search = key;
+        filter.count = 50;
+        return getProducts(context, filter, 1);
     }
 }

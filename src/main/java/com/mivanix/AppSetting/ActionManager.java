@@ -55,14 +55,20 @@ public class ActionManager {
     /** Runs the action of a code from the table above with its value and title. */
     public void action(int action, String value, String title) {
         switch (action) {
+            case ACTION_BASKET:
+                goShoppingCard();
+                break;
+            case ACTION_EXTERNAL_BROWSER:
+                goExternalBrowserWithUrl(value);
+                break;
+            case ACTION_LOGIN:
+                goCustomerLogin();
+                break;
             case ACTION_MAIN_PAGE:
                 goMainPage();
                 break;
             case ACTION_WEB_VIEW:
                 goWebViewWithUrl(value);
-                break;
-            case ACTION_EXTERNAL_BROWSER:
-                goExternalBrowserWithUrl(value);
                 break;
             case ACTION_POSTS_OF_CATEGORY:
                 goPostsListWithCatID(Integer.parseInt(value), title);
@@ -85,6 +91,21 @@ public class ActionManager {
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
     }
 
+    /** Opens the basket. */
+    public void goShoppingCard() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.ActBasket"));
+    }
+
+    /** Opens the customer's login screen. */
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
+
+    /** Opens a link in the phone's browser. */
+    public void goExternalBrowserWithUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
@@ -93,11 +114,6 @@ public class ActionManager {
     /** The in-app web view on a page of the shop's site. */
     public void goWebViewWithUrl(String url) {
         start(new Intent(context, Act_WebView.class).putExtra(Act_WebView.EXTRA_URL, url));
-    }
-
-    /** Hands the link to the system (the browser, dialer, mail app...). */
-    public void goExternalBrowserWithUrl(String url) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void goPostsListWithCatID(int catId, String name) {

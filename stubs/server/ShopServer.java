@@ -79,8 +79,6 @@ public class ShopServer {
                 return setting();
             case "/":
                 return q.containsKey("p") ? postPage(Integer.parseInt(q.get("p"))) : homePage();
-            case "/api/post/categories":
-                return postCategories().toString();
             case "/api/posts":
                 return posts(q).toString();
             case "/api/vendors":
@@ -92,10 +90,11 @@ public class ShopServer {
         }
     }
 
-    /** The settings, with the catalogue's product categories under "product_categories". */
+    /** The settings, with the catalogue's product categories under "product_categories" and the blog's under "post_categories". */
     private String setting() throws Exception {
         JSONObject setting = new JSONObject(file("setting.json"));
         setting.put("product_categories", new JSONObject(file("products.json")).getJSONArray("categories"));
+        setting.put("post_categories", postCategories());
         return setting.toString();
     }
 

@@ -19,10 +19,6 @@ public class LinkMaker {
         return GetUrlBase(context) + "/api/setting";
     }
 
-    public static String getPostCategories(Context context) {
-        return GetUrlBase(context) + "/api/post/categories";
-    }
-
     /** Posts for a query such as cat=3&count=5 (a page element's query value). */
     public static String getPosts(Context context, String query) {
         return GetUrlBase(context) + "/api/posts?" + query;

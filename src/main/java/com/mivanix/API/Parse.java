@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Wordpress.Helper.PostCategoryHelper;
 import com.mivanix.FeaturesZone.Wordpress.Objects.ObjPost;
 
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
@@ -23,7 +24,7 @@ public class Parse {
     /**
      * Stores the settings reply under pref_jsonsetting, and each top-level string, number and
      * boolean of it under its own key, where the screens read colours and flags from Pref, and
-     * the shop's product categories under pref_product_cat.
+     * the shop's product categories under pref_product_cat, its blog categories under pref_post_cat.
      * Throws when the reply is not a JSON object.
      */
     public static void saveSetting(Context context, String response) throws JSONException {
@@ -40,6 +41,9 @@ public class Parse {
         JSONArray categories = json.optJSONArray("product_categories");
         if (categories != null)
             pref.SetValue("pref_product_cat", categories.toString());
+        JSONArray postCategories = json.optJSONArray("post_categories");
+        if (postCategories != null)
+            pref.SetValue(PostCategoryHelper.PREF_KEY, postCategories.toString());
     }
 
     /** The products of a product list reply (a JSON array of the server's product objects). */

@@ -1,10 +1,7 @@
 package com.mivanix.FeaturesZone.Wordpress.Helper;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.mivanix.API.FetchData;
-import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Wordpress.Objects.ObjPostCategory;
 
@@ -12,12 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The blog's post categories, kept under the pref key pref_post_cat. fetch() loads them from the
- * server and sends the update_blog broadcast that the blog tab redraws on.
+ * The blog's post categories, which the settings reply carries and Parse.saveSetting keeps under
+ * the pref key pref_post_cat.
  */
 public class PostCategoryHelper {
     public static final String PREF_KEY = "pref_post_cat";
-    public static final String UPDATE_ACTION = "update_blog";
     private final Context context;
 
     public PostCategoryHelper(Context context) {
@@ -39,27 +35,5 @@ public class PostCategoryHelper {
         } catch (Exception ignored) {
         }
         return children;
-    }
-
-    /** Loads the categories from the server, stores them and tells the blog tab. */
-    public void fetch() {
-        FetchData fetchData = new FetchData(context);
-        fetchData.setCallBack(new FetchData.onComplete() {
-            @Override
-            public void onDone(String response) {
-                try {
-                    ObjPostCategory.GetList(response);
-                } catch (Exception e) {
-                    return;
-                }
-                new Pref(context).SetValue(PREF_KEY, response);
-                context.sendBroadcast(new Intent(UPDATE_ACTION));
-            }
-
-            @Override
-            public void onError(Exception error) {
-            }
-        });
-        fetchData.excute(LinkMaker.getPostCategories(context));
     }
 }

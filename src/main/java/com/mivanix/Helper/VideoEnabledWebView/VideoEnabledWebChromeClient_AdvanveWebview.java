@@ -1,0 +1,15 @@
+package com.mivanix.Helper.VideoEnabledWebView;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import im.delight.android.webview.AdvancedWebView;
+
+/**
+ * The full-screen video client for an AdvancedWebView (the web page tab).
+ */
+public class VideoEnabledWebChromeClient_AdvanveWebview extends VideoEnabledWebChromeClient {
+    public VideoEnabledWebChromeClient_AdvanveWebview(View nonVideoLayout, ViewGroup videoLayout, View loadingView, AdvancedWebView webView) {
+        super(nonVideoLayout, videoLayout, loadingView, webView);
+    }
+}

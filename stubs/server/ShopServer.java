@@ -18,11 +18,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ShopServer {
     private final HttpServer http;
     private final Path data;
     private final String base;
+    /** The orders taken while the server runs, by their keys. */
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
 
     private ShopServer(String baseUrl, Path data) throws IOException {
         URI uri = URI.create(baseUrl);
@@ -63,13 +69,75 @@ public class ShopServer {
     }
 
     /** The reply body for an API path, or null for an unknown path. */
-    private String route(String path, Map<String, String> q) throws IOException {
+    private String route(String path, Map<String, String> q) throws Exception {
         switch (path) {
             case "/api/setting":
                 return file("setting.json");
+            case "/api/order_form":
+                return file("order_form.json");
+            case "/api/cities":
+                return cities(q.getOrDefault("state", ""));
+            case "/api/order/submit":
+                return submitOrder(new JSONObject(q.getOrDefault("order", "{}")));
             default:
                 return null;
         }
+    }
+
+    /** The cities of a state (by the app's state id) as {"city id": "name"}; {} for none. */
+    private String cities(String state) throws Exception {
+        JSONObject cities = new JSONObject(file("cities.json")).optJSONObject(state);
+        return cities == null ? "{}" : cities.toString();
+    }
+
+    /**
+     * Takes an order when each of its line_items names a product of the catalogue (and a
+     * variation of it for a variable product) that can be bought in that quantity. The order is
+     * kept with its total and answered with its key; a refused order is answered with error -1.
+     */
+    private String submitOrder(JSONObject order) throws Exception {
+        JSONArray items = order.optJSONArray("line_items");
+        if (items == null || items.length() == 0)
+            return refuse("The order has no items");
+        JSONArray products = new JSONObject(file("products.json")).getJSONArray("products");
+        double total = 0;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            JSONObject item = sellable(find(products, line.optInt("product_id")), line.optInt("variation_id"));
+            int quantity = line.optInt("quantity");
+            if (item == null)
+                return refuse("No such product: " + line.optInt("product_id"));
+            if (quantity < 1 || !item.optBoolean("purchaseable", true) || !item.optBoolean("in_stock", true)
+                    || (item.optBoolean("managing_stock") && item.optInt("stock_quantity") < quantity))
+                return refuse("Not available in that quantity: " + line.optInt("product_id"));
+            total += Double.parseDouble(item.optString("price", "0")) * quantity;
+        }
+        String key = "wc_order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 13);
+        order.put("order_key", key).put("total", total);
+        orders.put(key, order);
+        return new JSONObject().put("error", 1).put("order_key", key).toString();
+    }
+
+    /** The order taken with this key, or null. */
+    public JSONObject order(String key) {
+        return orders.get(key);
+    }
+
+    private static JSONObject find(JSONArray list, int id) {
+        for (int i = 0; i < list.length(); i++)
+            if (list.optJSONObject(i).optInt("id") == id) return list.optJSONObject(i);
+        return null;
+    }
+
+    /** The product, or for a variable product its variation; null when there is none. */
+    private static JSONObject sellable(JSONObject product, int variationId) {
+        if (product == null || !product.optString("type").equals("variable")) return product;
+        JSONArray variations = product.optJSONArray("variations");
+        return variations == null ? null : find(variations, variationId);
+    }
+
+    private static String refuse(String message) throws Exception {
+        return new JSONObject().put("error", -1).put("message", message).toString();
     }
 
     private String file(String name) throws IOException {

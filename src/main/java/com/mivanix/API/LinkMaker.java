@@ -15,4 +15,14 @@ public class LinkMaker {
     public static String getSetting(Context context) {
         return GetUrlBase(context) + "/api/setting";
     }
+
+    /** The order form (order_form: the fields of the order's step 1). */
+    public static String GetOrder_Form(Context context) {
+        return GetUrlBase(context) + "/api/order_form";
+    }
+
+    /** The cities of a state (by its id in the states database), as {"city id": "name"}. */
+    public static String Link_GET_CityByState(Context context, String state) {
+        return GetUrlBase(context) + "/api/cities?state=" + state;
+    }
 }

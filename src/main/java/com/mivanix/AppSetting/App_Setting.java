@@ -61,6 +61,15 @@ public class App_Setting {
         return section == null ? new JSONObject() : section;
     }
 
+    /** A string of a part of the settings, such as order_rules.btn_text; def when absent. */
+    public String getPrimaryString(String section, String key, String def) {
+        return getSection(section).optString(key, def);
+    }
+
+    public boolean getPrimaryBoolean(String section, String key, boolean def) {
+        return getSection(section).optBoolean(key, def);
+    }
+
     /** The codes of the features that the shop's plan holds. */
     public JSONArray getFeatures() {
         JSONArray features = json.optJSONArray("features");

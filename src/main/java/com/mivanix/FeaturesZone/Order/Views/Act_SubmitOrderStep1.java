@@ -131,14 +131,6 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         window.getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         setContentView(R.layout.frg_submitorder);
-        // The stored login JSON fills user-related fields. If it is missing or malformed, an empty
-        // user is used.
-        try {
-            obj_user = new Obj_RegisterUser(new JSONObject(pref.GetValue("pref_infologin2", "")));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-            obj_user = new Obj_RegisterUser();
-        }
 
         FindView();
         Listiner();
@@ -205,6 +197,14 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
      * empty. The login state is recorded here so that onResume can detect a change.
      */
     private void Prepare() {
+        // The stored login JSON fills user-related fields. If it is missing or malformed, an empty
+        // user is used.
+        try {
+            obj_user = new Obj_RegisterUser(new JSONObject(pref.GetValue("pref_infologin2", "")));
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+            obj_user = new Obj_RegisterUser();
+        }
 
         showLoading();
         isLoggedin = pref.GetValue("pref_islogin2", Boolean.valueOf(false));
@@ -261,7 +261,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             return;
 
         if (term_show && !terms_accept) {
-            ToastAlert.makeText(context, getResources().getString(R.string.please_enter_verify_code), Toast.LENGTH_SHORT).show();
+            ToastAlert.makeText(context, getResources().getString(R.string.accept_terms_first), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -331,7 +331,9 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        switch (resultCode) {
+        if (resultCode != RESULT_OK)
+            return;
+        switch (requestCode) {
 
             case REQUEST_CODE_GO_MAP:
                 ((TextView) HMap.get(data.getExtras().getString("name_meta"))).setText(String.valueOf(data.getExtras().getString("name_street")));
@@ -418,6 +420,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             else if (obj_item.GetType().equals("list"))
                 AddView_TextView(obj_item);
             else if (obj_item.GetType().equals("map"))
+                AddView_TextView(obj_item);
+            else if (obj_item.GetType().equals("chack_box"))
                 AddView_TextView(obj_item);
             else if (obj_item.GetType().equals("date"))
                 AddView_Date(obj_item);
@@ -735,9 +739,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     }
 
     /**
-     * Renders a multi-line field. This method mirrors AddView_EditSingleLine, except that the
-     * autofill value is applied before the watcher is attached. A prefilled autofill value
-     * therefore does not reach the shipping info until the user edits the field.
+     * Renders a multi-line field in the same way as AddView_EditSingleLine.
      */
     private void AddView_EditMultiLine(final ObjOrderFormItem obj) {
         String value = obj_user.GetString(obj.GetRelation());
@@ -765,15 +767,6 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         txt_title.setText(obj.GetTitle());
 
         edt_value.setText(value);
-        if (edt_value.isEnabled()) {
-            String auto_value = autoFillForm.findValueByKey(obj.GetName());
-            if (!auto_value.equals("")) {
-                edt_value.setText(auto_value);
-            }
-
-        }
-        edt_value.setTextDirection(dir.GetTextDirection());
-        edt_value.setLayoutDirection(dir.GetLayoutDirection());
         edt_value.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -793,6 +786,13 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             }
         });
 
+        if (edt_value.isEnabled()) {
+            String auto_value = autoFillForm.findValueByKey(obj.GetName());
+            if (!auto_value.equals("")) {
+                edt_value.setText(auto_value);
+            }
+
+        }
         edt_value.setTextDirection(dir.GetTextDirection());
         edt_value.setLayoutDirection(dir.GetLayoutDirection());
         ln_main.addView(root);

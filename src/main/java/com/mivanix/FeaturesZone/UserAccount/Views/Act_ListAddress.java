@@ -99,14 +99,14 @@ public class Act_ListAddress extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ObjAddress.Is_Editable = false;
-                startActivity(new Intent(getApplicationContext(), Act_UserAddress.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(Act_ListAddress.this, Act_UserAddress.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ObjAddress.Is_Editable = false;
-                startActivity(new Intent(getApplicationContext(), Act_UserAddress.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(Act_ListAddress.this, Act_UserAddress.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
 

@@ -2,6 +2,7 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
 
 /**
@@ -24,5 +25,18 @@ public class LinkMaker {
     /** The cities of a state (by its id in the states database), as {"city id": "name"}. */
     public static String Link_GET_CityByState(Context context, String state) {
         return GetUrlBase(context) + "/api/cities?state=" + state;
+    }
+
+    /** One page of the products that a filter asks for. */
+    public static String getProducts(Context context, ProductFilter filter, int page) {
+        return GetUrlBase(context) + "/api/products?" + filter.getQuery(page);
+    }
+
+    /** The products whose title or description holds the search words. */
+    public static String getSearch(Context context, String key) {
+        ProductFilter filter = new ProductFilter();
+        filter.search = key;
+        filter.count = 50;
+        return getProducts(context, filter, 1);
     }
 }

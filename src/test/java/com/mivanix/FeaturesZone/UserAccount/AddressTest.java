@@ -1,0 +1,85 @@
+package com.mivanix.FeaturesZone.UserAccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mive.online.R;
+import com.mivanix.AppSetting.DB.database.DataBase;
+import com.mivanix.AppSetting.DB.database.sb.ObjSB;
+import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_ListAddress;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_Map;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_UserAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @Test
+    public void addressListOpensTheEditorWhichSavesAndEditsAnAddress() {
+        Act_ListAddress list = Robolectric.buildActivity(Act_ListAddress.class).setup().get();
+        list.findViewById(R.id.img_add).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(Act_UserAddress.class.getName(), open.getComponent().getClassName());
+
+        Act_UserAddress editor = Robolectric.buildActivity(Act_UserAddress.class, open).setup().get();
+        LinearLayout fields = editor.findViewById(R.id.act_user_address_ln);
+        ((EditText) fields.getChildAt(0)).setText("Home");
+        ((EditText) fields.getChildAt(4)).setText("Tehran");
+        editor.findViewById(R.id.act_user_address_btn_save).performClick();
+        assertTrue(editor.isFinishing());
+        ObjSB saved = saved().get(0);
+        assertEquals("Home", saved.key);
+        assertEquals("Tehran", new ObjAddress(saved.value).get("city"));
+
+        ObjAddress.Is_Editable = true;
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Act_UserAddress.class)
+                .putExtra(Act_ListAddress.id, saved.id).putExtra(Act_ListAddress.key, saved.key)
+                .putExtra(Act_ListAddress.intent_value, saved.value);
+        editor = Robolectric.buildActivity(Act_UserAddress.class, edit).setup().get();
+        fields = editor.findViewById(R.id.act_user_address_ln);
+        assertEquals("Tehran", ((EditText) fields.getChildAt(4)).getText().toString());
+        ((EditText) fields.getChildAt(4)).setText("Karaj");
+        editor.findViewById(R.id.act_user_address_btn_save).performClick();
+        ObjAddress.Is_Editable = false;
+        assertEquals(1, saved().size());
+        assertEquals("Karaj", new ObjAddress(saved().get(0).value).get("city"));
+    }
+
+    @Test
+    public void mapReturnsTheTappedPointForItsField() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Act_Map.class)
+                .putExtra("lat", 0.0).putExtra("lng", 0.0).putExtra("name_meta", "_order_map");
+        Act_Map map = Robolectric.buildActivity(Act_Map.class, start).setup().get();
+        map.onMapClick(new LatLng(35.7, 51.4));
+        map.findViewById(R.id.act_map_btn_ok).performClick();
+        ShadowActivity shadow = shadowOf(map);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("_order_map", shadow.getResultIntent().getStringExtra("name_meta"));
+        assertEquals(35.7, shadow.getResultIntent().getDoubleExtra("lat", 0), 0);
+        assertEquals("35.7 , 51.4", shadow.getResultIntent().getStringExtra("name_street"));
+    }
+
+    private static List<ObjSB> saved() {
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        db.open();
+        List<ObjSB> rows = db.sbHandler().get_all_address("user-address");
+        db.close();
+        return rows;
+    }
+}

@@ -125,6 +125,7 @@ public class Act_Main extends Page {
   FrameLayout frameLayout;
   RoundRectView roundRectView;
   private long speedTime = 0;
+  private RecyclerItemClickListener floatingMenuListener;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -282,7 +283,7 @@ public class Act_Main extends Page {
     });
     scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
       @Override
-      public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+      public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Scrolling down shows the floating button and scrolling up hides it. Scroll events with
         // no change in Y leave it alone.
         if (scrollY > oldScrollY && scrollY > 0) {
@@ -460,6 +461,7 @@ public class Act_Main extends Page {
       if (itemRight.GetItems(this).size() > 0) {
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
         PBSlideMenu w1 = new PBSlideMenu(this, itemRight, drawerlayout, rlRightMenuContainer);
+        rlRightMenuContainer.removeAllViews();
         rlRightMenuContainer.addView(w1);
         llRightMenuButton.setVisibility(View.VISIBLE);
       }
@@ -467,6 +469,7 @@ public class Act_Main extends Page {
     if (itemLeft != null) {
       if (itemLeft.GetItems(this).size() > 0) {
         PBSlideMenu w2 = new PBSlideMenu(this, itemLeft, drawerlayout, rlLeftMenuContainer);
+        rlLeftMenuContainer.removeAllViews();
         rlLeftMenuContainer.addView(w2);
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlLeftMenuContainer);
         llLeftMenuButton.setVisibility(View.VISIBLE);
@@ -563,7 +566,8 @@ public class Act_Main extends Page {
       }
     });
 
-    recyclerView.addOnItemTouchListener(
+    recyclerView.removeOnItemTouchListener(floatingMenuListener);
+    floatingMenuListener =
             new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
               @Override
               public void onItemClick(View view, int position) {
@@ -574,7 +578,8 @@ public class Act_Main extends Page {
                 fb_menu.callOnClick();
               }
             }
-            ));
+            );
+    recyclerView.addOnItemTouchListener(floatingMenuListener);
   }
 
   private void checkFeedback(String Source) {
@@ -650,16 +655,12 @@ public class Act_Main extends Page {
       // As the TimerTask run on a seprate thread from UI thread we have
       // to call runOnUiThread to do work on UI thread.
       runOnUiThread(() -> {
-        // Runs on the UI thread because pager and pslider are also touched there. When pslider
-        // goes past images.size() it resets to 0 and that tick shows nothing new. Otherwise the
-        // current index is shown and then incremented, so with 3 images the ticks show 0, 1, 2,
-        // then setCurrentItem(3) is clamped by ViewPager, then the index resets.
-        if (pslider > images.size()) {
+        // Runs on the UI thread because pager and pslider are also touched there. Past the last
+        // image the index goes back to 0, so with 3 images the ticks show 0, 1, 2, 0, ...
+        if (pslider >= images.size()) {
           pslider = 0;
-        } else {
-          pager.setCurrentItem(pslider++);
-
         }
+        pager.setCurrentItem(pslider++);
       });
     }
   }

@@ -98,25 +98,25 @@ public class Act_NavigationButton extends TabActivity {
         Intent intent = new Intent(context, Act_Main.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec = tabHost.newTabSpec("tabId_home");
-        spec.setIndicator(context.getResources().getString(R.string.main_page));
+        spec.setIndicator(tabView("tabId_home", R.string.main_page));
         spec.setContent(intent);
         //Category btn
         intent = new Intent().setClass(this, ActProductCategoryList.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tabId_cat");
-        spec2.setIndicator(context.getResources().getString(R.string.category));
+        spec2.setIndicator(tabView("tabId_cat", R.string.category));
         spec2.setContent(intent);
         //Mycart btn
         intent = new Intent().setClass(this, ActBasket.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec3 = tabHost.newTabSpec("tabId_buy");
-        spec3.setIndicator(context.getResources().getString(R.string.basket));
+        spec3.setIndicator(tabView("tabId_buy", R.string.basket));
         spec3.setContent(intent);
         //Search btn
         intent = new Intent(context, ActSearchProduct.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec4 = tabHost.newTabSpec("tabId_search");
-        spec4.setIndicator(context.getResources().getString(R.string.search));
+        spec4.setIndicator(tabView("tabId_search", R.string.search));
         spec4.setContent(intent);
         //Add tabs
         tabHost.addTab(spec4);
@@ -126,7 +126,7 @@ public class Act_NavigationButton extends TabActivity {
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
         TextView tv;
         // search tab
-        tv = (TextView) tabwidget.getChildTabViewAt(3);
+        tv = (TextView) tabwidget.getChildTabViewAt(0);
         txt_search = tv;
         tv.setTextSize(13);
         tv.setTypeface(TF);
@@ -173,7 +173,7 @@ public class Act_NavigationButton extends TabActivity {
             }
         });
         //home tab
-        tv = (TextView) tabwidget.getChildTabViewAt(0);
+        tv = (TextView) tabwidget.getChildTabViewAt(3);
         txt_home = tv;
         tv.setTextSize(13);
         tv.setTypeface(TF);
@@ -190,6 +190,14 @@ public class Act_NavigationButton extends TabActivity {
         // Highlights the starting tab and switches to it after all four views are assigned.
         // Calling this earlier would hit null txt_ fields.
         ChangeColorbtn(Curent_IdAct);
+    }
+
+    /** A tab's indicator: a TextView tagged with its tab id, which the click handlers read. */
+    private TextView tabView(String tabId, int title) {
+        TextView tv = new TextView(this);
+        tv.setText(context.getResources().getString(title));
+        tv.setTag(tabId);
+        return tv;
     }
 
     /**

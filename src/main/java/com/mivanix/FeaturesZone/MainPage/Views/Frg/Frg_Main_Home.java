@@ -480,9 +480,7 @@ public class Frg_Main_Home extends Page {
         if (objSlideMenu1 != null && objSlideMenu1.GetItems(act).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
             PBSlideMenu pbSlideMenu1 = new PBSlideMenu(act, objSlideMenu1, drawerlayout, rlRightMenuContainer);
-            // The menu view is added without clearing the container first. Since buildMenu runs on
-            // every onResume and on every login change, each call adds another PBSlideMenu to the
-            // container.
+            rlRightMenuContainer.removeAllViews();
             rlRightMenuContainer.addView(pbSlideMenu1);
             llRightMenuButton.setVisibility(View.VISIBLE);
         }
@@ -490,6 +488,7 @@ public class Frg_Main_Home extends Page {
         // left drawer menu
         if (objSlideMenuLeft != null && objSlideMenuLeft.GetItems(act).size() > 0) {
             PBSlideMenu pbSlideMenuLeft = new PBSlideMenu(act, objSlideMenuLeft, drawerlayout, rlLeftMenuContainer);
+            rlLeftMenuContainer.removeAllViews();
             rlLeftMenuContainer.addView(pbSlideMenuLeft);
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlLeftMenuContainer);
             llLeftMenuButton.setVisibility(View.VISIBLE);
@@ -498,6 +497,7 @@ public class Frg_Main_Home extends Page {
     //end region
 
     //region Floating Controller
+    private RecyclerItemClickListener floatingMenuListener;
     @SuppressLint("ClickableViewAccessibility")
     private void buildFloatingMenu(ObjSlideMenu objSlideFloatingMenu) {
         if (objSlideFloatingMenu == null) {
@@ -602,7 +602,8 @@ public class Frg_Main_Home extends Page {
             onNavigationState.MenuFloating(isShowFloating);
             render.start();
         });
-        recyclerView.addOnItemTouchListener(
+        recyclerView.removeOnItemTouchListener(floatingMenuListener);
+        floatingMenuListener =
                 new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -610,8 +611,8 @@ public class Frg_Main_Home extends Page {
                         new MenuActionManager(getActivity()).action((ObjSlideMenuItem) objSlideFloatingMenu.GetItems(context).get(position));
                         fb_menu.callOnClick();
                     }
-                })
-        );
+                });
+        recyclerView.addOnItemTouchListener(floatingMenuListener);
     }
 
     void hide_fb_menu() {
@@ -727,16 +728,12 @@ public class Frg_Main_Home extends Page {
         public void run() {
             act.runOnUiThread(() -> {
                 // Runs on the main thread every five seconds while the slider has two or more
-                // images. When pslider goes past images.size() it is reset and that tick moves
-                // nothing. Otherwise the pager moves to the current index, then the index is
-                // advanced. With 3 images the ticks select 0, 1, 2, then ask for index 3, which
-                // the pager clamps to the last page. The next tick resets to 0 without moving, so
-                // the last image stays up for about three ticks before the show starts over.
-                if (pslider > images.size()) {
+                // images. Past the last image the index goes back to 0, so with 3 images the
+                // ticks select 0, 1, 2, 0, ...
+                if (pslider >= images.size()) {
                     pslider = 0;
-                } else {
-                    pager.setCurrentItem(pslider++);
                 }
+                pager.setCurrentItem(pslider++);
             });
         }
     }

@@ -17,6 +17,16 @@ public class LinkMaker {
         return GetUrlBase(context) + "/api/setting";
     }
 
+    /** The order form (order_form: the fields of the order's step 1). */
+    public static String GetOrder_Form(Context context) {
+        return GetUrlBase(context) + "/api/order_form";
+    }
+
+    /** The cities of a state (by its id in the states database), as {"city id": "name"}. */
+    public static String Link_GET_CityByState(Context context, String state) {
+        return GetUrlBase(context) + "/api/cities?state=" + state;
+    }
+
     /** One page of the products that a filter asks for. */
     public static String getProducts(Context context, ProductFilter filter, int page) {
         return GetUrlBase(context) + "/api/products?" + filter.getQuery(page);

@@ -16,13 +16,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ShopServer {
     private final HttpServer http;
     private final Path data;
     private final String base;
+    /** The orders taken while the server runs, by their keys. */
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
 
     private ShopServer(String baseUrl, Path data) throws IOException {
         URI uri = URI.create(baseUrl);
@@ -56,20 +68,268 @@ public class ShopServer {
             }
             String reply = route(path, query);
             if (reply == null) send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8",
+                    reply.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** The reply body for an API path, or null for an unknown path. */
-    private String route(String path, Map<String, String> q) throws IOException {
+    private String route(String path, Map<String, String> q) throws Exception {
         switch (path) {
             case "/api/setting":
-                return file("setting.json");
+                return setting();
+            case "/":
+                return q.containsKey("p") ? postPage(Integer.parseInt(q.get("p"))) : homePage();
+            case "/api/posts":
+                return posts(q).toString();
+            case "/api/vendors":
+                return vendors(q).toString();
+            case "/api/products":
+                return products(q);
+            case "/api/order_form":
+                return file("order_form.json");
+            case "/api/cities":
+                return cities(q.getOrDefault("state", ""));
+            case "/api/order/submit":
+                return submitOrder(new JSONObject(q.getOrDefault("order", "{}")));
             default:
                 return null;
         }
+    }
+
+    /** The settings, with the catalogue's product categories under "product_categories" and the blog's under "post_categories". */
+    private String setting() throws Exception {
+        JSONObject setting = new JSONObject(file("setting.json"));
+        setting.put("product_categories", new JSONObject(file("products.json")).getJSONArray("categories"));
+        setting.put("post_categories", postCategories());
+        return setting.toString();
+    }
+
+    /**
+     * One page (page, per_page) of the catalogue's products, filtered by category slug (with its
+     * sub-categories), include (ids) and search words (all in the title or a description), and
+     * sorted by orderby=date|selling|price with order=ASC|DESC.
+     */
+    private String products(Map<String, String> q) throws Exception {
+        JSONObject catalogue = new JSONObject(file("products.json"));
+        Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;
+        Set<String> include = q.containsKey("include") ? new HashSet<>(List.of(q.get("include").split(","))) : null;
+        String[] words = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = catalogue.getJSONArray("products");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            if (include != null && !include.contains(String.valueOf(p.getInt("id")))) continue;
+            if (categories != null && !inCategory(p, categories)) continue;
+            if (!hasWords(p, words)) continue;
+            found.add(p);
+        }
+        Comparator<JSONObject> order = comparator(q.getOrDefault("orderby", ""));
+        if (order != null)
+            found.sort("ASC".equalsIgnoreCase(q.get("order")) ? order : order.reversed());
+        int perPage = Integer.parseInt(q.getOrDefault("per_page", "10"));
+        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * perPage;
+        return new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + perPage, found.size()))).toString();
+    }
+
+    private static Set<String> categoryWithChildren(JSONArray categories, String slug) throws Exception {
+        Set<String> slugs = new HashSet<>();
+        slugs.add(slug);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject c = categories.getJSONObject(i);
+                if (slugs.contains(c.getString("slug"))) continue;
+                for (int j = 0; j < categories.length(); j++) {
+                    JSONObject parent = categories.getJSONObject(j);
+                    if (parent.getInt("id") == c.getInt("parent") && slugs.contains(parent.getString("slug")))
+                        grew = slugs.add(c.getString("slug"));
+                }
+            }
+        }
+        return slugs;
+    }
+
+    private static boolean inCategory(JSONObject product, Set<String> slugs) throws Exception {
+        JSONArray cats = product.getJSONArray("categories_with_id");
+        for (int i = 0; i < cats.length(); i++)
+            if (slugs.contains(cats.getJSONObject(i).getString("slug"))) return true;
+        return false;
+    }
+
+    private static boolean hasWords(JSONObject product, String[] words) {
+        String text = (product.optString("title") + " " + product.optString("short_description") + " "
+                + product.optString("description")).toLowerCase(Locale.ROOT);
+        for (String word : words)
+            if (!text.contains(word)) return false;
+        return true;
+    }
+
+    private static Comparator<JSONObject> comparator(String orderby) {
+        switch (orderby) {
+            case "date":
+                return Comparator.comparing(p -> p.optString("date_created"));
+            case "selling":
+                return Comparator.comparingInt(p -> p.optInt("total_sales"));
+            case "price":
+                return Comparator.comparingDouble(p -> p.optDouble("price", 0));
+            default:
+                return null;
+        }
+    }
+
+    /** The blog's categories, each with the number of posts filed directly under it. */
+    private JSONArray postCategories() throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < cats.length(); i++) {
+            int count = 0;
+            for (int j = 0; j < posts.length(); j++)
+                if (ints(posts.getJSONObject(j).getJSONArray("categories")).contains(cats.getJSONObject(i).getInt("term_id")))
+                    count++;
+            cats.getJSONObject(i).put("count", count);
+        }
+        return cats;
+    }
+
+    private static Set<Integer> ints(JSONArray array) throws Exception {
+        Set<Integer> set = new HashSet<>();
+        for (int i = 0; i < array.length(); i++)
+            set.add(array.getInt(i));
+        return set;
+    }
+
+    /** A category and all the categories below it. */
+    private Set<Integer> withChildren(int cat) throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        Set<Integer> ids = new HashSet<>();
+        ids.add(cat);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < cats.length(); i++)
+                if (ids.contains(cats.getJSONObject(i).getInt("parent")))
+                    grew |= ids.add(cats.getJSONObject(i).getInt("term_id"));
+        }
+        return ids;
+    }
+
+    /** Posts, newest first: cat (a category with its children), search (words in the text), page and count. */
+    private JSONArray posts(Map<String, String> q) throws Exception {
+        Set<Integer> cats = q.containsKey("cat") && !q.get("cat").equals("0") ? withChildren(Integer.parseInt(q.get("cat"))) : null;
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim();
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            boolean inCat = cats == null;
+            for (int c : ints(post.getJSONArray("categories")))
+                inCat |= cats != null && cats.contains(c);
+            String text = (post.getString("title") + " " + post.getString("excerpt") + " " + post.getString("content")).toLowerCase(Locale.ROOT);
+            if (inCat && text.contains(search))
+                found.add(post);
+        }
+        found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        int count = Integer.parseInt(q.getOrDefault("count", "10"));
+        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * count;
+        JSONArray reply = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + count); i++)
+            reply.put(found.get(i));
+        return reply;
+    }
+
+    /** Vendors: id picks one, search keeps those whose name holds the words. */
+    private JSONArray vendors(Map<String, String> q) throws Exception {
+        String id = q.getOrDefault("id", "");
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        JSONArray reply = new JSONArray();
+        JSONArray vendors = new JSONArray(file("vendors.json"));
+        for (int i = 0; i < vendors.length(); i++) {
+            JSONObject vendor = vendors.getJSONObject(i);
+            if ((id.isEmpty() || id.equals(String.valueOf(vendor.getInt("id"))))
+                    && vendor.getString("store_name").toLowerCase(Locale.ROOT).contains(search))
+                reply.put(vendor);
+        }
+        return reply;
+    }
+
+    /** The shop site's front page: links to the posts and one to an outside site. */
+    private String homePage() throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><title>Mive Online</title></head><body><h1>Mive Online</h1><ul>");
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++)
+            html.append("<li><a href=\"").append(base).append("/?p=").append(posts.getJSONObject(i).getInt("post_id"))
+                    .append("\">").append(posts.getJSONObject(i).getString("title")).append("</a></li>");
+        return html.append("</ul><a href=\"https://www.openstreetmap.org/\">Find us on the map</a></body></html>").toString();
+    }
+
+    /** A post's page on the shop site (?p=id). */
+    private String postPage(int id) throws Exception {
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            if (post.getInt("post_id") == id)
+                return "<html><head><title>" + post.getString("title") + "</title></head><body><h1>" + post.getString("title")
+                        + "</h1><img src=\"" + post.getString("image") + "\"/>" + post.getString("content") + "</body></html>";
+        }
+        return "<html><head><title>Not found</title></head><body>No such post.</body></html>";
+    }
+
+    /** The cities of a state (by the app's state id) as {"city id": "name"}; {} for none. */
+    private String cities(String state) throws Exception {
+        JSONObject cities = new JSONObject(file("cities.json")).optJSONObject(state);
+        return cities == null ? "{}" : cities.toString();
+    }
+
+    /**
+     * Takes an order when each of its line_items names a product of the catalogue (and a
+     * variation of it for a variable product) that can be bought in that quantity. The order is
+     * kept with its total and answered with its key; a refused order is answered with error -1.
+     */
+    private String submitOrder(JSONObject order) throws Exception {
+        JSONArray items = order.optJSONArray("line_items");
+        if (items == null || items.length() == 0)
+            return refuse("The order has no items");
+        JSONArray products = new JSONObject(file("products.json")).getJSONArray("products");
+        double total = 0;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            JSONObject item = sellable(find(products, line.optInt("product_id")), line.optInt("variation_id"));
+            int quantity = line.optInt("quantity");
+            if (item == null)
+                return refuse("No such product: " + line.optInt("product_id"));
+            if (quantity < 1 || !item.optBoolean("purchaseable", true) || !item.optBoolean("in_stock", true)
+                    || (item.optBoolean("managing_stock") && item.optInt("stock_quantity") < quantity))
+                return refuse("Not available in that quantity: " + line.optInt("product_id"));
+            total += Double.parseDouble(item.optString("price", "0")) * quantity;
+        }
+        String key = "wc_order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 13);
+        order.put("order_key", key).put("total", total);
+        orders.put(key, order);
+        return new JSONObject().put("error", 1).put("order_key", key).toString();
+    }
+
+    /** The order taken with this key, or null. */
+    public JSONObject order(String key) {
+        return orders.get(key);
+    }
+
+    private static JSONObject find(JSONArray list, int id) {
+        for (int i = 0; i < list.length(); i++)
+            if (list.optJSONObject(i).optInt("id") == id) return list.optJSONObject(i);
+        return null;
+    }
+
+    /** The product, or for a variable product its variation; null when there is none. */
+    private static JSONObject sellable(JSONObject product, int variationId) {
+        if (product == null || !product.optString("type").equals("variable")) return product;
+        JSONArray variations = product.optJSONArray("variations");
+        return variations == null ? null : find(variations, variationId);
+    }
+
+    private static String refuse(String message) throws Exception {
+        return new JSONObject().put("error", -1).put("message", message).toString();
     }
 
     private String file(String name) throws IOException {

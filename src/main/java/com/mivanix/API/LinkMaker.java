@@ -2,11 +2,13 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -21,6 +23,58 @@ public class LinkMaker {
         return GetUrlBase(context) + "/api/setting";
     }
 
+    /** Posts for a query such as cat=3&count=5 (a page element's query value). */
+    public static String getPosts(Context context, String query) {
+        return GetUrlBase(context) + "/api/posts?" + query;
+    }
+
+    public static String getPostsByCategory(Context context, int catId) {
+        return getPosts(context, "cat=" + catId);
+    }
+
+    public static String getPostSearch2(Context context, String pattern) {
+        return getPosts(context, "search=" + encode(pattern));
+    }
+
+    /** The post's own page on the shop's site (a WordPress short permalink). */
+    public static String getPostPage(Context context, int postId) {
+        return GetUrlBase(context) + "/?p=" + postId;
+    }
+
+    /** The shop's vendors; an empty id gives all of them, a search word those whose name holds it. */
+    public static String getVendor(Context context, String id, String search) {
+        return GetUrlBase(context) + "/api/vendors?id=" + encode(id) + "&search=" + encode(search);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** The order form (order_form: the fields of the order's step 1). */
+    public static String GetOrder_Form(Context context) {
+        return GetUrlBase(context) + "/api/order_form";
+    }
+
+    /** The cities of a state (by its id in the states database), as {"city id": "name"}. */
+    public static String Link_GET_CityByState(Context context, String state) {
+        return GetUrlBase(context) + "/api/cities?state=" + state;
+    }
+
+    /** One page of the products that a filter asks for. */
+    public static String getProducts(Context context, ProductFilter filter, int page) {
+        return GetUrlBase(context) + "/api/products?" + filter.getQuery(page);
+    }
+
+    /** The products whose title or description holds the search words. */
+    public static String getSearch(Context context, String key) {
+        ProductFilter filter = new ProductFilter();
+        filter.search = key;
+        filter.count = 50;
+        return getProducts(context, filter, 1);
     public static String Link_POST_Customer_Login(Context context) {
         return GetUrlBase(context) + "/api/customer/login";
     }

@@ -3,11 +3,16 @@ package com.mivanix.AppSetting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.mivanix.API.LinkMaker;
+import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
+import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
+import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
-import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
 
@@ -55,11 +60,29 @@ public class ActionManager {
     /** Runs the action of a code from the table above with its value and title. */
     public void action(int action, String value, String title) {
         switch (action) {
-            case ACTION_MAIN_PAGE:
-                goMainPage();
+            case ACTION_BASKET:
+                goShoppingCard();
+                break;
+            case ACTION_EXTERNAL_BROWSER:
+                goExternalBrowserWithUrl(value);
                 break;
             case ACTION_LOGIN:
                 goCustomerLogin();
+                break;
+            case ACTION_MAIN_PAGE:
+                goMainPage();
+                break;
+            case ACTION_WEB_VIEW:
+                goWebViewWithUrl(value);
+                break;
+            case ACTION_POSTS_OF_CATEGORY:
+                goPostsListWithCatID(Integer.parseInt(value), title);
+                break;
+            case ACTION_POST_PAGE:
+                goPostPageWithID(Integer.parseInt(value));
+                break;
+            case ACTION_VENDOR_PAGE:
+                goDokanVendorProfile(Integer.parseInt(value), title);
                 break;
             case ACTION_EDIT_PROFILE:
                 goCustomerEditProfile();
@@ -88,13 +111,48 @@ public class ActionManager {
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
     }
 
+    /** Opens the basket. */
+    public void goShoppingCard() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.ActBasket"));
+    }
+
+    /** Opens the customer's login screen. */
+    public void goCustomerLogin() {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+    }
+
+    /** Opens a link in the phone's browser. */
+    public void goExternalBrowserWithUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
     }
 
-    public void goCustomerLogin() {
-        start(new Intent(context, Act_LoginCustomer.class));
+    /** The in-app web view on a page of the shop's site. */
+    public void goWebViewWithUrl(String url) {
+        start(new Intent(context, Act_WebView.class).putExtra(Act_WebView.EXTRA_URL, url));
+    }
+
+    public void goPostsListWithCatID(int catId, String name) {
+        start(new Intent(context, Act_PostList.class).putExtra(Act_PostList.EXTRA_CAT_ID, catId)
+                .putExtra(Act_PostList.EXTRA_TITLE, name));
+    }
+
+    /** A post, on its page of the shop's site in the in-app web view. */
+    public void goPostPageWithID(int postId) {
+        goWebViewWithUrl(LinkMaker.getPostPage(context, postId));
+    }
+
+    public void goDokanVendorProfile(ObjVendor vendor) {
+        goDokanVendorProfile(vendor.id, vendor.store_name);
+    }
+
+    public void goDokanVendorProfile(int vendorId, String name) {
+        start(new Intent(context, Act_VendorProfile.class).putExtra(Act_VendorProfile.EXTRA_ID, vendorId)
+                .putExtra(Act_VendorProfile.EXTRA_NAME, name));
     }
 
     public void goCustomerEditProfile() {

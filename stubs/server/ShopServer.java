@@ -35,11 +35,14 @@ public class ShopServer {
     private final String base;
     /** The orders taken while the server runs, by their keys. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** The shop's customers (customers.json, then those registered while the server runs). */
+    private final JSONArray customers;
 
     private ShopServer(String baseUrl, Path data) throws IOException {
         URI uri = URI.create(baseUrl);
         this.base = baseUrl;
         this.data = data;
+        customers = customers();
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -94,9 +97,154 @@ public class ShopServer {
                 return cities(q.getOrDefault("state", ""));
             case "/api/order/submit":
                 return submitOrder(new JSONObject(q.getOrDefault("order", "{}")));
+            case "/api/customer/login":
+            case "/wp-login.php":
+                return login(q, path.endsWith(".php"));
+            case "/api/customer/google":
+                return googleLogin(q.getOrDefault("id_token", ""));
+            case "/api/customer/register_form":
+                return file("register_form.json");
+            case "/api/customer/register":
+                return register(q);
+            case "/api/customer/forget_password":
+                return forgetPassword(q.getOrDefault("email", ""));
+            case "/api/customer/edit":
+                return editCustomer(q);
+            case "/api/customer/orders":
+                return customerOrders(q.getOrDefault("customer_id", ""));
+            case "/api/customer/wallet":
+                return wallet(q.getOrDefault("customer_id", ""));
+            case "/api/customer/affiliate":
+                return affiliate(q.getOrDefault("customer_id", ""));
             default:
                 return null;
         }
+    }
+
+    private JSONArray customers() throws IOException {
+        try {
+            return new JSONArray(file("customers.json"));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The customer whose field (id, username, email) has this value, or null. */
+    private JSONObject customer(String field, String value) {
+        for (int i = 0; i < customers.length(); i++)
+            if (customers.optJSONObject(i).optString(field).equalsIgnoreCase(value)) return customers.optJSONObject(i);
+        return null;
+    }
+
+    /** The customer as the app gets it (without password and account figures), with error 1. */
+    private static JSONObject reply(JSONObject customer) throws Exception {
+        JSONObject reply = new JSONObject(customer.toString()).put("error", 1);
+        for (String secret : new String[]{"password", "google_id", "wallet_balance", "affiliate_score"})
+            reply.remove(secret);
+        return reply;
+    }
+
+    private static String error(int code) throws Exception {
+        return new JSONObject().put("error", code).toString();
+    }
+
+    /**
+     * Login by user name or e-mail and password: the customer (error 1), -2 for no such customer,
+     * -3 for a wrong password. The site's login page (wp-login.php, log and pwd) answers a page.
+     */
+    private String login(Map<String, String> q, boolean sitePage) throws Exception {
+        String user = q.getOrDefault(sitePage ? "log" : "username", "");
+        JSONObject customer = customer("username", user);
+        if (customer == null) customer = customer("email", user);
+        int state = customer == null ? -2
+                : customer.optString("password").equals(q.getOrDefault(sitePage ? "pwd" : "password", "")) ? 1 : -3;
+        if (sitePage)
+            return "<html><body>" + (state == 1 ? "Logged in" : "Wrong user name or password") + "</body></html>";
+        return state == 1 ? reply(customer).toString() : error(state);
+    }
+
+    /**
+     * Google login: takes the account (sub, email, names, picture) from the ID token's payload;
+     * a new e-mail address is registered first (new_registered 1).
+     */
+    private String googleLogin(String idToken) throws Exception {
+        String[] parts = idToken.split("\\.");
+        if (parts.length != 3) return error(-1);
+        JSONObject account = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        if (account.optString("email").isEmpty()) return error(-1);
+        JSONObject customer = customer("email", account.optString("email"));
+        boolean isNew = customer == null;
+        if (isNew) {
+            customer = newCustomer(account.optString("email"), account.optString("email"), "")
+                    .put("first_name", account.optString("given_name")).put("last_name", account.optString("family_name"))
+                    .put("avatar_url", account.optString("picture"));
+        }
+        customer.put("google_id", account.optString("sub"));
+        return reply(customer).put("new_registered", isNew ? 1 : 0).toString();
+    }
+
+    private JSONObject newCustomer(String username, String email, String password) throws Exception {
+        JSONObject customer = new JSONObject().put("id", customers.length() + 1).put("username", username)
+                .put("email", email).put("password", password).put("wallet_balance", "0").put("affiliate_score", "0")
+                .put("billing", new JSONObject()).put("shipping", new JSONObject());
+        customers.put(customer);
+        return customer;
+    }
+
+    /** Registers a customer: -1 when user name, e-mail or password is missing, -4 when taken. */
+    private String register(Map<String, String> q) throws Exception {
+        String username = q.getOrDefault("username", ""), email = q.getOrDefault("email", "");
+        if (username.isEmpty() || email.isEmpty() || q.getOrDefault("password", "").isEmpty())
+            return refuse("User name, e-mail and password are required");
+        if (customer("username", username) != null || customer("email", email) != null)
+            return error(-4);
+        JSONObject customer = newCustomer(username, email, q.get("password"))
+                .put("first_name", q.getOrDefault("first_name", "")).put("last_name", q.getOrDefault("last_name", ""));
+        return reply(customer).toString();
+    }
+
+    /** A known e-mail address (or user name) gets a new-password link: error 1; else -2. */
+    private String forgetPassword(String email) throws Exception {
+        JSONObject customer = customer("email", email);
+        if (customer == null) customer = customer("username", email);
+        return customer == null ? error(-2) : new JSONObject().put("error", 1).put("sent_to", customer.optString("email")).toString();
+    }
+
+    /** Changes a customer's names and e-mail: -2 for no such customer, -4 for another's e-mail. */
+    private String editCustomer(Map<String, String> q) throws Exception {
+        JSONObject customer = customer("id", q.getOrDefault("id", ""));
+        if (customer == null) return error(-2);
+        JSONObject owner = customer("email", q.getOrDefault("email", ""));
+        if (owner != null && owner != customer) return error(-4);
+        for (String field : new String[]{"first_name", "last_name", "email"})
+            if (q.containsKey(field)) customer.put(field, q.get(field));
+        return reply(customer).toString();
+    }
+
+    /** The orders taken for a customer, numbered in the order they were taken. */
+    private String customerOrders(String customerId) throws Exception {
+        JSONArray found = new JSONArray();
+        int number = 0;
+        for (JSONObject order : orders.values()) {
+            number++;
+            if (String.valueOf(order.optInt("customer_id")).equals(customerId))
+                found.put(new JSONObject(order.toString()).put("id", number).put("status", order.optString("status", "processing")));
+        }
+        return found.toString();
+    }
+
+    /** The customer's wallet balance as a plain number; 0 for no such customer. */
+    private String wallet(String customerId) {
+        JSONObject customer = customer("id", customerId);
+        return customer == null ? "0" : customer.optString("wallet_balance", "0");
+    }
+
+    /** The customer's marketer code and affiliate score; -2 for no such customer. */
+    private String affiliate(String customerId) throws Exception {
+        JSONObject customer = customer("id", customerId);
+        if (customer == null) return error(-2);
+        return new JSONObject().put("code", "AG" + (1000 + customer.optInt("id")))
+                .put("score", customer.optString("affiliate_score", "0")).toString();
     }
 
     /** The settings, with the catalogue's product categories under "product_categories" and the blog's under "post_categories". */

@@ -75,6 +75,8 @@ public class LinkMaker {
         filter.search = key;
         filter.count = 50;
         return getProducts(context, filter, 1);
+    }
+
     public static String Link_POST_Customer_Login(Context context) {
         return GetUrlBase(context) + "/api/customer/login";
     }

@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProductCategory;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+
+import org.json.JSONException;
+
 /**
  * Opens the app's screens. Works from an activity or from any other context.
  */
@@ -34,6 +41,12 @@ public class ActionManager {
     public static final int ACTION_PRODUCT_FILTER = 18;    // value: product query, such as orderby=date&order=DESC
     public static final int ACTION_INVITE = 19;
 
+    /** Extras of the product screens: the product's id, its JSON (ObjProduct.GetProduct), a ProductFilter. */
+    public static final String EXTRA_PRODUCT_ID = "product_id";
+    public static final String EXTRA_PRODUCT_JSON = "product_json";
+    public static final String EXTRA_PRODUCT_FILTER = "product_filter";
+    private static final String PRODUCT_VIEWS = "com.mivanix.FeaturesZone.Product.Views.";
+
     private final Context context;
 
     public ActionManager(Context context) {
@@ -49,6 +62,24 @@ public class ActionManager {
     /** Runs the action of a code from the table above with its value and title. */
     public void action(int action, String value, String title) {
         switch (action) {
+            case ACTION_PRODUCT_PAGE:
+                goProductPageWithPID(Integer.parseInt(value));
+                break;
+            case ACTION_PRODUCT_LIST:
+                goProductList(filterOfCategory(Integer.parseInt(value), title));
+                break;
+            case ACTION_PRODUCT_CATEGORIES:
+                goProductCategories();
+                break;
+            case ACTION_SEARCH_PRODUCT:
+                goSearchProduct();
+                break;
+            case ACTION_PRODUCT_FILTER:
+                ProductFilter filter = new ProductFilter();
+                filter.sort = value;
+                filter.title = title;
+                goProductList(filter);
+                break;
             case ACTION_BASKET:
                 goShoppingCard();
                 break;
@@ -91,5 +122,56 @@ public class ActionManager {
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
+    }
+
+    /** Opens a link in the app's web view. */
+    public void goWebViewWithUrl(String url) {
+        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView").putExtra("url", url));
+    }
+
+    /** Opens the list of the products a filter asks for. */
+    public void goProductList(ProductFilter filter) {
+        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductList").putExtra(EXTRA_PRODUCT_FILTER, filter));
+    }
+
+    /** Opens the product categories. */
+    public void goProductCategories() {
+        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductCategoryList"));
+    }
+
+    /** Opens the product search. */
+    public void goSearchProduct() {
+        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActSearchProduct"));
+    }
+
+    /** Opens a product's page; the page fetches the product by its id. */
+    public void goProductPageWithPID(int productId) {
+        start(new Intent().setClassName(context, PRODUCT_VIEWS + "Act_ProductPage").putExtra(EXTRA_PRODUCT_ID, productId));
+    }
+
+    /** Opens a product's page with the product already loaded. */
+    public void goProductPageWithObject(ObjProduct product) {
+        Intent intent = new Intent().setClassName(context, PRODUCT_VIEWS + "Act_ProductPage")
+                .putExtra(EXTRA_PRODUCT_ID, product.getProductId());
+        try {
+            intent.putExtra(EXTRA_PRODUCT_JSON, ObjProduct.GetProduct(product).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        start(intent);
+    }
+
+    /** The filter of a category's products, by the category's id among the shop's categories. */
+    private ProductFilter filterOfCategory(int categoryId, String title) {
+        ProductFilter filter = new ProductFilter();
+        filter.title = title;
+        try {
+            for (ObjProductCategory category : ObjProductCategory.initFromJsonArray(new Pref(context).GetValue("pref_product_cat", "[]")))
+                if (category.getId() == categoryId)
+                    filter.cat_slug = category.getSlug();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return filter;
     }
 }

@@ -5,10 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProductCategory;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
+import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 
 import org.json.JSONException;
 
@@ -92,6 +97,18 @@ public class ActionManager {
             case ACTION_MAIN_PAGE:
                 goMainPage();
                 break;
+            case ACTION_WEB_VIEW:
+                goWebViewWithUrl(value);
+                break;
+            case ACTION_POSTS_OF_CATEGORY:
+                goPostsListWithCatID(Integer.parseInt(value), title);
+                break;
+            case ACTION_POST_PAGE:
+                goPostPageWithID(Integer.parseInt(value));
+                break;
+            case ACTION_VENDOR_PAGE:
+                goDokanVendorProfile(Integer.parseInt(value), title);
+                break;
             default:
                 break;
         }
@@ -122,11 +139,6 @@ public class ActionManager {
     public void goExitApp() {
         if (context instanceof Activity)
             ((Activity) context).finishAffinity();
-    }
-
-    /** Opens a link in the app's web view. */
-    public void goWebViewWithUrl(String url) {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView").putExtra("url", url));
     }
 
     /** Opens the list of the products a filter asks for. */
@@ -173,5 +185,29 @@ public class ActionManager {
             e.printStackTrace();
         }
         return filter;
+    }
+
+    /** The in-app web view on a page of the shop's site. */
+    public void goWebViewWithUrl(String url) {
+        start(new Intent(context, Act_WebView.class).putExtra(Act_WebView.EXTRA_URL, url));
+    }
+
+    public void goPostsListWithCatID(int catId, String name) {
+        start(new Intent(context, Act_PostList.class).putExtra(Act_PostList.EXTRA_CAT_ID, catId)
+                .putExtra(Act_PostList.EXTRA_TITLE, name));
+    }
+
+    /** A post, on its page of the shop's site in the in-app web view. */
+    public void goPostPageWithID(int postId) {
+        goWebViewWithUrl(LinkMaker.getPostPage(context, postId));
+    }
+
+    public void goDokanVendorProfile(ObjVendor vendor) {
+        goDokanVendorProfile(vendor.id, vendor.store_name);
+    }
+
+    public void goDokanVendorProfile(int vendorId, String name) {
+        start(new Intent(context, Act_VendorProfile.class).putExtra(Act_VendorProfile.EXTRA_ID, vendorId)
+                .putExtra(Act_VendorProfile.EXTRA_NAME, name));
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,11 +33,16 @@ public class ShopServer {
     private final HttpServer http;
     private final Path data;
     private final String base;
+    /** The orders taken while the server runs, by their keys. */
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** The shop's customers (customers.json, then those registered while the server runs). */
+    private final JSONArray customers;
 
     private ShopServer(String baseUrl, Path data) throws IOException {
         URI uri = URI.create(baseUrl);
         this.base = baseUrl;
         this.data = data;
+        customers = customers();
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -65,7 +71,8 @@ public class ShopServer {
             }
             String reply = route(path, query);
             if (reply == null) send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8",
+                    reply.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -76,17 +83,175 @@ public class ShopServer {
         switch (path) {
             case "/api/setting":
                 return setting();
+            case "/":
+                return q.containsKey("p") ? postPage(Integer.parseInt(q.get("p"))) : homePage();
+            case "/api/posts":
+                return posts(q).toString();
+            case "/api/vendors":
+                return vendors(q).toString();
             case "/api/products":
                 return products(q);
+            case "/api/order_form":
+                return file("order_form.json");
+            case "/api/cities":
+                return cities(q.getOrDefault("state", ""));
+            case "/api/order/submit":
+                return submitOrder(new JSONObject(q.getOrDefault("order", "{}")));
+            case "/api/customer/login":
+            case "/wp-login.php":
+                return login(q, path.endsWith(".php"));
+            case "/api/customer/google":
+                return googleLogin(q.getOrDefault("id_token", ""));
+            case "/api/customer/register_form":
+                return file("register_form.json");
+            case "/api/customer/register":
+                return register(q);
+            case "/api/customer/forget_password":
+                return forgetPassword(q.getOrDefault("email", ""));
+            case "/api/customer/edit":
+                return editCustomer(q);
+            case "/api/customer/orders":
+                return customerOrders(q.getOrDefault("customer_id", ""));
+            case "/api/customer/wallet":
+                return wallet(q.getOrDefault("customer_id", ""));
+            case "/api/customer/affiliate":
+                return affiliate(q.getOrDefault("customer_id", ""));
             default:
                 return null;
         }
     }
 
-    /** The settings, with the catalogue's product categories under "product_categories". */
+    private JSONArray customers() throws IOException {
+        try {
+            return new JSONArray(file("customers.json"));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The customer whose field (id, username, email) has this value, or null. */
+    private JSONObject customer(String field, String value) {
+        for (int i = 0; i < customers.length(); i++)
+            if (customers.optJSONObject(i).optString(field).equalsIgnoreCase(value)) return customers.optJSONObject(i);
+        return null;
+    }
+
+    /** The customer as the app gets it (without password and account figures), with error 1. */
+    private static JSONObject reply(JSONObject customer) throws Exception {
+        JSONObject reply = new JSONObject(customer.toString()).put("error", 1);
+        for (String secret : new String[]{"password", "google_id", "wallet_balance", "affiliate_score"})
+            reply.remove(secret);
+        return reply;
+    }
+
+    private static String error(int code) throws Exception {
+        return new JSONObject().put("error", code).toString();
+    }
+
+    /**
+     * Login by user name or e-mail and password: the customer (error 1), -2 for no such customer,
+     * -3 for a wrong password. The site's login page (wp-login.php, log and pwd) answers a page.
+     */
+    private String login(Map<String, String> q, boolean sitePage) throws Exception {
+        String user = q.getOrDefault(sitePage ? "log" : "username", "");
+        JSONObject customer = customer("username", user);
+        if (customer == null) customer = customer("email", user);
+        int state = customer == null ? -2
+                : customer.optString("password").equals(q.getOrDefault(sitePage ? "pwd" : "password", "")) ? 1 : -3;
+        if (sitePage)
+            return "<html><body>" + (state == 1 ? "Logged in" : "Wrong user name or password") + "</body></html>";
+        return state == 1 ? reply(customer).toString() : error(state);
+    }
+
+    /**
+     * Google login: takes the account (sub, email, names, picture) from the ID token's payload;
+     * a new e-mail address is registered first (new_registered 1).
+     */
+    private String googleLogin(String idToken) throws Exception {
+        String[] parts = idToken.split("\\.");
+        if (parts.length != 3) return error(-1);
+        JSONObject account = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        if (account.optString("email").isEmpty()) return error(-1);
+        JSONObject customer = customer("email", account.optString("email"));
+        boolean isNew = customer == null;
+        if (isNew) {
+            customer = newCustomer(account.optString("email"), account.optString("email"), "")
+                    .put("first_name", account.optString("given_name")).put("last_name", account.optString("family_name"))
+                    .put("avatar_url", account.optString("picture"));
+        }
+        customer.put("google_id", account.optString("sub"));
+        return reply(customer).put("new_registered", isNew ? 1 : 0).toString();
+    }
+
+    private JSONObject newCustomer(String username, String email, String password) throws Exception {
+        JSONObject customer = new JSONObject().put("id", customers.length() + 1).put("username", username)
+                .put("email", email).put("password", password).put("wallet_balance", "0").put("affiliate_score", "0")
+                .put("billing", new JSONObject()).put("shipping", new JSONObject());
+        customers.put(customer);
+        return customer;
+    }
+
+    /** Registers a customer: -1 when user name, e-mail or password is missing, -4 when taken. */
+    private String register(Map<String, String> q) throws Exception {
+        String username = q.getOrDefault("username", ""), email = q.getOrDefault("email", "");
+        if (username.isEmpty() || email.isEmpty() || q.getOrDefault("password", "").isEmpty())
+            return refuse("User name, e-mail and password are required");
+        if (customer("username", username) != null || customer("email", email) != null)
+            return error(-4);
+        JSONObject customer = newCustomer(username, email, q.get("password"))
+                .put("first_name", q.getOrDefault("first_name", "")).put("last_name", q.getOrDefault("last_name", ""));
+        return reply(customer).toString();
+    }
+
+    /** A known e-mail address (or user name) gets a new-password link: error 1; else -2. */
+    private String forgetPassword(String email) throws Exception {
+        JSONObject customer = customer("email", email);
+        if (customer == null) customer = customer("username", email);
+        return customer == null ? error(-2) : new JSONObject().put("error", 1).put("sent_to", customer.optString("email")).toString();
+    }
+
+    /** Changes a customer's names and e-mail: -2 for no such customer, -4 for another's e-mail. */
+    private String editCustomer(Map<String, String> q) throws Exception {
+        JSONObject customer = customer("id", q.getOrDefault("id", ""));
+        if (customer == null) return error(-2);
+        JSONObject owner = customer("email", q.getOrDefault("email", ""));
+        if (owner != null && owner != customer) return error(-4);
+        for (String field : new String[]{"first_name", "last_name", "email"})
+            if (q.containsKey(field)) customer.put(field, q.get(field));
+        return reply(customer).toString();
+    }
+
+    /** The orders taken for a customer, numbered in the order they were taken. */
+    private String customerOrders(String customerId) throws Exception {
+        JSONArray found = new JSONArray();
+        int number = 0;
+        for (JSONObject order : orders.values()) {
+            number++;
+            if (String.valueOf(order.optInt("customer_id")).equals(customerId))
+                found.put(new JSONObject(order.toString()).put("id", number).put("status", order.optString("status", "processing")));
+        }
+        return found.toString();
+    }
+
+    /** The customer's wallet balance as a plain number; 0 for no such customer. */
+    private String wallet(String customerId) {
+        JSONObject customer = customer("id", customerId);
+        return customer == null ? "0" : customer.optString("wallet_balance", "0");
+    }
+
+    /** The customer's marketer code and affiliate score; -2 for no such customer. */
+    private String affiliate(String customerId) throws Exception {
+        JSONObject customer = customer("id", customerId);
+        if (customer == null) return error(-2);
+        return new JSONObject().put("code", "AG" + (1000 + customer.optInt("id")))
+                .put("score", customer.optString("affiliate_score", "0")).toString();
+    }
+
+    /** The settings, with the catalogue's product categories under "product_categories" and the blog's under "post_categories". */
     private String setting() throws Exception {
         JSONObject setting = new JSONObject(file("setting.json"));
         setting.put("product_categories", new JSONObject(file("products.json")).getJSONArray("categories"));
+        setting.put("post_categories", postCategories());
         return setting.toString();
     }
 
@@ -161,6 +326,158 @@ public class ShopServer {
             default:
                 return null;
         }
+    }
+
+    /** The blog's categories, each with the number of posts filed directly under it. */
+    private JSONArray postCategories() throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < cats.length(); i++) {
+            int count = 0;
+            for (int j = 0; j < posts.length(); j++)
+                if (ints(posts.getJSONObject(j).getJSONArray("categories")).contains(cats.getJSONObject(i).getInt("term_id")))
+                    count++;
+            cats.getJSONObject(i).put("count", count);
+        }
+        return cats;
+    }
+
+    private static Set<Integer> ints(JSONArray array) throws Exception {
+        Set<Integer> set = new HashSet<>();
+        for (int i = 0; i < array.length(); i++)
+            set.add(array.getInt(i));
+        return set;
+    }
+
+    /** A category and all the categories below it. */
+    private Set<Integer> withChildren(int cat) throws Exception {
+        JSONArray cats = new JSONArray(file("post_categories.json"));
+        Set<Integer> ids = new HashSet<>();
+        ids.add(cat);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (int i = 0; i < cats.length(); i++)
+                if (ids.contains(cats.getJSONObject(i).getInt("parent")))
+                    grew |= ids.add(cats.getJSONObject(i).getInt("term_id"));
+        }
+        return ids;
+    }
+
+    /** Posts, newest first: cat (a category with its children), search (words in the text), page and count. */
+    private JSONArray posts(Map<String, String> q) throws Exception {
+        Set<Integer> cats = q.containsKey("cat") && !q.get("cat").equals("0") ? withChildren(Integer.parseInt(q.get("cat"))) : null;
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim();
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            boolean inCat = cats == null;
+            for (int c : ints(post.getJSONArray("categories")))
+                inCat |= cats != null && cats.contains(c);
+            String text = (post.getString("title") + " " + post.getString("excerpt") + " " + post.getString("content")).toLowerCase(Locale.ROOT);
+            if (inCat && text.contains(search))
+                found.add(post);
+        }
+        found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        int count = Integer.parseInt(q.getOrDefault("count", "10"));
+        int from = (Integer.parseInt(q.getOrDefault("page", "1")) - 1) * count;
+        JSONArray reply = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + count); i++)
+            reply.put(found.get(i));
+        return reply;
+    }
+
+    /** Vendors: id picks one, search keeps those whose name holds the words. */
+    private JSONArray vendors(Map<String, String> q) throws Exception {
+        String id = q.getOrDefault("id", "");
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        JSONArray reply = new JSONArray();
+        JSONArray vendors = new JSONArray(file("vendors.json"));
+        for (int i = 0; i < vendors.length(); i++) {
+            JSONObject vendor = vendors.getJSONObject(i);
+            if ((id.isEmpty() || id.equals(String.valueOf(vendor.getInt("id"))))
+                    && vendor.getString("store_name").toLowerCase(Locale.ROOT).contains(search))
+                reply.put(vendor);
+        }
+        return reply;
+    }
+
+    /** The shop site's front page: links to the posts and one to an outside site. */
+    private String homePage() throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><title>Mive Online</title></head><body><h1>Mive Online</h1><ul>");
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++)
+            html.append("<li><a href=\"").append(base).append("/?p=").append(posts.getJSONObject(i).getInt("post_id"))
+                    .append("\">").append(posts.getJSONObject(i).getString("title")).append("</a></li>");
+        return html.append("</ul><a href=\"https://www.openstreetmap.org/\">Find us on the map</a></body></html>").toString();
+    }
+
+    /** A post's page on the shop site (?p=id). */
+    private String postPage(int id) throws Exception {
+        JSONArray posts = new JSONArray(file("posts.json"));
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.getJSONObject(i);
+            if (post.getInt("post_id") == id)
+                return "<html><head><title>" + post.getString("title") + "</title></head><body><h1>" + post.getString("title")
+                        + "</h1><img src=\"" + post.getString("image") + "\"/>" + post.getString("content") + "</body></html>";
+        }
+        return "<html><head><title>Not found</title></head><body>No such post.</body></html>";
+    }
+
+    /** The cities of a state (by the app's state id) as {"city id": "name"}; {} for none. */
+    private String cities(String state) throws Exception {
+        JSONObject cities = new JSONObject(file("cities.json")).optJSONObject(state);
+        return cities == null ? "{}" : cities.toString();
+    }
+
+    /**
+     * Takes an order when each of its line_items names a product of the catalogue (and a
+     * variation of it for a variable product) that can be bought in that quantity. The order is
+     * kept with its total and answered with its key; a refused order is answered with error -1.
+     */
+    private String submitOrder(JSONObject order) throws Exception {
+        JSONArray items = order.optJSONArray("line_items");
+        if (items == null || items.length() == 0)
+            return refuse("The order has no items");
+        JSONArray products = new JSONObject(file("products.json")).getJSONArray("products");
+        double total = 0;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            JSONObject item = sellable(find(products, line.optInt("product_id")), line.optInt("variation_id"));
+            int quantity = line.optInt("quantity");
+            if (item == null)
+                return refuse("No such product: " + line.optInt("product_id"));
+            if (quantity < 1 || !item.optBoolean("purchaseable", true) || !item.optBoolean("in_stock", true)
+                    || (item.optBoolean("managing_stock") && item.optInt("stock_quantity") < quantity))
+                return refuse("Not available in that quantity: " + line.optInt("product_id"));
+            total += Double.parseDouble(item.optString("price", "0")) * quantity;
+        }
+        String key = "wc_order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 13);
+        order.put("order_key", key).put("total", total);
+        orders.put(key, order);
+        return new JSONObject().put("error", 1).put("order_key", key).toString();
+    }
+
+    /** The order taken with this key, or null. */
+    public JSONObject order(String key) {
+        return orders.get(key);
+    }
+
+    private static JSONObject find(JSONArray list, int id) {
+        for (int i = 0; i < list.length(); i++)
+            if (list.optJSONObject(i).optInt("id") == id) return list.optJSONObject(i);
+        return null;
+    }
+
+    /** The product, or for a variable product its variation; null when there is none. */
+    private static JSONObject sellable(JSONObject product, int variationId) {
+        if (product == null || !product.optString("type").equals("variable")) return product;
+        JSONArray variations = product.optJSONArray("variations");
+        return variations == null ? null : find(variations, variationId);
+    }
+
+    private static String refuse(String message) throws Exception {
+        return new JSONObject().put("error", -1).put("message", message).toString();
     }
 
     private String file(String name) throws IOException {

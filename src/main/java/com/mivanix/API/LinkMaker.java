@@ -5,6 +5,12 @@ import android.content.Context;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
 /**
  * The shop server's links. The base address is the one setting url_base (res/values/config.xml).
  */
@@ -15,6 +21,47 @@ public class LinkMaker {
 
     public static String getSetting(Context context) {
         return GetUrlBase(context) + "/api/setting";
+    }
+
+    /** Posts for a query such as cat=3&count=5 (a page element's query value). */
+    public static String getPosts(Context context, String query) {
+        return GetUrlBase(context) + "/api/posts?" + query;
+    }
+
+    public static String getPostsByCategory(Context context, int catId) {
+        return getPosts(context, "cat=" + catId);
+    }
+
+    public static String getPostSearch2(Context context, String pattern) {
+        return getPosts(context, "search=" + encode(pattern));
+    }
+
+    /** The post's own page on the shop's site (a WordPress short permalink). */
+    public static String getPostPage(Context context, int postId) {
+        return GetUrlBase(context) + "/?p=" + postId;
+    }
+
+    /** The shop's vendors; an empty id gives all of them, a search word those whose name holds it. */
+    public static String getVendor(Context context, String id, String search) {
+        return GetUrlBase(context) + "/api/vendors?id=" + encode(id) + "&search=" + encode(search);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** The order form (order_form: the fields of the order's step 1). */
+    public static String GetOrder_Form(Context context) {
+        return GetUrlBase(context) + "/api/order_form";
+    }
+
+    /** The cities of a state (by its id in the states database), as {"city id": "name"}. */
+    public static String Link_GET_CityByState(Context context, String state) {
+        return GetUrlBase(context) + "/api/cities?state=" + state;
     }
 
     /** One page of the products that a filter asks for. */
@@ -28,5 +75,59 @@ public class LinkMaker {
         filter.search = key;
         filter.count = 50;
         return getProducts(context, filter, 1);
+    }
+
+    public static String Link_POST_Customer_Login(Context context) {
+        return GetUrlBase(context) + "/api/customer/login";
+    }
+
+    public static ArrayList<NameValuePair> ValuePair_POST_Login(String user, String pass) {
+        ArrayList<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("username", user));
+        pairs.add(new BasicNameValuePair("password", pass));
+        return pairs;
+    }
+
+    /** The site's own login page, where the hidden web view logs in for the web pages' cookies. */
+    public static String Link_Login_Site(Context context) {
+        return GetUrlBase(context) + "/wp-login.php";
+    }
+
+    public static String Link_POST_Customer_Google(Context context) {
+        return GetUrlBase(context) + "/api/customer/google";
+    }
+
+    public static ArrayList<NameValuePair> ValuePair_POST_customer(String idToken) {
+        ArrayList<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("id_token", idToken));
+        return pairs;
+    }
+
+    public static String Get_Register_Form(Context context) {
+        return GetUrlBase(context) + "/api/customer/register_form";
+    }
+
+    public static String Link_POST_Customer_Register(Context context) {
+        return GetUrlBase(context) + "/api/customer/register";
+    }
+
+    public static String Link_POST_Forget_Pass(Context context) {
+        return GetUrlBase(context) + "/api/customer/forget_password";
+    }
+
+    public static String Link_POST_Customer_Edit(Context context) {
+        return GetUrlBase(context) + "/api/customer/edit";
+    }
+
+    public static String Get_Customer_Orders(Context context, String customerId) {
+        return GetUrlBase(context) + "/api/customer/orders?customer_id=" + customerId;
+    }
+
+    public static String Get_Stock_Wallet(Context context, String customerId) {
+        return GetUrlBase(context) + "/api/customer/wallet?customer_id=" + customerId;
+    }
+
+    public static String Get_Affiliate_Score(Context context, String customerId) {
+        return GetUrlBase(context) + "/api/customer/affiliate?customer_id=" + customerId;
     }
 }

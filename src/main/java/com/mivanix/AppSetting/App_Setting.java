@@ -23,6 +23,8 @@ public class App_Setting {
     private JSONObject json;
     /** The price labels (out_off_stock, unavailable, inquiry, variables); never null. */
     public JSONObject price_view;
+    /** The login screen's pictures: {banner, background}. */
+    public JSONObject loginPage;
 
     public App_Setting(Context context) {
         this(new Pref(context).GetValue(PREF_KEY, ""));
@@ -35,6 +37,7 @@ public class App_Setting {
             json = new JSONObject();
         }
         price_view = getSection("price_view");
+        loginPage = getSection("loginPage");
     }
 
     public String GetValue(String key, String def) {
@@ -64,6 +67,15 @@ public class App_Setting {
         return section == null ? new JSONObject() : section;
     }
 
+    /** A string of a part of the settings, such as order_rules.btn_text; def when absent. */
+    public String getPrimaryString(String section, String key, String def) {
+        return getSection(section).optString(key, def);
+    }
+
+    public boolean getPrimaryBoolean(String section, String key, boolean def) {
+        return getSection(section).optBoolean(key, def);
+    }
+
     /** A string of a part of the settings; "" when absent. */
     public String getString(String section, String key) {
         return getSection(section).optString(key, "");
@@ -83,6 +95,12 @@ public class App_Setting {
     public JSONArray getFeatures() {
         JSONArray features = json.optJSONArray("features");
         return features == null ? new JSONArray() : features;
+    }
+
+    /** The languages the shop offers: [{lang, title}]. */
+    public JSONArray getLanguages() {
+        JSONArray languages = json.optJSONArray("languages");
+        return languages == null ? new JSONArray() : languages;
     }
 
     /** True when the status bar colour is light, so its icons must be dark. */

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.PageBuilder;
 
 import com.mivanix.FeaturesZone.PageBuilder.Elements.storyList.ModelStoryList;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +90,25 @@ public class PBObject {
         return new VendorDokan(part("vendor"));
     }
 
+    /**
+     * The product query of a strip: "cat_slug", "search", "sort" (such as orderby=date&order=DESC),
+     * "count" and "pids".
+     */
+    private static ProductFilter productFilter(JSONObject json, String title) {
+        ProductFilter filter = new ProductFilter();
+        filter.title = title;
+        filter.cat_slug = json.optString("cat_slug", "");
+        filter.search = json.optString("search", "");
+        filter.sort = json.optString("sort", "");
+        filter.count = json.optInt("count", filter.count);
+        List<Integer> pids = new ArrayList<>();
+        JSONArray array = json.optJSONArray("pids");
+        for (int i = 0; array != null && i < array.length(); i++)
+            pids.add(array.optInt(i));
+        filter.set_pids(pids);
+        return filter;
+    }
+
     /** A banner picture; a tap runs its action code (ActionManager's table) with its value. */
     public static class Banner {
         public String pic;
@@ -143,9 +163,16 @@ public class PBObject {
         public String title;
         public String picture;
 
+        private final JSONObject json;
+
         ProductList(JSONObject json) {
+            this.json = json;
             title = json.optString("title", "");
             picture = json.optString("pic", "");
+        }
+
+        public ProductFilter getProductFilter() {
+            return productFilter(json, title);
         }
     }
 
@@ -154,9 +181,16 @@ public class PBObject {
         public String title;
         public String description;
 
+        private final JSONObject json;
+
         ProductListCustome(JSONObject json) {
+            this.json = json;
             title = json.optString("title", "");
             description = json.optString("description", "");
+        }
+
+        public ProductFilter getProductFilter() {
+            return productFilter(json, title);
         }
     }
 
@@ -166,10 +200,17 @@ public class PBObject {
         public String pic;
         public long remianTime;
 
+        private final JSONObject json;
+
         ProductListOffer(JSONObject json) {
+            this.json = json;
             title = json.optString("title", "");
             pic = json.optString("pic", "");
             remianTime = json.optLong("remain_time", 0);
+        }
+
+        public ProductFilter getProductFilter() {
+            return productFilter(json, title);
         }
     }
 

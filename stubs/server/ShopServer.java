@@ -116,6 +116,8 @@ public class ShopServer {
         JSONObject catalogue = new JSONObject(file("products.json"));
         Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;
         Set<String> include = q.containsKey("include") ? new HashSet<>(List.of(q.get("include").split(","))) : null;
+        if (q.containsKey("vendor"))
+            include = vendorProducts(q.get("vendor"));
         String[] words = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<JSONObject> found = new ArrayList<>();
         JSONArray all = catalogue.getJSONArray("products");
@@ -252,6 +254,17 @@ public class ShopServer {
                 reply.put(vendor);
         }
         return reply;
+    }
+
+    /** The ids of a vendor's products. */
+    private Set<String> vendorProducts(String vendorId) throws Exception {
+        Set<String> ids = new HashSet<>();
+        JSONArray vendors = new JSONArray(file("vendors.json"));
+        for (int i = 0; i < vendors.length(); i++)
+            if (String.valueOf(vendors.getJSONObject(i).getInt("id")).equals(vendorId))
+                for (int id : ints(vendors.getJSONObject(i).getJSONArray("products")))
+                    ids.add(String.valueOf(id));
+        return ids;
     }
 
     /** The shop site's front page: links to the posts and one to an outside site. */

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A query for a list of products: a category slug, search words, some product ids, a sort given
+ * A query for a list of products: a category slug, search words, some product ids, a vendor, a sort given
  * as a query fragment (such as orderby=date&order=DESC) and the count per page. Serializable, so
  * it travels in an Intent to the product list screen.
  */
@@ -19,6 +19,7 @@ public class ProductFilter implements Serializable {
     public String sort = "";
     public int count = 10;
     public String title = "";
+    public int vendor = 0;
     private List<Integer> pids = new ArrayList<>();
 
     public void set_pids(List<Integer> pids) {
@@ -38,6 +39,8 @@ public class ProductFilter implements Serializable {
             query.append("&search=").append(encode(search));
         if (!pids.isEmpty())
             query.append("&include=").append(TextUtils.join(",", pids));
+        if (vendor > 0)
+            query.append("&vendor=").append(vendor);
         if (!TextUtils.isEmpty(sort))
             query.append("&").append(sort);
         return query.toString();

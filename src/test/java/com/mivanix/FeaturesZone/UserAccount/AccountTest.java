@@ -32,6 +32,7 @@ import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenu;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.PBSlideMenu;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegister;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
 import com.mivanix.testing.Wait;
 
@@ -71,7 +72,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     /** The shop's settings as the splash stores them, with the plan's features granted here. */
@@ -230,6 +231,29 @@ public class AccountTest {
         Wait.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(1).toString().startsWith("#3"));
+    }
+
+    @Test
+    public void userProfileDialogOpensProfileEditingWhichTheShopKeeps() throws Exception {
+        storeSettings();
+        login("reza", "reza-pass-2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ActionManager(host).showUserProfileDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(Act_EditProfile.class.getName(), edit.getComponent().getClassName());
+
+        Act_EditProfile activity = Robolectric.buildActivity(Act_EditProfile.class, edit).setup().get();
+        EditText firstName = activity.findViewById(R.id.act_edit_profile_edt_first_name);
+        assertEquals("Reza", firstName.getText().toString());
+        firstName.setText("Ali");
+        activity.findViewById(R.id.act_edit_profile_btn_save).performClick();
+        Wait.until(activity::isFinishing);
+        assertTrue(pref.GetValue("pref_infologin2", "").contains("\"Ali\""));
+        pref.SetValue("pref_islogin2", false);
+        login("reza", "reza-pass-2");
+        assertTrue(pref.GetValue("pref_infologin2", "").contains("\"Ali\""));
     }
 
     @Test

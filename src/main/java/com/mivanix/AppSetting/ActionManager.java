@@ -84,10 +84,16 @@ public class ActionManager {
         }
     }
 
-    /** Opens the main screen that the settings choose. */
+    /**
+     * Opens the main screen that the settings choose: without NAVIGATION_BUTTON 1 the home page
+     * alone (Act_Main); with it a bottom bar, by MODEL_MENU: "menu2" design 2, "tabs" the tab
+     * host, anything else the bottom bar of design 1.
+     */
     public void goMainPage() {
-        String screen = new App_Setting(context).getModelMenu() == App_Setting.modelMenu.menu2
-                ? "Act_NavigationButtomDesign2" : "Act_NavigationButtom";
+        App_Setting setting = new App_Setting(context);
+        String screen = setting.GetValue("NAVIGATION_BUTTON", -1) != 1 ? "Act_Main"
+                : setting.getModelMenu() == App_Setting.modelMenu.menu2 ? "Act_NavigationButtomDesign2"
+                : setting.GetValue("MODEL_MENU", "").equals("tabs") ? "Act_NavigationButton" : "Act_NavigationButtom";
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
     }
 

@@ -129,6 +129,22 @@ public class MainScreenRulesTest {
         assertEquals(0, toggles[0]);
     }
 
+    @Test
+    public void theSettingsChooseTheMainScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[][] cases = {
+                {"{}", "Act_Main"},
+                {"{\"NAVIGATION_BUTTON\":0,\"MODEL_MENU\":\"menu2\"}", "Act_Main"},
+                {"{\"NAVIGATION_BUTTON\":1}", "Act_NavigationButtom"},
+                {"{\"NAVIGATION_BUTTON\":1,\"MODEL_MENU\":\"menu2\"}", "Act_NavigationButtomDesign2"},
+                {"{\"NAVIGATION_BUTTON\":1,\"MODEL_MENU\":\"tabs\"}", "Act_NavigationButton"}};
+        for (String[] c : cases) {
+            new Pref(context).SetValue(App_Setting.PREF_KEY, c[0]);
+            new ActionManager(activity).action(ActionManager.ACTION_MAIN_PAGE, "", "");
+            assertEquals("com.mivanix.FeaturesZone.MainPage.Views." + c[1], started(activity).getComponent().getClassName());
+        }
+    }
+
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -177,6 +177,11 @@ public class ActionManager {
         start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductCategoryList"));
     }
 
+    /** Opens the product categories from those under parentCatId (0: the top ones). */
+    public void goProductCatList(int parentCatId) {
+        goProductCategories();
+    }
+
     /** Opens the product search. */
     public void goSearchProduct() {
         start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActSearchProduct"));

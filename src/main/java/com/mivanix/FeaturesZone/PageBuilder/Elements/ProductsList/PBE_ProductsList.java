@@ -136,9 +136,7 @@ public class PBE_ProductsList extends RelativeLayout {
 
         if (layoutType == LayoutType.TYPE1) {
             txtTitle.setTypeface(typeface, Typeface.BOLD);
-            // The fallback string here is not a hex color, so if the pref is missing, parseColor
-            // throws.
-            txtTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT", "COLOR_LIST_TITLE_TEXT")));
+            txtTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT", "000000")));
             txtMore.setTypeface(typeface, Typeface.BOLD);
             txtMore.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_TEXT", "ffffff")));
             txtMore.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_BG", "f5363e")));

@@ -249,7 +249,7 @@ public class Page extends Fragment
                     PBObject.ProductListCustome productListCustome51 = pbObject.getProductListCustome();
                     // Title and background colors are fixed to black and white here, not read from
                     // settings.
-                    PBE_ProductsFavoriteList productsFavoriteList1 = new PBE_ProductsFavoriteList(getActivity(), productListCustome51.title, productListCustome51.description, "#000000", "#ffffff", productListCustome51.getProductFilter());
+                    PBE_ProductsFavoriteList productsFavoriteList1 = new PBE_ProductsFavoriteList(getActivity(), productListCustome51.title, productListCustome51.description, "#ffffff", "#000000", productListCustome51.getProductFilter());
                     llContainer.addView(productsFavoriteList1);
 
                 }else{

@@ -14,6 +14,11 @@ import com.mivanix.FeaturesZone.Product.Objects.ObjProductCategory;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
+import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
+import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
 
 import org.json.JSONException;
 
@@ -108,6 +113,21 @@ public class ActionManager {
                 break;
             case ACTION_VENDOR_PAGE:
                 goDokanVendorProfile(Integer.parseInt(value), title);
+                break;
+            case ACTION_EDIT_PROFILE:
+                goCustomerEditProfile();
+                break;
+            case ACTION_ORDERS:
+                goCustomerOrders();
+                break;
+            case ACTION_USER_PROFILE:
+                showUserProfileDialog();
+                break;
+            case ACTION_LOGOUT:
+                showLogoutDialog();
+                break;
+            case ACTION_LANGUAGE:
+                goLanguageSetting();
                 break;
             default:
                 break;
@@ -209,5 +229,25 @@ public class ActionManager {
     public void goDokanVendorProfile(int vendorId, String name) {
         start(new Intent(context, Act_VendorProfile.class).putExtra(Act_VendorProfile.EXTRA_ID, vendorId)
                 .putExtra(Act_VendorProfile.EXTRA_NAME, name));
+    }
+
+    public void goCustomerEditProfile() {
+        start(new Intent(context, Act_EditProfile.class));
+    }
+
+    public void goCustomerOrders() {
+        start(new Intent(context, Act_CustomerOrders.class));
+    }
+
+    public void showUserProfileDialog() {
+        new Dialog_UserProfile(context).show();
+    }
+
+    public void showLogoutDialog() {
+        new Dialog_Logout(context).show();
+    }
+
+    public void goLanguageSetting() {
+        start(new Intent(context, Act_LangSetting.class));
     }
 }

@@ -1,6 +1,8 @@
 package com.mivanix.CustomViewes;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -10,6 +12,7 @@ import java.util.Locale;
 /** Counts down to an end time, showing the time left as days and HH:MM:SS, once a second. */
 public class TimerTextView extends AppCompatTextView {
     private long endTime;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::update;
 
     public TimerTextView(Context context) {
@@ -27,11 +30,11 @@ public class TimerTextView extends AppCompatTextView {
     }
 
     private void update() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         long left = Math.max(0, endTime - System.currentTimeMillis()) / 1000;
         setText(format(left));
         if (left > 0)
-            postDelayed(tick, 1000);
+            handler.postDelayed(tick, 1000);
     }
 
     /** Such as "2 : 05:03:09" for 2 days, 5 hours, 3 minutes and 9 seconds, or "05:03:09" under a day. */
@@ -43,7 +46,7 @@ public class TimerTextView extends AppCompatTextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
 }

@@ -1,0 +1,211 @@
+package com.mivanix.FeaturesZone.Product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mive.online.R;
+import com.mivanix.API.Parse;
+import com.mivanix.AppSetting.ActionManager;
+import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
+import com.mivanix.FeaturesZone.Product.Views.DlgShowProduct;
+import com.mivanix.testing.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+
+    @Before
+    public void startServerAndStoreSettings() throws Exception {
+        server = ShopServer.start(context.getString(R.string.url_base));
+        try (InputStream in = new URL(context.getString(R.string.url_base) + "/api/setting").openStream()) {
+            Parse.saveSetting(context, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The RecyclerView under a view, its first row laid out once the server's products came. */
+    private static RecyclerView filledList(View root, int listId, int rows) {
+        RecyclerView list = root.findViewById(listId);
+        Wait.until(() -> list.getAdapter() instanceof Adp_Product && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void stripsOfEveryCellTypeFillAndShowAllOpensTheWholeList() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(page);
+        int[] cellIds = {R.id.cell_product_list_pbe_1_txt_name, R.id.cell_product_list_pbe_2_txt_name, R.id.cell_product_list_pbe_3_txt_name,
+                R.id.cell_product_list_pbe_2_txt_entity, R.id.cell_product_list_pbe_5_img_product, R.id.cell_product_list_pbe_6_txt_number,
+                R.id.cell_product_list_pbe_7_txt_name, R.id.cell_product_list_pbe_8_txt_name, R.id.cell_product_list_pbe_9_txt_name,
+                R.id.cell_product_list_pbe_2_txt_sale_price};
+        for (Adp_Product.CELL_TYPE cell : Adp_Product.CELL_TYPE.values()) {
+            boolean framed = cell == Adp_Product.CELL_TYPE.TYPE3 || cell == Adp_Product.CELL_TYPE.TYPE4 || cell == Adp_Product.CELL_TYPE.TYPE10;
+            ProductFilter filter = new ProductFilter();
+            filter.sort = "orderby=date&order=DESC";
+            PBE_ProductsList strip = new PBE_ProductsList(activity, framed ? PBE_ProductsList.LayoutType.TYPE2 : PBE_ProductsList.LayoutType.TYPE1,
+                    cell, "New " + cell, framed ? context.getString(R.string.url_base) + "/images/header.png" : "", filter);
+            page.removeAllViews();
+            page.addView(strip);
+            if (cell == Adp_Product.CELL_TYPE.TYPE3)
+                strip.setRemainExpTime(3600_000L);
+            RecyclerView list = filledList(strip, framed ? R.id.pbe_productslist_3_list : R.id.pbe_productslist_6_list, framed ? 10 : 8);
+            View cellView = list.getChildAt(framed ? 1 : 0);
+            assertNotNull(cell.name(), cellView.findViewById(cellIds[cell.ordinal()]));
+            if (cell == Adp_Product.CELL_TYPE.TYPE3) {
+                TextView counter = cellView.findViewById(R.id.cell_product_list_pbe_3_counter);
+                assertEquals(View.VISIBLE, counter.getVisibility());
+                assertTrue(counter.getText().toString().startsWith("00:59:") || counter.getText().toString().equals("01:00:00"));
+            }
+        }
+        // The newest product heads the TYPE1 strip; "show all" opens the list of the same filter.
+        page.removeAllViews();
+        ProductFilter filter = new ProductFilter();
+        filter.sort = "orderby=date&order=DESC";
+        filter.count = 3;
+        PBE_ProductsList strip = new PBE_ProductsList(activity, PBE_ProductsList.LayoutType.TYPE1, Adp_Product.CELL_TYPE.TYPE1, "New", "", filter);
+        page.addView(strip);
+        RecyclerView list = filledList(strip, R.id.pbe_productslist_6_list, 3);
+        assertEquals("Smart Phone X", ((TextView) list.getChildAt(0).findViewById(R.id.cell_product_list_pbe_1_txt_name)).getText().toString());
+        strip.findViewById(R.id.pbe_productslist_6_more).performClick();
+        Intent showAll = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActProductList.class.getName(), showAll.getComponent().getClassName());
+        ActProductList all = Robolectric.buildActivity(ActProductList.class, showAll).setup().get();
+        RecyclerView whole = filledList(all.getWindow().getDecorView(), R.id.act_product_list_list, 3);
+        // the next pages come as the list is scrolled to its end
+        Wait.until(() -> {
+            whole.scrollBy(0, 2000);
+            return whole.getAdapter().getItemCount() == 8;
+        });
+    }
+
+    @Test
+    public void categoriesDrillDownToALeafThatOpensItsProducts() {
+        ActProductCategoryList activity = Robolectric.buildActivity(ActProductCategoryList.class).setup().get();
+        RecyclerView cats = activity.findViewById(R.id.act_cat_lstview);
+        LinearLayout strips = activity.findViewById(R.id.act_pcat_ll_product_list);
+        assertEquals(3, cats.getAdapter().getItemCount());
+        assertEquals(2, strips.getChildCount());
+        Wait.until(() -> cats.getChildCount() == 3);
+        assertEquals("Clothes", ((TextView) cats.getChildAt(0).findViewById(R.id.cell_cat_name)).getText().toString());
+
+        cats.getChildAt(1).performClick();
+        Wait.until(() -> cats.getAdapter().getItemCount() == 1 && cats.getChildCount() == 1);
+        assertEquals(1, strips.getChildCount());
+        assertEquals("Phones", ((TextView) cats.getChildAt(0).findViewById(R.id.cell_cat_name)).getText().toString());
+        cats.getChildAt(0).performClick();
+        Intent products = shadowOf(activity).getNextStartedActivity();
+        assertEquals("phones", ((ProductFilter) products.getSerializableExtra(ActionManager.EXTRA_PRODUCT_FILTER)).cat_slug);
+        ActProductList list = Robolectric.buildActivity(ActProductList.class, products).setup().get();
+        filledList(list.getWindow().getDecorView(), R.id.act_product_list_list, 2);
+
+        activity.onBackPressed();
+        assertEquals(3, cats.getAdapter().getItemCount());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString()))
+            return view.getVisibility() == View.VISIBLE;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void searchShowsTheMatchingProductsAndKeepsTheWordsInTheHistory() {
+        ActSearchProduct activity = Robolectric.buildActivity(ActSearchProduct.class).setup().get();
+        View search = activity.findViewById(R.id.searchview);
+        EditText box = findEditText(search);
+        box.setText("phone");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = filledList(activity.getWindow().getDecorView(), R.id.recyclerview_search, 2);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals("Smart Phone X", ((TextView) results.getChildAt(0).findViewById(R.id.cell_product_list_pbe_1_txt_name)).getText().toString());
+
+        box.setText("");
+        box.performClick();
+        assertTrue(hasText(search, "phone"));
+        box.setText("nothing like this");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Wait.until(() -> activity.findViewById(R.id.searchView_txtalarm).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void quickViewFromACardAndItsStepperChangesTheBasket() {
+        ProductFilter filter = new ProductFilter();
+        filter.set_pids(java.util.Collections.singletonList(105));
+        ActProductList activity = Robolectric.buildActivity(ActProductList.class,
+                new Intent(context, ActProductList.class).putExtra(ActionManager.EXTRA_PRODUCT_FILTER, filter)).setup().get();
+        RecyclerView list = filledList(activity.getWindow().getDecorView(), R.id.act_product_list_list, 1);
+        list.getChildAt(0).findViewById(R.id.cell_product_list_pbe_1_rlmain).performClick();
+        DlgShowProduct dialog = (DlgShowProduct) ShadowDialog.getLatestDialog();
+        assertEquals("Smart Phone X", ((TextView) dialog.findViewById(R.id.dlg_show_product_txt_title)).getText().toString());
+        TextView count = dialog.findViewById(R.id.dlg_show_product_txt_count);
+        assertEquals(View.GONE, count.getVisibility());
+
+        View add = dialog.findViewById(R.id.dlg_show_product_img_arrow_point_add);
+        add.performClick();
+        add.performClick();
+        BasketManager basket = new BasketManager(context);
+        assertEquals(2, basket.getBasketCount(105, 0));
+        assertEquals("2", count.getText().toString());
+        dialog.findViewById(R.id.dlg_show_product_img_arrow_point_sub).performClick();
+        assertEquals(1, basket.getBasketCount(105, 0));
+        assertEquals(context.getString(R.string.font_awesome_trash), ((TextView) dialog.findViewById(R.id.dlg_show_product_img_arrow_point_sub)).getText().toString());
+        // The card in the list follows the basket.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.cell_product_list_pbe_1_txt_count)).getText().toString());
+    }
+}

@@ -179,14 +179,21 @@ public class ShopServer {
     }
 
     /**
-     * Takes an order when each of its line_items names a product of the catalogue (and a
-     * variation of it for a variable product) that can be bought in that quantity. The order is
-     * kept with its total and answered with its key; a refused order is answered with error -1.
+     * Takes an order when it names a payment method of the settings and each of its line_items
+     * names a product of the catalogue (and a variation of it for a variable product) that can
+     * be bought in that quantity. The order is kept with its total and answered with its key;
+     * a refused order is answered with error -1.
      */
     private String submitOrder(JSONObject order) throws Exception {
         JSONArray items = order.optJSONArray("line_items");
         if (items == null || items.length() == 0)
             return refuse("The order has no items");
+        JSONArray methods = new JSONObject(file("setting.json")).getJSONArray("payment_methods");
+        boolean known = false;
+        for (int i = 0; i < methods.length(); i++)
+            known |= methods.getJSONObject(i).getString("id").equals(order.optString("payment_method"));
+        if (!known)
+            return refuse("No such payment method: " + order.optString("payment_method"));
         JSONArray products = new JSONObject(file("products.json")).getJSONArray("products");
         double total = 0;
         for (int i = 0; i < items.length(); i++) {

@@ -2,8 +2,20 @@ package com.mivanix.API;
 
 import android.content.Context;
 
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderMeta;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mive.online.R;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The shop server's links. The base address is the one setting url_base (res/values/config.xml).
@@ -38,5 +50,32 @@ public class LinkMaker {
         filter.search = key;
         filter.count = 50;
         return getProducts(context, filter, 1);
+    }
+
+    public static String getSubmitOrderURL(Context context) {
+        return GetUrlBase(context) + "/api/order/submit";
+    }
+
+    /**
+     * An order as the server takes it: the one param "order", JSON of its line_items (product_id,
+     * variation_id, quantity), billing, shipping, meta_data (key, value), customer_note,
+     * payment_method and the logged-in customer's customer_id (0 for a guest).
+     */
+    public static ArrayList<NameValuePair> getShippingMethodsParms(Context context, ObjOrder order) throws JSONException {
+        JSONArray lines = new JSONArray();
+        for (ObjOrderItem item : order.items)
+            lines.put(new JSONObject().put("product_id", item.product_id).put("variation_id", item.variation_id).put("quantity", item.quantity));
+        JSONArray meta = new JSONArray();
+        for (ObjOrderMeta m : order.meta)
+            meta.put(new JSONObject().put("key", m.key).put("value", m.val));
+        String login = new Pref(context).GetValue("pref_infologin2", "");
+        int customer_id = login.startsWith("{") ? new JSONObject(login).optInt("id") : 0;
+        JSONObject json = new JSONObject().put("line_items", lines)
+                .put("billing", order.billing_address.toJson()).put("shipping", order.shipping_address.toJson())
+                .put("meta_data", meta).put("customer_note", order.customer_note)
+                .put("payment_method", order.payment_method).put("customer_id", customer_id);
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("order", json.toString()));
+        return params;
     }
 }

@@ -17,6 +17,8 @@ import org.json.JSONObject;
  */
 public class App_Setting {
     public static final String PREF_KEY = "pref_jsonsetting";
+    /** Whether buying needs a logged-in customer when the settings lack BUY_WITH_LOGIN. */
+    public static final boolean BUY_WITH_LOGIN_DEFULT = false;
 
     public enum modelMenu {menu1, menu2}
 
@@ -86,6 +88,15 @@ public class App_Setting {
     /** A text of the announcement popup (section "popup"), such as "html". */
     public String Popup_content(String key) {
         return getSection("popup").optString(key, "");
+    }
+
+    /**
+     * The ways to pay an order: each has an id, a title and, for card-to-card payment, the
+     * accounts to pay to (card, sheba, bank, name).
+     */
+    public JSONArray getPaymentMethods() {
+        JSONArray methods = json.optJSONArray("payment_methods");
+        return methods == null ? new JSONArray() : methods;
     }
 
     /** The codes of the features that the shop's plan holds. */

@@ -106,6 +106,7 @@ public class ActBasket extends AppCompatActivity {
 
     private void Prepare() {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
+        LstView.setAdapter(adp);
         BasketManager basketManager = new BasketManager(this);
 
         // With an empty basket there are no products to refresh, so the empty state is drawn at
@@ -113,12 +114,10 @@ public class ActBasket extends AppCompatActivity {
         if (basketManager.getOrder().items.size() == 0) {
             refreshBasket();
         } else {
-            // The adapter is attached only after the basket products are refreshed, and the totals
-            // are redrawn from the refreshed data.
+            // The totals are redrawn from the refreshed basket products.
             basketManager.refreshBasketProducts(new BasketManager.CallBack() {
                 @Override
                 public void onDone(String result) {
-                    LstView.setAdapter(adp);
                     refreshBasket();
                 }
 

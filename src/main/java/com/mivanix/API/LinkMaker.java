@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -27,6 +28,37 @@ public class LinkMaker {
 
     public static String getSetting(Context context) {
         return GetUrlBase(context) + "/api/setting";
+    }
+
+    /** Posts for a query such as cat=3&count=5 (a page element's query value). */
+    public static String getPosts(Context context, String query) {
+        return GetUrlBase(context) + "/api/posts?" + query;
+    }
+
+    public static String getPostsByCategory(Context context, int catId) {
+        return getPosts(context, "cat=" + catId);
+    }
+
+    public static String getPostSearch2(Context context, String pattern) {
+        return getPosts(context, "search=" + encode(pattern));
+    }
+
+    /** The post's own page on the shop's site (a WordPress short permalink). */
+    public static String getPostPage(Context context, int postId) {
+        return GetUrlBase(context) + "/?p=" + postId;
+    }
+
+    /** The shop's vendors; an empty id gives all of them, a search word those whose name holds it. */
+    public static String getVendor(Context context, String id, String search) {
+        return GetUrlBase(context) + "/api/vendors?id=" + encode(id) + "&search=" + encode(search);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /** The order form (order_form: the fields of the order's step 1). */

@@ -76,6 +76,7 @@ public class BasketTest {
 
         new BasketManager(context).forceChangeQuantity(product(101), 0, 1);
         relaid(list).findViewById(R.id.cell_buy_basket_img_arrow_point_sub).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(new BasketManager(context).getOrder().items.isEmpty());
         assertEquals(View.VISIBLE, basket.findViewById(R.id.buy_basket_txt_empty).getVisibility());
     }
@@ -108,13 +109,15 @@ public class BasketTest {
     public void basketShowsTotalsAndDiscountAndCheckoutGoesToLoginOrStepOneBySetting() throws Exception {
         new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
         new BasketManager(context).forceChangeQuantity(product(103), 1031, 1);
-        ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
-        RecyclerView list = basket.findViewById(R.id.buy_basket_lstview);
-        Wait.until(() -> list.getChildCount() == 2);
+        ActBasket first = Robolectric.buildActivity(ActBasket.class).setup().get();
+        RecyclerView list = first.findViewById(R.id.buy_basket_lstview);
+        Wait.until(() -> text(first, R.id.act_basket_sum_price).length() > 0);
+        ActBasket basket = first;
         assertEquals(ObjProduct.getFormatedAmount(2 * 90000.0 + 210000, context), text(basket, R.id.act_basket_sum_price));
         assertEquals(ObjProduct.getFormatedAmount(2 * 30000.0 + 40000, context), text(basket, R.id.act_basket_sod_price));
+        relaid(list);
         assertEquals("Color : Red", ((TextView) list.getChildAt(1).findViewById(R.id.cell_buy_basket_txt_attribute)).getText().toString());
-        assertEquals("2", text(basket, R.id.bar_txt_countbuy));
+        assertEquals(String.format("%d", 2), text(basket, R.id.bar_txt_countbuy));
 
         basket.findViewById(R.id.buy_basket_btnfinish).performClick();
         assertEquals(Act_SubmitOrderStep1.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());

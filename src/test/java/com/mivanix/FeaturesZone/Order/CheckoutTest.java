@@ -33,6 +33,7 @@ import com.mivanix.testing.Wait;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +62,9 @@ public class CheckoutTest {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(context.getString(R.string.url_base));
-        Parse.saveSetting(context, "{\"features\": [\"F-woo-order\", \"F-Shiping-Tapin\"], \"payment_methods\": "
-                + "[{\"id\": \"cod\", \"title\": \"On delivery\"}, {\"id\": \"card_to_card\", \"title\": \"Card\", "
-                + "\"accounts\": [{\"card\": \"6037\", \"sheba\": \"IR12\", \"bank\": \"Melli\", \"name\": \"Mive\"}]}]}");
+        String setting = new String(Files.readAllBytes(Paths.get("stubs/server/data/setting.json")), StandardCharsets.UTF_8)
+                .replace("{BASE}", context.getString(R.string.url_base));
+        Parse.saveSetting(context, new JSONObject(setting).put("features", new JSONArray().put("F-woo-order").put("F-Shiping-Tapin")).toString());
         FeatureValidation.init(context);
     }
 
@@ -80,7 +84,7 @@ public class CheckoutTest {
         new Pref(context).SetValue("pref_infologin2", "{\"first_name\": \"Sara\", \"billing\": {\"phone\": \"09121234567\"}}");
         new Pref(context).SetValue("pref_islogin2", true);
         controller.pause().resume();
-        Wait.until(() -> form.getChildCount() > 10);
+        Wait.until(() -> value(form, "First name").equals("Sara"));
         assertEquals("Sara", value(form, "First name"));
         assertEquals("09121234567", value(form, "Phone"));
 
@@ -127,8 +131,8 @@ public class CheckoutTest {
         assertEquals("09121234567", order.shipping_address.phone);
         assertEquals("Courier", meta(order, "_delivery_way"));
         assertEquals("[\"Gift wrap\"]", meta(order, "_extras"));
-        assertEquals("1403/7/9", meta(order, "_delivery_date"));
-        assertEquals("9:5", meta(order, "_delivery_time"));
+        assertEquals(String.format("%d/%d/%d", 1403, 7, 9), meta(order, "_delivery_date"));
+        assertEquals(String.format("%d:%d", 9, 5), meta(order, "_delivery_time"));
         assertEquals("35.7 , 51.4", meta(order, "_order_map"));
     }
 

@@ -17,6 +17,8 @@ public class ObjOrder {
     public ObjOrderAddress billing_address = new ObjOrderAddress();
     public List<ObjOrderMeta> meta = new ArrayList<>();
     public String customer_note = "";
+    /** The id of the payment method chosen in step 2 of the order. */
+    public String payment_method = "";
 
     /** An order from its JSON; unreadable JSON gives an empty order, an unreadable line is left out. */
     public static ObjOrder initFromJson(String json) {
@@ -39,6 +41,7 @@ public class ObjOrder {
                 order.meta.add(new ObjOrderMeta(m.optString("key"), m.optString("val")));
             }
             order.customer_note = object.optString("customer_note");
+            order.payment_method = object.optString("payment_method");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -59,6 +62,7 @@ public class ObjOrder {
                 meta.put(new JSONObject().put("key", m.key).put("val", m.val));
             object.put("meta", meta);
             object.put("customer_note", customer_note);
+            object.put("payment_method", payment_method);
         } catch (JSONException e) {
             e.printStackTrace();
         }

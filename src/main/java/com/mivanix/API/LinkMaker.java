@@ -136,6 +136,8 @@ public class LinkMaker {
 
     public static String Get_Affiliate_Score(Context context, String customerId) {
         return GetUrlBase(context) + "/api/customer/affiliate?customer_id=" + customerId;
+    }
+
     public static String getSubmitOrderURL(Context context) {
         return GetUrlBase(context) + "/api/order/submit";
     }

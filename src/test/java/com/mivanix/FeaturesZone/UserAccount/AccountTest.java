@@ -222,7 +222,7 @@ public class AccountTest {
     public void ordersScreenListsTheCustomersOrders() throws Exception {
         storeSettings();
         for (int customer : new int[]{1, 2, 1}) {
-            String order = "{\"customer_id\":" + customer + ",\"line_items\":[{\"product_id\":101,\"quantity\":1}]}";
+            String order = "{\"customer_id\":" + customer + ",\"payment_method\":\"cod\",\"line_items\":[{\"product_id\":101,\"quantity\":1}]}";
             http("/api/order/submit", "order=" + URLEncoder.encode(order, "UTF-8"));
         }
         login("sara", "sara-pass-1");

@@ -15,10 +15,12 @@ import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
+import com.mivanix.FeaturesZone.UserAccount.Helper.AgentCode;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
+import com.mive.online.R;
 
 import org.json.JSONException;
 
@@ -128,6 +130,9 @@ public class ActionManager {
                 break;
             case ACTION_LANGUAGE:
                 goLanguageSetting();
+                break;
+            case ACTION_INVITE:
+                goInvite();
                 break;
             default:
                 break;
@@ -255,5 +260,13 @@ public class ActionManager {
 
     public void goLanguageSetting() {
         start(new Intent(context, Act_LangSetting.class));
+    }
+
+    /** Shares an invitation that carries the customer's marketer code (pref pref_info_inviter). */
+    public void goInvite() {
+        String code = AgentCode.ObjMyScore.GetMyscore(new Pref(context).GetValue("pref_info_inviter", "")).code;
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.invite_text).replace("#", code));
+        start(Intent.createChooser(share, null));
     }
 }

@@ -139,6 +139,9 @@ public class AccountTest {
         Wait.until(() -> text(view, R.id.frg_pfile_txt_creditvalue).startsWith("1235 "));
         Wait.until(() -> text(view, R.id.frg_pfile_txt_scorevalue).equals("120"));
         assertEquals("Your score", text(view, R.id.frg_pfile_txt_score));
+        view.findViewById(R.id.frg_pfile_txt_invite).performClick();
+        Intent invite = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("AG1001"));
 
         new ActionManager(host).showLogoutDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

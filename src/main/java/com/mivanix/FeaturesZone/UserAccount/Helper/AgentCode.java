@@ -66,16 +66,20 @@ public class AgentCode {
         }
     }
 
-    /** The customer's score as the shop gave it. */
+    /** The customer's score and marketer code as the shop gave them. */
     public static class ObjMyScore {
         public String score;
+        public String code;
 
         public static ObjMyScore GetMyscore(String json) {
             ObjMyScore obj = new ObjMyScore();
             try {
-                obj.score = new JSONObject(json).optString("score", "0");
+                JSONObject score = new JSONObject(json);
+                obj.score = score.optString("score", "0");
+                obj.code = score.optString("code", "");
             } catch (Exception e) {
                 obj.score = "0";
+                obj.code = "";
             }
             return obj;
         }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mive.online.R;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -32,7 +36,8 @@ public class AddressTest {
 
     @Test
     public void addressListOpensTheEditorWhichSavesAndEditsAnAddress() {
-        Act_ListAddress list = Robolectric.buildActivity(Act_ListAddress.class).setup().get();
+        ActivityController<Act_ListAddress> controller = Robolectric.buildActivity(Act_ListAddress.class).setup();
+        Act_ListAddress list = controller.get();
         list.findViewById(R.id.img_add).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(Act_UserAddress.class.getName(), open.getComponent().getClassName());
@@ -43,15 +48,14 @@ public class AddressTest {
         ((EditText) fields.getChildAt(4)).setText("Tehran");
         editor.findViewById(R.id.act_user_address_btn_save).performClick();
         assertTrue(editor.isFinishing());
-        ObjSB saved = saved().get(0);
-        assertEquals("Home", saved.key);
-        assertEquals("Tehran", new ObjAddress(saved.value).get("city"));
 
-        ObjAddress.Is_Editable = true;
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Act_UserAddress.class)
-                .putExtra(Act_ListAddress.id, saved.id).putExtra(Act_ListAddress.key, saved.key)
-                .putExtra(Act_ListAddress.intent_value, saved.value);
-        editor = Robolectric.buildActivity(Act_UserAddress.class, edit).setup().get();
+        controller.pause().resume();
+        RecyclerView addresses = list.findViewById(R.id.list_address);
+        addresses.measure(0, 0);
+        addresses.layout(0, 0, 1000, 1000);
+        assertEquals("Home", ((TextView) addresses.getChildAt(0).findViewById(R.id.cell_address_txt_title)).getText().toString());
+        addresses.getChildAt(0).performClick();
+        editor = Robolectric.buildActivity(Act_UserAddress.class, shadowOf(list).getNextStartedActivity()).setup().get();
         fields = editor.findViewById(R.id.act_user_address_ln);
         assertEquals("Tehran", ((EditText) fields.getChildAt(4)).getText().toString());
         ((EditText) fields.getChildAt(4)).setText("Karaj");

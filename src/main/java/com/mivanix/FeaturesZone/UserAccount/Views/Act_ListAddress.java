@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.App_Setting;
@@ -22,6 +23,7 @@ import com.mivanix.AppSetting.DB.database.sb.ObjSB;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
+import com.mivanix.FeaturesZone.UserAccount.Adaptors.Adp_ListAddress;
 import com.mive.online.R;
 
 import java.util.ArrayList;
@@ -142,7 +144,9 @@ public class Act_ListAddress extends AppCompatActivity {
     }
 
     private void setRV() {
-
+        RecyclerView rv = findViewById(R.id.list_address);
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        rv.setAdapter(new Adp_ListAddress(this, get_all_address()));
     }
 
     @Override

@@ -22,6 +22,8 @@ import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_ProductFavoriteList;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsFavoriteList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
@@ -99,6 +101,14 @@ public class ProductScreensTest {
                 assertTrue(counter.getText().toString().startsWith("00:59:") || counter.getText().toString().equals("01:00:00"));
             }
         }
+        // The curated block: its products, title and description readable on its background.
+        page.removeAllViews();
+        ProductFilter curated = new ProductFilter();
+        curated.set_pids(java.util.Arrays.asList(101, 103, 105));
+        page.addView(new PBE_ProductsFavoriteList(activity, "Picked for you", "Our favourites", "#ffffff", "#000000", curated));
+        RecyclerView picked = page.findViewById(R.id.pbe_products_favorite_list);
+        Wait.until(() -> picked.getAdapter() instanceof Adp_ProductFavoriteList && picked.getAdapter().getItemCount() == 3);
+        assertEquals(android.graphics.Color.BLACK, ((TextView) page.findViewById(R.id.pbe_products_favorite_title)).getCurrentTextColor());
         // The newest product heads the TYPE1 strip; "show all" opens the list of the same filter.
         page.removeAllViews();
         ProductFilter filter = new ProductFilter();

@@ -139,6 +139,9 @@ public class AccountTest {
         Wait.until(() -> text(view, R.id.frg_pfile_txt_creditvalue).startsWith("1235 "));
         Wait.until(() -> text(view, R.id.frg_pfile_txt_scorevalue).equals("120"));
         assertEquals("Your score", text(view, R.id.frg_pfile_txt_score));
+        view.findViewById(R.id.frg_pfile_txt_invite).performClick();
+        Intent invite = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("AG1001"));
 
         new ActionManager(host).showLogoutDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -222,7 +225,7 @@ public class AccountTest {
     public void ordersScreenListsTheCustomersOrders() throws Exception {
         storeSettings();
         for (int customer : new int[]{1, 2, 1}) {
-            String order = "{\"customer_id\":" + customer + ",\"line_items\":[{\"product_id\":101,\"quantity\":1}]}";
+            String order = "{\"customer_id\":" + customer + ",\"payment_method\":\"cod\",\"line_items\":[{\"product_id\":101,\"quantity\":1}]}";
             http("/api/order/submit", "order=" + URLEncoder.encode(order, "UTF-8"));
         }
         login("sara", "sara-pass-1");

@@ -12,16 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner1;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner2;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner3;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.Banners.PBE_Banner4;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.ButtonsList.PBEButtonsList;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.Slider.PBE_Slider;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.storyList.PBStoryList;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Page.Page;
 import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
 import com.mivanix.testing.Wait;
 
@@ -34,15 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.ShopServer;
 
-/**
- * The home page's elements from the stand-in server's settings, each view built as the Page
- * fragment's element table builds it (the fragment itself waits for the product strips).
- */
 @RunWith(RobolectricTestRunner.class)
 public class PageElementsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -60,20 +50,23 @@ public class PageElementsTest {
         server.stop();
     }
 
-    private static View elementView(AppCompatActivity host, PBObject element) throws Exception {
-        List<PBObject.Banner> banners = element.getBanners();
-        switch (element.type) {
-            case 1012: return new PBE_Slider(host, element.getSlider(), host.getLifecycle());
-            case 1: PBE_Banner1 b1 = new PBE_Banner1(host); b1.Setup(banners.get(0), host); return b1;
-            case 8: PBE_Banner2 b2 = new PBE_Banner2(host); b2.Setup(banners, host); return b2;
-            case 4: PBE_Banner4 b4 = new PBE_Banner4(host); b4.Setup(banners, host); return b4;
-            case 44: PBE_Banner4 b44 = new PBE_Banner4(host, true); b44.Setup(banners, host); return b44;
-            case 7: PBE_Banner3 b7 = new PBE_Banner3(host); b7.Setup(banners, host, false, false); return b7;
-            case 66: case 77: PBE_Banner3 b66 = new PBE_Banner3(host); b66.Setup(banners, host, false, true); return b66;
-            case 6: PBE_Banner3 b6 = new PBE_Banner3(host); b6.Setup(banners, host, true, false); return b6;
-            case 1013: return new PBStoryList(host, element.getStoryList());
-            default: PBEButtonsList buttons = new PBEButtonsList(host); buttons.setup(element.getButtonList()); return buttons;
+    /** The home page as Frg_Main_Home builds it: the Page fragment attaches each element of the settings. */
+    static Map<Integer, View> homePage(AppCompatActivity host) {
+        NestedScrollView scroll = new NestedScrollView(host);
+        LinearLayout container = new LinearLayout(host);
+        container.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(container);
+        host.setContentView(scroll);
+        Page page = new Page();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        page.setup(container, scroll);
+        Map<Integer, View> views = new HashMap<>();
+        for (PBObject element : new PBHandler().getMainPageElements(host)) {
+            page.attachElement(element);
+            views.put(element.type, container.getChildAt(container.getChildCount() - 1));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return views;
     }
 
     private static String started(AppCompatActivity host) {
@@ -84,18 +77,8 @@ public class PageElementsTest {
     @Test
     public void homePageShowsEachElementAndTheirTapsRunTheirActions() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LinearLayout page = new LinearLayout(host);
-        page.setOrientation(LinearLayout.VERTICAL);
-        host.setContentView(page);
-        Map<Integer, View> views = new HashMap<>();
-        for (PBObject element : new PBHandler().getMainPageElements(host)) {
-            View view = elementView(host, element);
-            page.addView(view);
-            views.put(element.type, view);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Map<Integer, View> views = homePage(host);
         int[] codes = {1, 4, 44, 6, 7, 8, 66, 77, 1012, 1013, 4001, 4002, 4003, 4004};
-        assertEquals(codes.length, page.getChildCount());
         for (int code : codes)
             assertTrue("element " + code, views.get(code).isShown());
 

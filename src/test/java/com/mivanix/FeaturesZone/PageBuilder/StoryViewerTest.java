@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mive.online.R;
-import com.mivanix.FeaturesZone.PageBuilder.Elements.storyList.PBStoryList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.storyList.ViewPager_StoryList;
 import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
 import com.mivanix.testing.Wait;
@@ -65,12 +64,7 @@ public class StoryViewerTest {
     @Test
     public void bubbleOpensItsStoryWhichMovesOnWhenTimeRunsOutAndClosesAfterTheLast() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PBObject stories = null;
-        for (PBObject element : new PBHandler().getMainPageElements(host))
-            if (element.type == 1013) stories = element;
-        host.setContentView(new PBStoryList(host, stories.getStoryList()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView bubbles = host.findViewById(R.id.recyclerview);
+        RecyclerView bubbles = PageElementsTest.homePage(host).get(1013).findViewById(R.id.recyclerview);
         assertEquals(2, bubbles.getChildCount());
         tap(bubbles, bubbles.getChildAt(0).getLeft() + 5);
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.cryse.widget.persistentsearch.PersistentSearchView;
 
 import server.ShopServer;
 
@@ -73,7 +81,7 @@ public class ProductScreensTest {
     }
 
     @Test
-    public void stripsOfEveryCellTypeFillAndShowAllOpensTheWholeList() {
+    public void stripsOfEveryCellTypeFillAndShowAllOpensTheWholeList() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -98,7 +106,12 @@ public class ProductScreensTest {
             if (cell == Adp_Product.CELL_TYPE.TYPE3) {
                 TextView counter = cellView.findViewById(R.id.cell_product_list_pbe_3_counter);
                 assertEquals(View.VISIBLE, counter.getVisibility());
-                assertTrue(counter.getText().toString().startsWith("00:59:") || counter.getText().toString().equals("01:00:00"));
+                assertEquals("00:59:59", counter.getText().toString());
+                // a rebind (here by a basket change) keeps the deadline set with the time
+                Thread.sleep(1100);
+                context.sendBroadcast(new Intent(BasketManager.CHANGE_BASKET_ACTION));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals("00:59:58", ((TextView) list.getChildAt(1).findViewById(R.id.cell_product_list_pbe_3_counter)).getText().toString());
             }
         }
         // The curated block: its products, title and description readable on its background.
@@ -175,8 +188,14 @@ public class ProductScreensTest {
 
     @Test
     public void searchShowsTheMatchingProductsAndKeepsTheWordsInTheHistory() {
+        // the device has a speech recognizer
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.speech";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         ActSearchProduct activity = Robolectric.buildActivity(ActSearchProduct.class).setup().get();
-        View search = activity.findViewById(R.id.searchview);
+        PersistentSearchView search = activity.findViewById(R.id.searchview);
         EditText box = findEditText(search);
         box.setText("phone");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -190,6 +209,16 @@ public class ProductScreensTest {
         box.setText("nothing like this");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Wait.until(() -> activity.findViewById(R.id.searchView_txtalarm).getVisibility() == View.VISIBLE);
+
+        // voice input: the recognizer's words are searched for
+        box.setText("");
+        search.micClick();
+        Intent listen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+        ArrayList<String> words = new ArrayList<>(Collections.singletonList("shirt"));
+        shadowOf(activity).receiveResult(listen, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
+        Wait.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 2);
+        assertEquals("shirt", box.getText().toString());
     }
 
     @Test

@@ -48,6 +48,8 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * types that have one.
      */
     private long remainExpCounterTime = 0;
+    /** When the countdown ends, fixed when the remaining time is set. */
+    private long counterEndTime = 0;
     private Typeface TF, Iconfont;
     private BasketManager bm;
     private Pref pref;
@@ -505,11 +507,9 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!FeatureValidation.isValid("F-dokan") || lst.get(position).getStore().trim().equals("")) {
             viewHolder.txtStore.setVisibility(View.GONE);
         }
-        // The end time is measured from the moment of binding, so rows bound later get a later end
-        // time for the same remaining value.
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
-            viewHolder.timeCounter.setEndTime(Calendar.getInstance().getTimeInMillis() + remainExpCounterTime);
+            viewHolder.timeCounter.setEndTime(counterEndTime);
         } else viewHolder.timeCounter.setVisibility(View.GONE);
         img_cat = HelperClass.Encode_Url(lst.get(position).getIndexImg());
         if (img_cat.equals(""))
@@ -560,7 +560,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
-            viewHolder.timeCounter.setEndTime(Calendar.getInstance().getTimeInMillis() + remainExpCounterTime);
+            viewHolder.timeCounter.setEndTime(counterEndTime);
         } else viewHolder.timeCounter.setVisibility(View.GONE);
         img_cat = HelperClass.Encode_Url(lst.get(position).getIndexImg());
         if (img_cat.equals(""))
@@ -645,7 +645,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // binding.
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
-            viewHolder.timeCounter.setEndTime(Calendar.getInstance().getTimeInMillis() + remainExpCounterTime);
+            viewHolder.timeCounter.setEndTime(counterEndTime);
         } else viewHolder.timeCounter.setVisibility(View.GONE);
 
         viewHolder.txtSub.setTag(item);
@@ -1063,6 +1063,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setRemainCounterTime(long remainExpCounterTime) {
         this.remainExpCounterTime = remainExpCounterTime;
+        this.counterEndTime = Calendar.getInstance().getTimeInMillis() + remainExpCounterTime;
         this.notifyDataSetChanged();
     }
 

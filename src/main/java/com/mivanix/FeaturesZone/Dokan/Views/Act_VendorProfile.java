@@ -3,6 +3,7 @@ package com.mivanix.FeaturesZone.Dokan.Views;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,9 @@ import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
+import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.Helper.HelperClass;
 
 import java.util.List;
@@ -35,6 +39,15 @@ public class Act_VendorProfile extends AppCompatActivity {
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         findView();
         load(getIntent().getIntExtra(EXTRA_ID, 0));
+        showProducts(getIntent().getIntExtra(EXTRA_ID, 0));
+    }
+
+    private void showProducts(int vendorId) {
+        ProductFilter filter = new ProductFilter();
+        filter.vendor = vendorId;
+        filter.title = getIntent().getStringExtra(EXTRA_NAME);
+        ((LinearLayout) findViewById(R.id.act_vendor_profile_ll_products)).addView(new PBE_ProductsList(this,
+                PBE_ProductsList.LayoutType.TYPE1, Adp_Product.CELL_TYPE.TYPE2, getString(R.string.vendor_products), "", filter));
     }
 
     private void findView() {

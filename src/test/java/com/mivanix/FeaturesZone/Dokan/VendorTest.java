@@ -1,0 +1,61 @@
+package com.mivanix.FeaturesZone.Dokan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mive.online.R;
+import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_listVendor;
+import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.VendorList.PBE_DokanList;
+import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.Wait;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VendorTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void vendorStripListsVendorsAndATapOpensTheVendorsPageWithItsProducts() throws Exception {
+        String base = context.getString(R.string.url_base);
+        server = ShopServer.start(base);
+        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setContentView(new PBE_DokanList(host, Adp_listVendor.CELL_TYPE.TYPE1, base + "/images/vendors_header.png"));
+        RecyclerView strip = host.findViewById(R.id.pbe_dokanlist_list);
+        Wait.until(() -> strip.getAdapter() instanceof Adp_listVendor && strip.getAdapter().getItemCount() == 4 && strip.getChildCount() > 1);
+        assertEquals("Fashion House", ((TextView) strip.getChildAt(1).findViewById(R.id.cell_vendor_txt_name)).getText().toString());
+        strip.getChildAt(1).performClick();
+
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(7, page.getIntExtra(Act_VendorProfile.EXTRA_ID, 0));
+        Act_VendorProfile vendor = Robolectric.buildActivity(Act_VendorProfile.class, page).setup().get();
+        TextView address = vendor.findViewById(R.id.act_vendor_profile_txt_address);
+        RecyclerView products = vendor.findViewById(R.id.pbe_productslist_6_list);
+        Wait.until(() -> address.getText().length() > 0 && products.getAdapter().getItemCount() == 4);
+        assertEquals("12 Market Street", address.getText().toString());
+        assertEquals("Fashion House", ((TextView) vendor.findViewById(R.id.act_vendor_profile_title)).getText().toString());
+    }
+}

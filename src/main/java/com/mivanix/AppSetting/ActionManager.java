@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtomDesign2;
+import com.mivanix.FeaturesZone.Order.Views.ActBasket;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
@@ -146,20 +152,20 @@ public class ActionManager {
      */
     public void goMainPage() {
         App_Setting setting = new App_Setting(context);
-        String screen = setting.GetValue("NAVIGATION_BUTTON", -1) != 1 ? "Act_Main"
-                : setting.getModelMenu() == App_Setting.modelMenu.menu2 ? "Act_NavigationButtomDesign2"
-                : setting.GetValue("MODEL_MENU", "").equals("tabs") ? "Act_NavigationButton" : "Act_NavigationButtom";
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
+        Class<?> screen = setting.GetValue("NAVIGATION_BUTTON", -1) != 1 ? Act_Main.class
+                : setting.getModelMenu() == App_Setting.modelMenu.menu2 ? Act_NavigationButtomDesign2.class
+                : setting.GetValue("MODEL_MENU", "").equals("tabs") ? Act_NavigationButton.class : Act_NavigationButtom.class;
+        start(new Intent(context, screen));
     }
 
     /** Opens the basket. */
     public void goShoppingCard() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.Order.Views.ActBasket"));
+        start(new Intent(context, ActBasket.class));
     }
 
     /** Opens the customer's login screen. */
     public void goCustomerLogin() {
-        start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer"));
+        start(new Intent(context, Act_LoginCustomer.class));
     }
 
     /** Opens a link in the phone's browser. */

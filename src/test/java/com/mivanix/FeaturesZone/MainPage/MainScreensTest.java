@@ -1,0 +1,217 @@
+package com.mivanix.FeaturesZone.MainPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
+import com.mive.online.R;
+import com.mivanix.API.FetchData;
+import com.mivanix.API.LinkMaker;
+import com.mivanix.API.Parse;
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.pager.CustomViewPager;
+import com.mivanix.FeaturesZone.Feedback.Views.FrgFeedback;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtomDesign2;
+import com.mivanix.FeaturesZone.MainPage.Views.Dialog_Popup;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Category;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Home;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Pfile;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Search;
+import com.mivanix.FeaturesZone.MainPage.Views.ViewPagerAdapter;
+import com.mivanix.testing.Wait;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.ShopServer;
+
+/** The main screens, driven with the stand-in server's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    private static final String VIEWS = "com.mivanix.FeaturesZone.";
+    private final Application context = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(context.getString(R.string.url_base));
+        Act_NavigationButtom.State_Frg_Curent = 5;
+        Act_NavigationButtomDesign2.State_Frg_Curent = 5;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores the server's settings as the splash does, with the given keys changed. */
+    private void settings(Object... keyValues) throws Exception {
+        String[] reply = new String[1];
+        FetchData fetch = new FetchData(context);
+        fetch.setCallBack(new FetchData.onComplete() {
+            @Override
+            public void onDone(String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                reply[0] = "";
+            }
+        });
+        fetch.excute(LinkMaker.getSetting(context));
+        Wait.until(() -> reply[0] != null);
+        JSONObject json = new JSONObject(reply[0]);
+        for (int i = 0; i < keyValues.length; i += 2)
+            json.put((String) keyValues[i], keyValues[i + 1]);
+        Parse.saveSetting(context, json.toString());
+    }
+
+    /** The screen the activity opened next; the notification permission request is passed over. */
+    private static String started(Activity activity) {
+        Intent intent;
+        do intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A tap on a RecyclerView row, as RecyclerItemClickListener sees it. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void bottomBarOpensOnHomeEachTabShowsItsPageAndTheBasketTabOpensTheBasket() throws Exception {
+        settings();
+        Act_NavigationButtom activity = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        CustomViewPager pager = activity.findViewById(R.id.act_navigathion_buttom_pager);
+        ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
+        assertEquals(3, pager.getCurrentItem());
+        Frg_Main_Home home = (Frg_Main_Home) pages.getItem(3);
+        assertTrue(((ViewGroup) home.getView().findViewById(R.id.act_main_content_lnmain)).getChildCount() > 0);
+
+        MeowBottomNavigation bar = activity.findViewById(R.id.act_navigathion_buttom_bottomNavigation);
+        bar.getCells().get(1).performClick();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Category);
+        bar.getCells().get(4).performClick();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Pfile);
+        bar.getCells().get(2).performClick();
+        assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.onBackPressed();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(5, Act_NavigationButtom.State_Frg_Curent);
+        bar.getCells().get(3).performClick();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search);
+    }
+
+    @Test
+    public void designTwoOpensAndClosesItsMenuAndItsButtonsChangePages() throws Exception {
+        settings("MODEL_MENU", "menu2");
+        Act_NavigationButtomDesign2 activity = Robolectric.buildActivity(Act_NavigationButtomDesign2.class).setup().get();
+        View overlay = ((ViewGroup) activity.findViewById(R.id.constraintlayout)).getChildAt(2);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        // The top bar's menu button (action 101) opens the menu, Back closes it.
+        ((LinearLayout) overlay.findViewById(R.id.bar_ll_right)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.frame_menu_right).getVisibility());
+        assertEquals(context.getResources().getColor(R.color.bblack_25), ((ColorDrawable) overlay.getBackground()).getColor());
+        activity.onBackPressed();
+        assertEquals(0, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertFalse(activity.isFinishing());
+
+        CustomViewPager pager = activity.findViewById(R.id.act_navigathion_buttom_pager);
+        overlay.findViewById(R.id.navigation_button_category_linear).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        overlay.findViewById(R.id.navigation_button_basket_linear).performClick();
+        assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
+    }
+
+    @Test
+    public void homeAloneShowsTheTopBarDrawersAndFloatingMenuWhoseItemsReachTheirScreens() throws Exception {
+        settings("NAVIGATION_BUTTON", 0);
+        ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
+        Act_Main activity = controller.get();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.act_main_content_lnmain)).getChildCount() > 0);
+
+        ((LinearLayout) activity.findViewById(R.id.bar_ll_left)).getChildAt(0).performClick();
+        assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
+
+        ViewGroup rightDrawer = activity.findViewById(R.id.act_main_rl_right_menu_container);
+        assertEquals(1, rightDrawer.getChildCount());
+        tapRow(rightDrawer.findViewById(R.id.pb_slide_menu_rcv), 1);
+        assertEquals(VIEWS + "Product.Views.ActSearchProduct", started(activity));
+
+        activity.findViewById(R.id.add_fab).performClick();
+        tapRow(activity.findViewById(R.id.recyclerview_floating_menu), 1);
+        assertEquals(VIEWS + "UserAccount.Views.Act_LoginCustomer", started(activity));
+
+        // Menus are built again on each resume, never piled up.
+        controller.pause().resume();
+        assertEquals(1, rightDrawer.getChildCount());
+    }
+
+    @Test
+    public void popupShowsOncePerNewContentAndSecondExitAttemptAsksForARating() throws Exception {
+        settings("NAVIGATION_BUTTON", 0);
+        Act_Main first = Robolectric.buildActivity(Act_Main.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Popup);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(Act_Main.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        settings("NAVIGATION_BUTTON", 0, "popup", new JSONObject().put("enable", true).put("html", "<p>New offer</p>"));
+        Robolectric.buildActivity(Act_Main.class).setup();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+        new Pref(context).SetValue("pref_visit_app", 1);
+        first.onBackPressed();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.frame_show_frg_feedback) instanceof FrgFeedback);
+    }
+
+    @Test
+    public void loginGateOpensTheLoginScreenUntilTheCustomerLogsIn() throws Exception {
+        settings("NAVIGATION_BUTTON", 0, "ENTER_WITH_LOGIN", true);
+        ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
+        assertEquals(VIEWS + "UserAccount.Views.Act_LoginCustomer", started(controller.get()));
+        new Pref(context).SetValue("pref_islogin2", true);
+        controller.pause().resume();
+        assertNull(started(controller.get()));
+    }
+}

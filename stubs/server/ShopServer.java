@@ -37,6 +37,8 @@ public class ShopServer {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** The shop's customers (customers.json, then those registered while the server runs). */
     private final JSONArray customers;
+    /** Product comments (comments.json, then those sent while the server runs, held for review). */
+    private JSONArray comments;
 
     private ShopServer(String baseUrl, Path data) throws IOException {
         URI uri = URI.create(baseUrl);
@@ -91,6 +93,12 @@ public class ShopServer {
                 return vendors(q).toString();
             case "/api/products":
                 return products(q);
+            case "/api/product":
+                return product(q.getOrDefault("id", ""));
+            case "/api/comments":
+                return comments(q.getOrDefault("product", "")).toString();
+            case "/api/comments/send":
+                return sendComment(q).toString();
             case "/api/order_form":
                 return file("order_form.json");
             case "/api/cities":
@@ -260,6 +268,58 @@ public class ShopServer {
      * sub-categories), include (ids) and search words (all in the title or a description), and
      * sorted by orderby=date|selling|price with order=ASC|DESC.
      */
+    /** The catalogue's product with this id, or null (not found). */
+    private String product(String id) throws Exception {
+        JSONArray all = new JSONObject(file("products.json")).getJSONArray("products");
+        for (int i = 0; i < all.length(); i++)
+            if (String.valueOf(all.getJSONObject(i).getInt("id")).equals(id)) return all.getJSONObject(i).toString();
+        return null;
+    }
+
+    private JSONArray allComments() throws Exception {
+        if (comments == null) comments = new JSONArray(file("comments.json"));
+        return comments;
+    }
+
+    /** The approved comments of a product, oldest first. */
+    private JSONArray comments(String productId) throws Exception {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < allComments().length(); i++) {
+            JSONObject c = allComments().getJSONObject(i);
+            if (String.valueOf(c.getInt("post")).equals(productId) && "approved".equals(c.getString("status"))) found.put(c);
+        }
+        return found;
+    }
+
+    /**
+     * Stores a comment on an existing product, held for review (status "hold"); an empty content
+     * or an unknown product gives an error object instead.
+     */
+    private JSONObject sendComment(Map<String, String> q) throws Exception {
+        String content = q.getOrDefault("content", "").trim();
+        if (content.isEmpty() || product(q.getOrDefault("post", "")) == null)
+            return new JSONObject().put("code", "rest_comment_invalid").put("message", "no such product or empty comment");
+        JSONObject comment = new JSONObject().put("id", 1000 + allComments().length())
+                .put("post", Integer.parseInt(q.get("post"))).put("parent", Integer.parseInt(q.getOrDefault("parent", "0")))
+                .put("author", Integer.parseInt(q.getOrDefault("author", "-1")))
+                .put("author_name", q.getOrDefault("author_name", "")).put("author_email", q.getOrDefault("author_email", ""))
+                .put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                .put("content", content).put("rating", new JSONObject(q.getOrDefault("meta", "{}")).optDouble("rating", 0))
+                .put("status", "hold");
+        allComments().put(comment);
+        return comment;
+    }
+
+    /** The comments held for review on a product. */
+    public List<JSONObject> heldComments(int productId) throws Exception {
+        List<JSONObject> held = new ArrayList<>();
+        for (int i = 0; i < allComments().length(); i++) {
+            JSONObject c = allComments().getJSONObject(i);
+            if (c.getInt("post") == productId && "hold".equals(c.getString("status"))) held.add(c);
+        }
+        return held;
+    }
+
     private String products(Map<String, String> q) throws Exception {
         JSONObject catalogue = new JSONObject(file("products.json"));
         Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;

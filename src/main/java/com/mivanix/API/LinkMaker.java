@@ -7,6 +7,7 @@ import com.mive.online.R;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -75,6 +76,25 @@ public class LinkMaker {
         filter.search = key;
         filter.count = 50;
         return getProducts(context, filter, 1);
+    }
+
+    /** One product by its id. */
+    public static String getProduct(Context context, int productId) {
+        return GetUrlBase(context) + "/api/product?id=" + productId;
+    }
+
+    /** The published comments of a product. */
+    public static String getProductComments(Context context, int productId) {
+        return GetUrlBase(context) + "/api/comments?product=" + productId;
+    }
+
+    /** Sends a comment on a product (postId); parent is the comment it answers, 0 for none. */
+    public static String sendCommentLINK(Context context, int postId, String authorName, String authorEmail, String authorUrl,
+                                         String content, int parent, int userId, String authorIp, String authorUserAgent, JSONObject meta) {
+        return GetUrlBase(context) + "/api/comments/send?post=" + postId + "&author_name=" + encode(authorName)
+                + "&author_email=" + encode(authorEmail) + "&author_url=" + encode(authorUrl) + "&content=" + encode(content)
+                + "&parent=" + parent + "&author=" + userId + "&author_ip=" + encode(authorIp)
+                + "&author_user_agent=" + encode(authorUserAgent) + "&meta=" + encode(String.valueOf(meta));
     }
 
     public static String Link_POST_Customer_Login(Context context) {

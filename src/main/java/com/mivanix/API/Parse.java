@@ -55,6 +55,25 @@ public class Parse {
         return products;
     }
 
+    /** The product of a one-product reply (the server's product object). */
+    public static ObjProduct getSingleProduct(String response) throws JSONException {
+        return ObjProduct.GetProduct2(new JSONObject(response));
+    }
+
+    /** The comments of a product's comments reply (a JSON array of comment objects). */
+    public static List<JSONObject> getProductComments(String response) throws JSONException {
+        List<JSONObject> comments = new ArrayList<>();
+        JSONArray array = new JSONArray(response);
+        for (int i = 0; i < array.length(); i++)
+            comments.add(array.getJSONObject(i));
+        return comments;
+    }
+
+    /** 1 when the server took the comment and holds it for review, else 0. */
+    public static int SendComment(String response) throws JSONException {
+        return "hold".equals(new JSONObject(response).optString("status")) ? 1 : 0;
+    }
+
     /** The posts of a post list or post search reply. Throws when it is not a JSON array. */
     public static List<ObjPost> getPostSerach(Context context, String response) throws Exception {
         return ObjPost.GetList(response);

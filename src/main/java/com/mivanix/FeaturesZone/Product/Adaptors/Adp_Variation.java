@@ -55,7 +55,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * it.
      */
     public Adp_Variation(Context context, int celltype, List<String> lst) {
-        cell_type = cell_type;
+        cell_type = celltype;
         this.lst = lst;
         this.context = context;
         Pref pref = new Pref(context);

@@ -46,7 +46,7 @@ import com.mivanix.Helper.VideoEnabledWebView.VideoEnabledWebView;
 import com.mivanix.Helper.VideoEnabledWebView.WebAppInterface;
 import com.mive.online.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class Dialog_description_product extends ViewPagerBottomSheetDialogFragment {
     @BindView(R.id.bottom_sheet_toolbar)
@@ -264,7 +264,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
                 getContext(),
                 0,
                 actionIntent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_arrow_back);
@@ -334,7 +334,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     void contentview_attribute(View rl) {
         lnmain = (LinearLayout) rl.findViewById(R.id.lnmain);
-        ArrayList<ObjProductAttributes> varlst = objProduct.getAttributes(objProduct.Attributes);
+        List<ObjProductAttributes> varlst = objProduct.getAttributes(objProduct.Attributes);
         for (ObjProductAttributes item : varlst) {
 
             if (item.Get_AttVisible() == 1) {

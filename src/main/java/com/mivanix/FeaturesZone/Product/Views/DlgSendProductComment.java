@@ -126,7 +126,7 @@ public class DlgSendProductComment extends Dialog {
 
                     @Override
                     public void onError(Exception error) {
-
+                        btn_submit.doResult(false);
                     }
                 });
                 fetchData.excute(link);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
 import com.mivanix.API.LinkMaker;
+import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
@@ -50,6 +51,7 @@ public class ProductPageTest {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(context.getString(R.string.url_base));
+        Parse.saveSetting(context, read(LinkMaker.getSetting(context))); // as the splash does
     }
 
     @After
@@ -57,11 +59,15 @@ public class ProductPageTest {
         server.stop();
     }
 
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The product as a product card holds it (read from the server's product reply). */
     private ObjProduct cardProduct(int id) throws Exception {
-        try (InputStream in = new URL(LinkMaker.getProduct(context, id)).openStream()) {
-            return ObjProduct.GetProduct2(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        return ObjProduct.GetProduct2(new JSONObject(read(LinkMaker.getProduct(context, id))));
     }
 
     /** The page that ActionManager opened, once its product is shown. */
@@ -75,6 +81,10 @@ public class ProductPageTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(Act_ProductPage page, int id) {
+        return text(page.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -118,14 +128,24 @@ public class ProductPageTest {
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(1, new BasketManager(context).getBasketCount(103, 1031));
 
+        settle();
         colours.getLayoutManager().findViewByPosition(2).performClick(); // green: no variation
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(context.getString(R.string.notexist_variable), state.getText().toString());
 
+        settle();
         colours.getLayoutManager().findViewByPosition(1).performClick(); // blue
         assertEquals(View.GONE, state.getVisibility());
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));
+    }
+
+    @Test
+    public void unknownProductIdSaysSomethingWentWrong() {
+        new ActionManager(context).goProductPageWithPID(999);
+        Act_ProductPage page = Robolectric.buildActivity(Act_ProductPage.class, shadowOf(context).getNextStartedActivity()).setup().get();
+        Wait.until(() -> context.getString(R.string.issue_happened).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page.findViewById(R.id.act_product_page_loading).getVisibility());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ShopServer {
         customers = customers();
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -324,6 +325,8 @@ public class ShopServer {
         JSONObject catalogue = new JSONObject(file("products.json"));
         Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;
         Set<String> include = q.containsKey("include") ? new HashSet<>(List.of(q.get("include").split(","))) : null;
+        if (q.containsKey("vendor"))
+            include = vendorProducts(q.get("vendor"));
         String[] words = q.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<JSONObject> found = new ArrayList<>();
         JSONArray all = catalogue.getJSONArray("products");
@@ -462,6 +465,17 @@ public class ShopServer {
         return reply;
     }
 
+    /** The ids of a vendor's products. */
+    private Set<String> vendorProducts(String vendorId) throws Exception {
+        Set<String> ids = new HashSet<>();
+        JSONArray vendors = new JSONArray(file("vendors.json"));
+        for (int i = 0; i < vendors.length(); i++)
+            if (String.valueOf(vendors.getJSONObject(i).getInt("id")).equals(vendorId))
+                for (int id : ints(vendors.getJSONObject(i).getJSONArray("products")))
+                    ids.add(String.valueOf(id));
+        return ids;
+    }
+
     /** The shop site's front page: links to the posts and one to an outside site. */
     private String homePage() throws Exception {
         StringBuilder html = new StringBuilder("<html><head><title>Mive Online</title></head><body><h1>Mive Online</h1><ul>");
@@ -491,14 +505,21 @@ public class ShopServer {
     }
 
     /**
-     * Takes an order when each of its line_items names a product of the catalogue (and a
-     * variation of it for a variable product) that can be bought in that quantity. The order is
-     * kept with its total and answered with its key; a refused order is answered with error -1.
+     * Takes an order when it names a payment method of the settings and each of its line_items
+     * names a product of the catalogue (and a variation of it for a variable product) that can
+     * be bought in that quantity. The order is kept with its total and answered with its key;
+     * a refused order is answered with error -1.
      */
     private String submitOrder(JSONObject order) throws Exception {
         JSONArray items = order.optJSONArray("line_items");
         if (items == null || items.length() == 0)
             return refuse("The order has no items");
+        JSONArray methods = new JSONObject(file("setting.json")).getJSONArray("payment_methods");
+        boolean known = false;
+        for (int i = 0; i < methods.length(); i++)
+            known |= methods.getJSONObject(i).getString("id").equals(order.optString("payment_method"));
+        if (!known)
+            return refuse("No such payment method: " + order.optString("payment_method"));
         JSONArray products = new JSONObject(file("products.json")).getJSONArray("products");
         double total = 0;
         for (int i = 0; i < items.length(); i++) {

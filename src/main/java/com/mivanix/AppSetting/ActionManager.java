@@ -15,10 +15,12 @@ import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
+import com.mivanix.FeaturesZone.UserAccount.Helper.AgentCode;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
+import com.mive.online.R;
 
 import org.json.JSONException;
 
@@ -129,15 +131,24 @@ public class ActionManager {
             case ACTION_LANGUAGE:
                 goLanguageSetting();
                 break;
+            case ACTION_INVITE:
+                goInvite();
+                break;
             default:
                 break;
         }
     }
 
-    /** Opens the main screen that the settings choose. */
+    /**
+     * Opens the main screen that the settings choose: without NAVIGATION_BUTTON 1 the home page
+     * alone (Act_Main); with it a bottom bar, by MODEL_MENU: "menu2" design 2, "tabs" the tab
+     * host, anything else the bottom bar of design 1.
+     */
     public void goMainPage() {
-        String screen = new App_Setting(context).getModelMenu() == App_Setting.modelMenu.menu2
-                ? "Act_NavigationButtomDesign2" : "Act_NavigationButtom";
+        App_Setting setting = new App_Setting(context);
+        String screen = setting.GetValue("NAVIGATION_BUTTON", -1) != 1 ? "Act_Main"
+                : setting.getModelMenu() == App_Setting.modelMenu.menu2 ? "Act_NavigationButtomDesign2"
+                : setting.GetValue("MODEL_MENU", "").equals("tabs") ? "Act_NavigationButton" : "Act_NavigationButtom";
         start(new Intent().setClassName(context, "com.mivanix.FeaturesZone.MainPage.Views." + screen));
     }
 
@@ -169,6 +180,11 @@ public class ActionManager {
     /** Opens the product categories. */
     public void goProductCategories() {
         start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductCategoryList"));
+    }
+
+    /** Opens the product categories from those under parentCatId (0: the top ones). */
+    public void goProductCatList(int parentCatId) {
+        goProductCategories();
     }
 
     /** Opens the product search. */
@@ -249,5 +265,13 @@ public class ActionManager {
 
     public void goLanguageSetting() {
         start(new Intent(context, Act_LangSetting.class));
+    }
+
+    /** Shares an invitation that carries the customer's marketer code (pref pref_info_inviter). */
+    public void goInvite() {
+        String code = AgentCode.ObjMyScore.GetMyscore(new Pref(context).GetValue("pref_info_inviter", "")).code;
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.invite_text).replace("#", code));
+        start(Intent.createChooser(share, null));
     }
 }

@@ -57,7 +57,7 @@ public class MainScreenRulesTest {
         Item_ActionBar bar = new Item_ActionBar(settings);
         assertEquals("button", bar.MenuRight().get(0).type);
         assertEquals(ActionBarManager.ACTION_TOGGLE_RIGHT_MENU, (int) bar.MenuRight().get(0).action);
-        assertEquals("Mive Online", bar.MenuCenter().get(0).value);
+        assertEquals("http://127.0.0.1:8765/images/actbar_logo.png", bar.MenuCenter().get(0).value);
         assertEquals(2, bar.MenuLeft().size());
 
         List<ObjSlideMenu> menus = ObjSlideMenu.GetMenu(settings);

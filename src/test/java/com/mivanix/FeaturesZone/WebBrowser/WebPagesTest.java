@@ -16,6 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mive.online.R;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.MainPage.Views.Dialog_Popup;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Webview;
+import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.Wait;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 
 import org.junit.Test;
@@ -23,11 +26,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String base = context.getString(R.string.url_base);
+
+    @Test
+    public void webPageTabLoadsTheShopsPageAndSendsAnOutsideLinkToTheBrowser() throws Exception {
+        ShopServer server = ShopServer.start(base);
+        try {
+            Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
+            Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+        } finally {
+            server.stop();
+        }
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        Frg_Main_Webview tab = new Frg_Main_Webview(base + "/", "", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView web = tab.getWebView();
+        assertEquals(base + "/", shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, base + "/?p=101"));
+        assertEquals(base + "/?p=101", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.openstreetmap.org/"));
+        Intent browser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.openstreetmap.org/", browser.getDataString());
+
+        controller.pause().resume();
+        assertEquals(1, ((android.view.ViewGroup) host.findViewById(R.id.frg_webview_rl_right_menu_container)).getChildCount());
+    }
 
     @Test
     public void webViewKeepsTheShopsLinksAndSendsOthersToTheSystem() {

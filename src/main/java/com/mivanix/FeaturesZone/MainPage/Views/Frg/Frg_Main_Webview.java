@@ -414,17 +414,21 @@ public class Frg_Main_Webview extends Page {
         if (topObj != null && topObj.GetItems(getActivity()).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
             PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), topObj, drawerlayout, rlRightMenuContainer);
+            rlRightMenuContainer.removeAllViews();
             rlRightMenuContainer.addView(pbSlideMenu);
             llRightMenuButton.setVisibility(View.VISIBLE);
         }
         if (bottomObj != null && bottomObj.GetItems(getActivity()).size() > 0) {
             PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), bottomObj, drawerlayout, rlLeftMenuContainer);
+            rlLeftMenuContainer.removeAllViews();
             rlLeftMenuContainer.addView(pbSlideMenu);
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlLeftMenuContainer);
             llLeftMenuButton.setVisibility(View.VISIBLE);
         }
         buildFloatingMenu(floatingObj);
     }
+
+    private RecyclerItemClickListener floatingMenuListener;
 
     private void buildFloatingMenu(ObjSlideMenu objMenu) {
         if (objMenu == null) return;
@@ -504,7 +508,8 @@ public class Frg_Main_Webview extends Page {
         });
 
 
-        recyclerView.addOnItemTouchListener(
+        recyclerView.removeOnItemTouchListener(floatingMenuListener);
+        floatingMenuListener =
                 new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -512,8 +517,8 @@ public class Frg_Main_Webview extends Page {
                                 .action(objMenu.GetItems(context).get(position));
                         fb_menu.callOnClick();
                     }
-                })
-        );
+                });
+        recyclerView.addOnItemTouchListener(floatingMenuListener);
 
     }
 

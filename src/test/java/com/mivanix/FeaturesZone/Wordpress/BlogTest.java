@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Wordpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,7 +12,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
+import com.mivanix.API.Parse;
+import com.mivanix.AppSetting.App_Setting;
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.pager.CustomViewPager;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_CategoryBlog;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Home;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Search_Post;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Webview;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.PostList.PBE_PostsList;
 import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
@@ -20,6 +30,8 @@ import com.mivanix.testing.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +48,8 @@ public class BlogTest {
     public void loadSettings() throws Exception {
         server = ShopServer.start(context.getString(R.string.url_base));
         Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+        Act_NavigationButtom.State_Frg_Curent = 5;
     }
 
     @After
@@ -79,5 +92,41 @@ public class BlogTest {
         Act_WebView page = Robolectric.buildActivity(Act_WebView.class, post).setup().get();
         assertEquals(context.getString(R.string.url_base) + "/?p=104",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.act_webview_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homePagePostListShowsPosts() {
+        Act_NavigationButtom main = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        CustomViewPager pager = main.findViewById(R.id.act_navigathion_buttom_pager);
+        Frg_Main_Home home = (Frg_Main_Home) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        android.view.ViewGroup elements = home.getView().findViewById(R.id.act_main_content_lnmain);
+        PBE_PostsList posts = null;
+        for (int i = 0; i < elements.getChildCount(); i++)
+            if (elements.getChildAt(i) instanceof PBE_PostsList) posts = (PBE_PostsList) elements.getChildAt(i);
+        RecyclerView rows = posts.findViewById(R.id.pbe_postslist_list);
+        Wait.until(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0);
+        assertEquals("From the blog", ((TextView) posts.findViewById(R.id.pbe_postslist_txt_title)).getText().toString());
+        assertEquals("Spring sale starts", rowText(rows, 0, R.id.cell_post_txt_title));
+    }
+
+    @Test
+    public void tabsWhoseActionIsTheBlogOrAWebPageShowThem() throws Exception {
+        JSONObject settings = new JSONObject(new Pref(context).GetValue(App_Setting.PREF_KEY, ""));
+        JSONArray tabs = settings.getJSONArray("tabbar");
+        for (int i = 0; i < tabs.length(); i++) {
+            JSONObject tab = tabs.getJSONObject(i);
+            if (tab.getString("type").equals("home"))
+                tab.put("action", 6).put("value", context.getString(R.string.url_base) + "/");
+            else if (tab.getString("type").matches("search|category"))
+                tab.put("action", 8);
+        }
+        Parse.saveSetting(context, settings.toString());
+        Act_NavigationButtom main = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter)
+                ((CustomViewPager) main.findViewById(R.id.act_navigathion_buttom_pager)).getAdapter();
+        assertTrue(pages.getItem(1) instanceof Frg_Main_Search_Post);
+        assertTrue(pages.getItem(2) instanceof Frg_Main_CategoryBlog);
+        Frg_Main_Webview web = (Frg_Main_Webview) pages.getItem(3);
+        assertEquals(context.getString(R.string.url_base) + "/", shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 }

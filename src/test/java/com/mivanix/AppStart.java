@@ -25,30 +25,41 @@ import server.ShopServer;
 
 /**
  * The README's start: the stand-in server, then the launcher under Robolectric (the app's host
- * here), following it to the first screen it opens, whose picture goes to target/start.png.
+ * here), following it to the first screen it opens (picture in target/start.png) and, from the
+ * intro, on to the main screen (target/main.png).
  * Not part of the test run (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** Opens the screen of the intent and writes its picture to file. */
+    private static Activity show(Intent intent, String file) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        long end = System.currentTimeMillis() + 4000; // server replies and Glide's pictures arrive on other threads
+        Wait.until(() -> System.currentTimeMillis() > end);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen " + screen.getName() + ": picture in " + file);
+        return activity;
+    }
+
     @Test
     public void start() throws Exception {
         ShopServer server = ShopServer.start(RuntimeEnvironment.getApplication().getString(R.string.url_base));
         try {
             Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
             Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, next).setup().visible().get();
-            long end = System.currentTimeMillis() + 3000; // Glide loads the pictures on its own threads
-            Wait.until(() -> System.currentTimeMillis() > end);
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Activity first = show(shadowOf(splash).getNextStartedActivity(), "target/start.png");
+            View next = first.findViewById(R.id.btn_continue);
+            if (next != null) { // the intro: Continue goes on to the main screen
+                next.performClick();
+                show(shadowOf(first).getNextStartedActivity(), "target/main.png");
             }
-            System.out.println("First screen: " + screen.getName() + ", picture in target/start.png");
         } finally {
             server.stop();
         }

@@ -13,10 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mive.online.R;
 import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_listVendor;
 import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
+import com.mivanix.API.Parse;
+import com.mivanix.AppSetting.App_Setting;
+import com.mivanix.AppSetting.AppControl.FeatureValidation;
+import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.CustomViewes.pager.CustomViewPager;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
+import com.mivanix.FeaturesZone.PageBuilder.Elements.PBE_DokanMap;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.VendorList.PBE_DokanList;
 import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
 import com.mivanix.testing.Wait;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +42,7 @@ public class VendorTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     @Test
@@ -57,5 +66,27 @@ public class VendorTest {
         Wait.until(() -> address.getText().length() > 0 && products.getAdapter().getItemCount() == 4);
         assertEquals("12 Market Street", address.getText().toString());
         assertEquals("Fashion House", ((TextView) vendor.findViewById(R.id.act_vendor_profile_title)).getText().toString());
+    }
+
+    private boolean homeHasMap() {
+        Act_NavigationButtom.State_Frg_Curent = 5;
+        Act_NavigationButtom main = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        CustomViewPager pager = main.findViewById(R.id.act_navigathion_buttom_pager);
+        android.view.ViewGroup elements = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(3).getView().findViewById(R.id.act_main_content_lnmain);
+        return elements.getChildAt(0) instanceof PBE_DokanMap;
+    }
+
+    @Test
+    public void theVendorMapIsOnTheHomePageOnlyWithTheDokanFeature() throws Exception {
+        server = ShopServer.start(context.getString(R.string.url_base));
+        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
+        Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+        org.junit.Assert.assertFalse(homeHasMap());
+
+        JSONObject settings = new JSONObject(new Pref(context).GetValue(App_Setting.PREF_KEY, ""));
+        Parse.saveSetting(context, settings.put("features", new JSONArray().put("F-dokan")).toString());
+        FeatureValidation.init(context);
+        org.junit.Assert.assertTrue(homeHasMap());
     }
 }

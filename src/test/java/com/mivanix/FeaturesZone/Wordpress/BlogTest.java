@@ -54,7 +54,7 @@ public class BlogTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static String rowText(RecyclerView list, int row, int id) {

@@ -32,7 +32,7 @@ public class PostSearchTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static EditText box(View view) {

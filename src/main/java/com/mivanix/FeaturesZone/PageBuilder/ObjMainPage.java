@@ -7,22 +7,14 @@ import com.mivanix.Helper.HelperClass;
 /** A page item of the page builder. */
 public class ObjMainPage {
     private final String title;
-    private final String pic;
     private final String value;
     private final Long action;
-    private final String description;
-    private final int position;
-    private final String color;
 
     /** A page item: its title, picture, and the action code (ActionManager's table) with its value. */
     public ObjMainPage(String title, String pic, String value, Long action, String description, int position, String color) {
         this.title = title;
-        this.pic = pic;
         this.value = value;
         this.action = action;
-        this.description = description;
-        this.position = position;
-        this.color = color;
     }
 
     public String GetTitle() {

@@ -264,11 +264,6 @@ public class ShopServer {
         return setting.toString();
     }
 
-    /**
-     * One page (page, per_page) of the catalogue's products, filtered by category slug (with its
-     * sub-categories), include (ids) and search words (all in the title or a description), and
-     * sorted by orderby=date|selling|price with order=ASC|DESC.
-     */
     /** The catalogue's product with this id, or null (not found). */
     private String product(String id) throws Exception {
         JSONArray all = new JSONObject(file("products.json")).getJSONArray("products");
@@ -321,6 +316,11 @@ public class ShopServer {
         return held;
     }
 
+    /**
+     * One page (page, per_page) of the catalogue's products, filtered by category slug (with its
+     * sub-categories), include (ids) and search words (all in the title or a description), and
+     * sorted by orderby=date|selling|price with order=ASC|DESC.
+     */
     private String products(Map<String, String> q) throws Exception {
         JSONObject catalogue = new JSONObject(file("products.json"));
         Set<String> categories = q.containsKey("category") ? categoryWithChildren(catalogue.getJSONArray("categories"), q.get("category")) : null;

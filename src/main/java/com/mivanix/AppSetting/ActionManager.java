@@ -18,6 +18,10 @@ import com.mivanix.FeaturesZone.Dokan.Views.Act_VendorProfile;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProductCategory;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
+import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
+import com.mivanix.FeaturesZone.Product.Views.ActProductList;
+import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
+import com.mivanix.FeaturesZone.Product.Views.Act_ProductPage;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
 import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
@@ -63,7 +67,6 @@ public class ActionManager {
     public static final String EXTRA_PRODUCT_ID = "product_id";
     public static final String EXTRA_PRODUCT_JSON = "product_json";
     public static final String EXTRA_PRODUCT_FILTER = "product_filter";
-    private static final String PRODUCT_VIEWS = "com.mivanix.FeaturesZone.Product.Views.";
 
     private final Context context;
 
@@ -180,32 +183,32 @@ public class ActionManager {
 
     /** Opens the list of the products a filter asks for. */
     public void goProductList(ProductFilter filter) {
-        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductList").putExtra(EXTRA_PRODUCT_FILTER, filter));
+        start(new Intent(context, ActProductList.class).putExtra(EXTRA_PRODUCT_FILTER, filter));
     }
 
     /** Opens the product categories. */
     public void goProductCategories() {
-        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActProductCategoryList"));
+        start(new Intent(context, ActProductCategoryList.class));
     }
 
-    /** Opens the product categories from those under parentCatId (0: the top ones). */
+    /** Opens the product categories (callers ask for the top ones, parentCatId 0). */
     public void goProductCatList(int parentCatId) {
         goProductCategories();
     }
 
     /** Opens the product search. */
     public void goSearchProduct() {
-        start(new Intent().setClassName(context, PRODUCT_VIEWS + "ActSearchProduct"));
+        start(new Intent(context, ActSearchProduct.class));
     }
 
     /** Opens a product's page; the page fetches the product by its id. */
     public void goProductPageWithPID(int productId) {
-        start(new Intent().setClassName(context, PRODUCT_VIEWS + "Act_ProductPage").putExtra(EXTRA_PRODUCT_ID, productId));
+        start(new Intent(context, Act_ProductPage.class).putExtra(EXTRA_PRODUCT_ID, productId));
     }
 
     /** Opens a product's page with the product already loaded. */
     public void goProductPageWithObject(ObjProduct product) {
-        Intent intent = new Intent().setClassName(context, PRODUCT_VIEWS + "Act_ProductPage")
+        Intent intent = new Intent(context, Act_ProductPage.class)
                 .putExtra(EXTRA_PRODUCT_ID, product.getProductId());
         try {
             intent.putExtra(EXTRA_PRODUCT_JSON, ObjProduct.GetProduct(product).toString());

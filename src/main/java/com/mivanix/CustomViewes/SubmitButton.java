@@ -50,10 +50,6 @@ public class SubmitButton extends View {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** Font, text colour, button colour, loading colour, failure colour and paint style. */
     public void setFontColors(Typeface typeface, int textColor, int bgColor, int loadingColor, int failColor, Paint.Style style) {
         textPaint.setTypeface(typeface);

@@ -12,8 +12,6 @@ import java.util.List;
  */
 public class ObjProductAttributes {
     private final String name;
-    private final String slug;
-    private final int position;
     private final int visible;
     private final int variation;
     private final String options;
@@ -21,8 +19,6 @@ public class ObjProductAttributes {
 
     public ObjProductAttributes(String name, String slug, int position, int visible, int variation, String options, String type) {
         this.name = name;
-        this.slug = slug;
-        this.position = position;
         this.visible = visible;
         this.variation = variation;
         this.options = options;
@@ -31,14 +27,6 @@ public class ObjProductAttributes {
 
     public String Get_AttName() {
         return name;
-    }
-
-    public String Get_AttSlug() {
-        return slug;
-    }
-
-    public int Get_AttPosition() {
-        return position;
     }
 
     public int Get_AttVisible() {

@@ -26,10 +26,6 @@ public class ProductFilter implements Serializable {
         this.pids = new ArrayList<>(pids);
     }
 
-    public List<Integer> get_pids() {
-        return pids;
-    }
-
     /** The query string of one page, such as page=1&per_page=10&category=shoes&orderby=date&order=DESC. */
     public String getQuery(int page) {
         StringBuilder query = new StringBuilder("page=" + page + "&per_page=" + count);

@@ -1,8 +1,8 @@
 // Stand-in for ImageCarousel of the WhyNotImageCarousel library (not served here): a horizontal
 // pager of images loaded with Glide (a RecyclerView with page snapping), with dot indicator,
-// caption, edge shadows, optional previous/next buttons, scale-on-scroll, endless paging and
-// autoplay that pauses on touch and follows the registered lifecycle. Taps go to the
-// CarouselListener with the item.
+// scale-on-scroll, endless paging and autoplay that pauses on touch and follows the registered
+// lifecycle. Taps go to the CarouselListener with the item. The caption, edge shadow and
+// previous/next button settings are only kept: nothing here draws them.
 package org.imaginativeworld.whynotimagecarousel;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -49,9 +48,6 @@ public class ImageCarousel extends FrameLayout {
     private final LinearLayoutManager layoutManager;
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private final PageAdapter adapter = new PageAdapter();
-    private final View topShadow;
-    private final View bottomShadow;
-    private final TextView caption;
     private final LinearLayout indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoPlayStep = this::autoPlayStep;
@@ -77,6 +73,15 @@ public class ImageCarousel extends FrameLayout {
     private boolean touchPaused;
     private boolean lifecycleActive = true;
     private int currentPosition;
+    private boolean showTopShadow;
+    private float topShadowAlpha;
+    private int topShadowHeight;
+    private boolean showBottomShadow;
+    private float bottomShadowAlpha;
+    private int bottomShadowHeight;
+    private boolean showCaption;
+    private int captionMargin;
+    private int captionTextSize;
     private boolean showNavigationButtons;
     private int previousButtonLayout;
     private int previousButtonId;
@@ -84,8 +89,6 @@ public class ImageCarousel extends FrameLayout {
     private int nextButtonLayout;
     private int nextButtonId;
     private int nextButtonMargin;
-    private View previousButton;
-    private View nextButton;
 
     public ImageCarousel(Context context) {
         this(context, null);
@@ -118,32 +121,12 @@ public class ImageCarousel extends FrameLayout {
         });
         addView(recycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        topShadow = shadow(GradientDrawable.Orientation.TOP_BOTTOM);
-        addView(topShadow, new LayoutParams(LayoutParams.MATCH_PARENT, dp(32), Gravity.TOP));
-        bottomShadow = shadow(GradientDrawable.Orientation.BOTTOM_TOP);
-        addView(bottomShadow, new LayoutParams(LayoutParams.MATCH_PARENT, dp(48), Gravity.BOTTOM));
-
-        LinearLayout bottomBox = new LinearLayout(context);
-        bottomBox.setOrientation(LinearLayout.VERTICAL);
-        bottomBox.setGravity(Gravity.CENTER_HORIZONTAL);
-        addView(bottomBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        caption = new TextView(context);
-        caption.setTextColor(Color.WHITE);
-        caption.setGravity(Gravity.CENTER);
-        caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        captionParams.setMargins(dp(8), dp(8), dp(8), dp(8));
-        bottomBox.addView(caption, captionParams);
         indicator = new LinearLayout(context);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         indicatorParams.setMargins(0, dp(8), 0, dp(8));
-        bottomBox.addView(indicator, indicatorParams);
-        topShadow.setVisibility(GONE);
-        bottomShadow.setVisibility(GONE);
-        caption.setVisibility(GONE);
+        addView(indicator, indicatorParams);
         indicator.setVisibility(GONE);
     }
 
@@ -179,42 +162,39 @@ public class ImageCarousel extends FrameLayout {
     }
 
     public void setShowTopShadow(boolean show) {
-        topShadow.setVisibility(show ? VISIBLE : GONE);
+        showTopShadow = show;
     }
 
     public void setTopShadowAlpha(float alpha) {
-        topShadow.setAlpha(alpha);
+        topShadowAlpha = alpha;
     }
 
     public void setTopShadowHeight(int height) {
-        topShadow.getLayoutParams().height = height;
-        topShadow.requestLayout();
+        topShadowHeight = height;
     }
 
     public void setShowBottomShadow(boolean show) {
-        bottomShadow.setVisibility(show ? VISIBLE : GONE);
+        showBottomShadow = show;
     }
 
     public void setBottomShadowAlpha(float alpha) {
-        bottomShadow.setAlpha(alpha);
+        bottomShadowAlpha = alpha;
     }
 
     public void setBottomShadowHeight(int height) {
-        bottomShadow.getLayoutParams().height = height;
-        bottomShadow.requestLayout();
+        bottomShadowHeight = height;
     }
 
     public void setShowCaption(boolean show) {
-        caption.setVisibility(show ? VISIBLE : GONE);
+        showCaption = show;
     }
 
     public void setCaptionMargin(int margin) {
-        ((LinearLayout.LayoutParams) caption.getLayoutParams()).setMargins(margin, margin, margin, margin);
-        caption.requestLayout();
+        captionMargin = margin;
     }
 
     public void setCaptionTextSize(int sizePx) {
-        caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        captionTextSize = sizePx;
     }
 
     public void setShowIndicator(boolean show) {
@@ -222,7 +202,7 @@ public class ImageCarousel extends FrameLayout {
     }
 
     public void setIndicatorMargin(int margin) {
-        ((LinearLayout.LayoutParams) indicator.getLayoutParams()).setMargins(0, margin, 0, margin);
+        ((LayoutParams) indicator.getLayoutParams()).setMargins(0, margin, 0, margin);
         indicator.requestLayout();
     }
 
@@ -265,37 +245,30 @@ public class ImageCarousel extends FrameLayout {
 
     public void setShowNavigationButtons(boolean show) {
         showNavigationButtons = show;
-        buildNavigationButtons();
     }
 
     public void setPreviousButtonLayout(int layoutRes) {
         previousButtonLayout = layoutRes;
-        buildNavigationButtons();
     }
 
     public void setPreviousButtonId(int id) {
         previousButtonId = id;
-        buildNavigationButtons();
     }
 
     public void setPreviousButtonMargin(int margin) {
         previousButtonMargin = margin;
-        buildNavigationButtons();
     }
 
     public void setNextButtonLayout(int layoutRes) {
         nextButtonLayout = layoutRes;
-        buildNavigationButtons();
     }
 
     public void setNextButtonId(int id) {
         nextButtonId = id;
-        buildNavigationButtons();
     }
 
     public void setNextButtonMargin(int margin) {
         nextButtonMargin = margin;
-        buildNavigationButtons();
     }
 
     public void setCarouselType(CarouselType type) {
@@ -391,33 +364,12 @@ public class ImageCarousel extends FrameLayout {
         scheduleAutoPlay();
     }
 
-    private void previous() {
-        if (currentPosition > 0) {
-            currentPosition--;
-            recycler.smoothScrollToPosition(currentPosition);
-            updateCurrent();
-        }
-    }
-
-    private void next() {
-        if (currentPosition < adapter.getItemCount() - 1) {
-            currentPosition++;
-            recycler.smoothScrollToPosition(currentPosition);
-            updateCurrent();
-        }
-    }
-
     private int dataIndex(int position) {
         return data.isEmpty() ? 0 : position % data.size();
     }
 
     private void updateCurrent() {
-        if (data.isEmpty()) {
-            caption.setText(null);
-            return;
-        }
         int index = dataIndex(currentPosition);
-        caption.setText(data.get(index).getCaption());
         for (int i = 0; i < indicator.getChildCount(); i++) {
             indicator.getChildAt(i).setAlpha(i == index ? 1f : 0.4f);
         }
@@ -436,31 +388,6 @@ public class ImageCarousel extends FrameLayout {
             params.setMargins(dp(3), 0, dp(3), 0);
             indicator.addView(view, params);
         }
-    }
-
-    private void buildNavigationButtons() {
-        removeView(previousButton);
-        removeView(nextButton);
-        previousButton = null;
-        nextButton = null;
-        if (!showNavigationButtons || previousButtonLayout == 0 || nextButtonLayout == 0) {
-            return;
-        }
-        previousButton = navigationButton(previousButtonLayout, previousButtonId, previousButtonMargin,
-                Gravity.START | Gravity.CENTER_VERTICAL, v -> previous());
-        nextButton = navigationButton(nextButtonLayout, nextButtonId, nextButtonMargin,
-                Gravity.END | Gravity.CENTER_VERTICAL, v -> next());
-    }
-
-    private View navigationButton(int layoutRes, int id, int margin, int gravity, OnClickListener click) {
-        View root = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
-        View button = id != 0 ? root.findViewById(id) : null;
-        (button != null ? button : root).setOnClickListener(click);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity);
-        params.setMarginStart(margin);
-        params.setMarginEnd(margin);
-        addView(root, params);
-        return root;
     }
 
     private void applyPadding() {
@@ -482,13 +409,6 @@ public class ImageCarousel extends FrameLayout {
             child.setScaleX(scale);
             child.setScaleY(scale);
         }
-    }
-
-    private View shadow(GradientDrawable.Orientation orientation) {
-        View view = new View(getContext());
-        view.setBackground(new GradientDrawable(orientation, new int[]{Color.BLACK, Color.TRANSPARENT}));
-        view.setAlpha(0.6f);
-        return view;
     }
 
     private int dp(int value) {

@@ -20,10 +20,6 @@ public class CarouselItem {
         return imageUrl;
     }
 
-    public String getCaption() {
-        return caption;
-    }
-
     public Map<String, String> getHeaders() {
         return headers;
     }

@@ -1,7 +1,8 @@
 // Stand-in for the Android-AdvancedWebView library (not served here): a WebView that reports
 // page start, finish and errors, downloads and links it cannot open itself (tel:, mailto:,
-// intent: ...) to a Listener, still passes everything to the caller's own WebViewClient and
-// WebChromeClient, and serves <input type="file"> through the host's onActivityResult.
+// intent: ...) to a Listener, still passes the page's loading, progress and title to the caller's
+// own WebViewClient and WebChromeClient, and serves <input type="file"> through the host's
+// onActivityResult.
 package im.delight.android.webview;
 
 import android.app.Activity;
@@ -9,10 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Message;
 import android.util.AttributeSet;
-import android.view.View;
-import android.webkit.PermissionRequest;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -193,47 +191,6 @@ public class AdvancedWebView extends WebView {
         public void onReceivedTitle(WebView view, String title) {
             if (customWebChromeClient != null) {
                 customWebChromeClient.onReceivedTitle(view, title);
-            }
-        }
-
-        @Override
-        public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (customWebChromeClient != null) {
-                customWebChromeClient.onShowCustomView(view, callback);
-            } else {
-                callback.onCustomViewHidden();
-            }
-        }
-
-        @Override
-        public void onHideCustomView() {
-            if (customWebChromeClient != null) {
-                customWebChromeClient.onHideCustomView();
-            }
-        }
-
-        @Override
-        public View getVideoLoadingProgressView() {
-            return customWebChromeClient != null ? customWebChromeClient.getVideoLoadingProgressView() : null;
-        }
-
-        @Override
-        public Bitmap getDefaultVideoPoster() {
-            return customWebChromeClient != null ? customWebChromeClient.getDefaultVideoPoster() : null;
-        }
-
-        @Override
-        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            return customWebChromeClient != null
-                    && customWebChromeClient.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-        }
-
-        @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            if (customWebChromeClient != null) {
-                customWebChromeClient.onPermissionRequest(request);
-            } else {
-                request.deny();
             }
         }
 

@@ -32,7 +32,9 @@ public class SearchHistoryTable extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("term", term.trim());
         values.put("time", System.currentTimeMillis());
-        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /** Up to max kept words, newest first; with a query, only the words that contain it. */

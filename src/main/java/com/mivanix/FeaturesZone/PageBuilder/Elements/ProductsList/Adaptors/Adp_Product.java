@@ -641,8 +641,6 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         //ست کردن موارد تگ
         viewHolder.rlMain.setTag(item);
-        // Same countdown rule as the ParsKala cells: the end time is measured from the moment of
-        // binding.
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
             viewHolder.timeCounter.setEndTime(counterEndTime);

@@ -9,14 +9,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.mive.online.R;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -50,11 +49,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = ShopServer.start(RuntimeEnvironment.getApplication().getString(R.string.url_base));
+        ShopServer server = ShopStart.server();
         try {
-            Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-            Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-            Activity first = show(shadowOf(splash).getNextStartedActivity(), "target/start.png");
+            Activity first = show(ShopStart.splash(), "target/start.png");
             View next = first.findViewById(R.id.btn_continue);
             if (next != null) { // the intro: Continue goes on to the main screen
                 next.performClick();

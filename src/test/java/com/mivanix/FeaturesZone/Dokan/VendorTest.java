@@ -21,7 +21,7 @@ import com.mivanix.CustomViewes.pager.CustomViewPager;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.PBE_DokanMap;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.VendorList.PBE_DokanList;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.json.JSONArray;
@@ -48,9 +48,8 @@ public class VendorTest {
     @Test
     public void vendorStripListsVendorsAndATapOpensTheVendorsPageWithItsProducts() throws Exception {
         String base = context.getString(R.string.url_base);
-        server = ShopServer.start(base);
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setContentView(new PBE_DokanList(host, Adp_listVendor.CELL_TYPE.TYPE1, base + "/images/vendors_header.png"));
         RecyclerView strip = host.findViewById(R.id.pbe_dokanlist_list);
@@ -79,9 +78,8 @@ public class VendorTest {
 
     @Test
     public void theVendorMapIsOnTheHomePageOnlyWithTheDokanFeature() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
         org.junit.Assert.assertFalse(homeHasMap());
 
         JSONObject settings = new JSONObject(new Pref(context).GetValue(App_Setting.PREF_KEY, ""));

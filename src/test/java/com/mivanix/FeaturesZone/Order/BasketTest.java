@@ -1,5 +1,6 @@
 package com.mivanix.FeaturesZone.Order;
 
+import static com.mivanix.testing.Catalogue.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +22,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
-import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
-import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.testing.Wait;
 
 import org.json.JSONObject;
@@ -36,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ShopServer;
 
@@ -149,25 +145,6 @@ public class BasketTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.get_number_dialog_input)).setText(String.valueOf(number));
         dialog.findViewById(R.id.get_number_dialog_ok).performClick();
-    }
-
-    /** A product of the server's catalogue, as the app fetches it. */
-    private ObjProduct product(int id) {
-        ProductFilter filter = new ProductFilter();
-        filter.set_pids(List.of(id));
-        List<ObjProduct> found = new ArrayList<>();
-        new FetchProduct(context, filter, new FetchProduct.FetchProductCallback() {
-            @Override
-            public void onComplete(List<ObjProduct> products) {
-                found.addAll(products);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        }).fetch(1);
-        Wait.until(() -> !found.isEmpty());
-        return found.get(0);
     }
 
     private ObjProduct changed(int id, String key, Object value) throws Exception {

@@ -1,5 +1,6 @@
 package com.mivanix.FeaturesZone.Order;
 
+import static com.mivanix.testing.Catalogue.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,6 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderMeta;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
-import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
-import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
-import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.testing.Wait;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -49,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ShopServer;
 
@@ -206,23 +202,5 @@ public class CheckoutTest {
         for (ObjOrderMeta meta : order.meta)
             if (meta.key.equals(key)) return meta.val;
         return null;
-    }
-
-    private ObjProduct product(int id) {
-        ProductFilter filter = new ProductFilter();
-        filter.set_pids(List.of(id));
-        List<ObjProduct> found = new ArrayList<>();
-        new FetchProduct(context, filter, new FetchProduct.FetchProductCallback() {
-            @Override
-            public void onComplete(List<ObjProduct> products) {
-                found.addAll(products);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        }).fetch(1);
-        Wait.until(() -> !found.isEmpty());
-        return found.get(0);
     }
 }

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Page.Page;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
-import com.mivanix.testing.Wait;
+import com.mivanix.testing.ShopStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,8 @@ public class PageElementsTest {
 
     @Before
     public void loadSettings() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
     }
 
     @After

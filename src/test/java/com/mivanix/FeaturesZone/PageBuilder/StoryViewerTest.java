@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mive.online.R;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.storyList.ViewPager_StoryList;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.After;
@@ -37,9 +37,8 @@ public class StoryViewerTest {
 
     @Before
     public void loadSettings() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
     }
 
     @After

@@ -19,6 +19,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Intro.Helper.IntroSetting;
 import com.mivanix.FeaturesZone.Intro.Views.IntroActivity;
 import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.After;
@@ -44,11 +45,8 @@ public class StartTest {
 
     @Test
     public void firstLaunchStoresSettingsShowsIntroAndContinueOpensMainPage() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-
-        Intent intro = shadowOf(splash).getNextStartedActivity();
+        server = ShopStart.server();
+        Intent intro = ShopStart.splash();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         Pref pref = new Pref(context);
         assertTrue(pref.GetValue(App_Setting.PREF_KEY, "").contains("\"intro\""));

@@ -17,8 +17,7 @@ import com.mive.online.R;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.MainPage.Views.Dialog_Popup;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Webview;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
-import com.mivanix.testing.Wait;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 
 import org.junit.Test;
@@ -37,10 +36,9 @@ public class WebPagesTest {
 
     @Test
     public void webPageTabLoadsTheShopsPageAndSendsAnOutsideLinkToTheBrowser() throws Exception {
-        ShopServer server = ShopServer.start(base);
+        ShopServer server = ShopStart.server();
         try {
-            Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-            Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+            ShopStart.splash();
         } finally {
             server.stop();
         }

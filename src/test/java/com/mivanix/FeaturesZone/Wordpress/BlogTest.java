@@ -22,9 +22,9 @@ import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Home;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Search_Post;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Webview;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.PostList.PBE_PostsList;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
 import com.mivanix.FeaturesZone.WebBrowser.Views.Act_WebView;
 import com.mivanix.FeaturesZone.Wordpress.Views.Act_PostList;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.After;
@@ -46,9 +46,8 @@ public class BlogTest {
 
     @Before
     public void loadSettings() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
         Act_NavigationButtom.State_Frg_Curent = 5;
     }
 

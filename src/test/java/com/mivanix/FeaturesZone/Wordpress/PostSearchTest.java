@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Search_Post;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
@@ -47,7 +48,8 @@ public class PostSearchTest {
 
     @Test
     public void postSearchListsMatchingPostsAndNoneForAStrangeWord() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
+        server = ShopStart.server();
+        ShopStart.splash();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new Frg_Main_Search_Post()).commitNow();

@@ -355,8 +355,8 @@ public class Frg_Main_Search_Post extends Fragment {
 
     private void setupRecycler() {
         App_Setting app = new App_Setting(getActivity());
-        // A value other than the four CELL_TYPE values 2001 to 2004 (such as an unset one) gets
-        // the one-column list of CELL_TYPE_2.
+        // Only the four CELL_TYPE values 2001 to 2004 build an adapter; any other value leaves
+        // adpPost null and the list shows nothing.
         int rownum = app.getInt("AppListState", "postsState");
 
         GridLayoutManager manager;
@@ -371,7 +371,6 @@ public class Frg_Main_Search_Post extends Fragment {
                 adpPost = new AdpPostListPage(context, listPost, 1);
 
                 break;
-            default:
             case CELL_TYPE_2:
 
                 manager = new GridLayoutManager(context, 1);

@@ -211,13 +211,15 @@ public class AccountTest {
         Act_LoginCustomer activity = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
         activity.findViewById(R.id.login_txt_forgetpas).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (String mail : new String[]{"nobody@example.com", "sara@example.com"}) {
+        String[][] answers = {{"nobody@example.com", context.getString(R.string.user_not_found)},
+                {"sara@example.com", context.getString(R.string.forget_pass_sent)}};
+        for (String[] answer : answers) {
             ShadowToast.reset();
-            ((EditText) dialog.findViewById(R.id.dialog_forget_pass_edt_mail)).setText(mail);
+            ((EditText) dialog.findViewById(R.id.dialog_forget_pass_edt_mail)).setText(answer[0]);
             dialog.findViewById(R.id.dialog_forget_pass_btn_send).performClick();
             Wait.until(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(context.getString(R.string.forget_pass_sent), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
 

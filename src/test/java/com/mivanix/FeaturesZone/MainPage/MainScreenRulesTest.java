@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.mive.online.R;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.DB.database.Item_ActionBar;
@@ -35,10 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
     private final Application context = RuntimeEnvironment.getApplication();
+    private final String base = context.getString(R.string.url_base);
 
-    private static String serverSettings() throws Exception {
+    private String serverSettings() throws Exception {
         return new String(Files.readAllBytes(Paths.get("stubs/server/data/setting.json")), "UTF-8")
-                .replace("{BASE}", "http://127.0.0.1:8765");
+                .replace("{BASE}", base);
     }
 
     @Test
@@ -57,7 +59,7 @@ public class MainScreenRulesTest {
         Item_ActionBar bar = new Item_ActionBar(settings);
         assertEquals("button", bar.MenuRight().get(0).type);
         assertEquals(ActionBarManager.ACTION_TOGGLE_RIGHT_MENU, (int) bar.MenuRight().get(0).action);
-        assertEquals("http://127.0.0.1:8765/images/actbar_logo.png", bar.MenuCenter().get(0).value);
+        assertEquals(base + "/images/actbar_logo.png", bar.MenuCenter().get(0).value);
         assertEquals(2, bar.MenuLeft().size());
 
         List<ObjSlideMenu> menus = ObjSlideMenu.GetMenu(settings);
@@ -77,7 +79,7 @@ public class MainScreenRulesTest {
         MainTabbar tabbar = new MainTabbar(context);
         assertEquals(5, tabbar.getLstTabbar().size());
         assertEquals(ActionManager.ACTION_BASKET, tabbar.getItem(TabbarModel.Action_BASKET).getAction());
-        assertEquals("http://127.0.0.1:8765/images/tab_search.png", tabbar.getItem(TabbarModel.Action_SERACH).getUrl());
+        assertEquals(base + "/images/tab_search.png", tabbar.getItem(TabbarModel.Action_SERACH).getUrl());
     }
 
     @Test
@@ -87,10 +89,10 @@ public class MainScreenRulesTest {
         assertEquals("com.mivanix.FeaturesZone.Order.Views.ActBasket", started(activity).getComponent().getClassName());
         new ActionManager(activity).action(ActionManager.ACTION_LOGIN, "", "");
         assertEquals("com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer", started(activity).getComponent().getClassName());
-        new ActionManager(activity).action(ActionManager.ACTION_EXTERNAL_BROWSER, "http://127.0.0.1:8765/", "");
+        new ActionManager(activity).action(ActionManager.ACTION_EXTERNAL_BROWSER, base + "/", "");
         Intent browser = started(activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1:8765/", browser.getDataString());
+        assertEquals(base + "/", browser.getDataString());
         new ActionManager(activity).action(ActionManager.ACTION_NONE, "", "");
         assertNull(started(activity));
 

@@ -98,7 +98,6 @@ public class ProductPageTest {
         assertEquals("Blue Shirt", text(page, R.id.act_product_page_title));
         assertTrue(text(page, R.id.text_footer_sale_price).startsWith("90,000"));
         page.findViewById(R.id.image_plus_entity).performClick();
-        page.findViewById(R.id.image_plus_entity).performClick();
         assertEquals("2", text(page, R.id.text_count_price));
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(2, new BasketManager(context).getBasketCount(101, 0));
@@ -136,6 +135,30 @@ public class ProductPageTest {
         settle();
         colours.getLayoutManager().findViewByPosition(1).performClick(); // blue
         assertEquals(View.GONE, state.getVisibility());
+        page.findViewById(R.id.card_footer_addBasket).performClick();
+        assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));
+    }
+
+    @Test
+    public void variableProductStepperAsksForAVariationAndAddsTheAmountShown() {
+        new ActionManager(context).action(ActionManager.ACTION_PRODUCT_PAGE, "103", "");
+        Act_ProductPage page = openedPage();
+        settle();
+        RecyclerView colours = page.findViewById(R.id.view_creat_variable_list);
+        View plus = page.findViewById(R.id.image_plus_entity);
+        plus.performClick();
+        assertEquals(context.getString(R.string.not_selected_variables), ShadowToast.getTextOfLatestToast());
+
+        colours.getLayoutManager().findViewByPosition(0).performClick(); // red, 4 in stock
+        for (int i = 0; i < 4; i++)
+            plus.performClick(); // the fourth, to 5, is refused
+        assertEquals("4", text(page, R.id.text_count_price));
+        page.findViewById(R.id.card_footer_addBasket).performClick();
+        assertEquals(4, new BasketManager(context).getBasketCount(103, 1031));
+
+        settle();
+        colours.getLayoutManager().findViewByPosition(1).performClick(); // blue: the count starts again
+        assertEquals("1", text(page, R.id.text_count_price));
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));
     }

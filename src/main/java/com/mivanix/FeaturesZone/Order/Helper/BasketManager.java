@@ -173,6 +173,10 @@ public class BasketManager {
         Boolean sold_individually;
         if (objProduct.getType().equals("variable")) {
             ObjVProduct vp = objProduct.findVProduct(variation_id);
+            if (vp == null) {
+                ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), 1).show();
+                return false;
+            }
             product_price = vp.getPrice();
             product_is_purchaseable = vp.getPurchaseable();
             in_stock = vp.getinstock();

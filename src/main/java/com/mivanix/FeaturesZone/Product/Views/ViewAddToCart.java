@@ -86,13 +86,13 @@ public class ViewAddToCart extends RelativeLayout {
         imageFooterPlusEntity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The count changes by one step each tap. The new value is shown only if the
-                // basket accepts it, but countProduct keeps the stepped value even when it is
-                // rejected.
-                countProduct += product.getStepBasketQuantity();
+                // The count changes by one step each tap. The new value is kept and shown only if
+                // the basket accepts it.
+                int count = countProduct + product.getStepBasketQuantity();
                 BasketManager businessBasket = new BasketManager(context);
 
-                if (businessBasket.checkProductReady(product, product.variationId, countProduct)) {
+                if (businessBasket.checkProductReady(product, product.variationId, count)) {
+                    countProduct = count;
                     textCountProduct.setText(String.valueOf(countProduct));
                 }
             }
@@ -101,13 +101,14 @@ public class ViewAddToCart extends RelativeLayout {
         imageFooterMinesEntity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                countProduct -= product.getStepBasketQuantity();
+                int count = countProduct - product.getStepBasketQuantity();
                 // Counts below zero are clamped to 0, e.g. a step of 3 from 2 gives 0.
-                if (countProduct < 0) {
-                    countProduct = 0;
+                if (count < 0) {
+                    count = 0;
                 }
                 BasketManager businessBasket = new BasketManager(context);
-                if (businessBasket.checkProductReady(product, product.variationId, countProduct)) {
+                if (businessBasket.checkProductReady(product, product.variationId, count)) {
+                    countProduct = count;
                     textCountProduct.setText(String.valueOf(countProduct));
                 }
 
@@ -139,11 +140,11 @@ public class ViewAddToCart extends RelativeLayout {
         //set add-to-cart button title
         product.setTitleBTN_ADDTOBASKET(context, textFooterAddBasket);
         int min = product.getMinBasketQuantity();
-        // A minimum of 0 is shown as 1. countProduct itself is not set here and stays 0 until the
-        // stepper or the dialog changes it.
+        // A minimum of 0 is shown as 1, and the count starts again from what is shown.
         if (min == 0) {
             min = 1;
         }
+        countProduct = min;
         textCountProduct.setText(String.valueOf(min));
 
         this.product.setPriceLabel(context, textFooterAddBasket, linearFooterPrice,

@@ -28,6 +28,7 @@ import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
 import com.mivanix.FeaturesZone.UserAccount.Helper.AgentCode;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_CustomerOrders;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_EditProfile;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_ListAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Logout;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_UserProfile;
 import com.mive.online.R;
@@ -62,6 +63,7 @@ public class ActionManager {
     public static final int ACTION_MAIN_PAGE = 17;
     public static final int ACTION_PRODUCT_FILTER = 18;    // value: product query, such as orderby=date&order=DESC
     public static final int ACTION_INVITE = 19;
+    public static final int ACTION_ADDRESSES = 20;
 
     /** Extras of the product screens: the product's id, its JSON (ObjProduct.GetProduct), a ProductFilter. */
     public static final String EXTRA_PRODUCT_ID = "product_id";
@@ -142,6 +144,9 @@ public class ActionManager {
                 break;
             case ACTION_INVITE:
                 goInvite();
+                break;
+            case ACTION_ADDRESSES:
+                goCustomerAddresses();
                 break;
             default:
                 break;
@@ -262,6 +267,10 @@ public class ActionManager {
 
     public void goCustomerOrders() {
         start(new Intent(context, Act_CustomerOrders.class));
+    }
+
+    public void goCustomerAddresses() {
+        start(new Intent(context, Act_ListAddress.class));
     }
 
     public void showUserProfileDialog() {

@@ -5,22 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mive.online.R;
+import com.mivanix.API.LinkMaker;
+import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.DB.database.sb.ObjSB;
+import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Pfile;
 import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_ListAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_Map;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_UserAddress;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +39,48 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(context.getString(R.string.url_base));
+        try (InputStream in = new URL(LinkMaker.getSetting(context)).openStream()) {
+            Parse.saveSetting(context, new String(in.readAllBytes(), StandardCharsets.UTF_8)); // as the splash does
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void addressListOpensTheEditorWhichSavesAndEditsAnAddress() {
-        ActivityController<Act_ListAddress> controller = Robolectric.buildActivity(Act_ListAddress.class).setup();
+    public void profileMenuOpensTheAddressListWhoseEditorSavesAndEditsAnAddress() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Frg_Main_Pfile(host)).commitNow();
+        RecyclerView menu = host.findViewById(R.id.frg_pfile_recycler);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        View row = menu.getLayoutManager().findViewByPosition(3);
+        assertEquals("Addresses", ((TextView) row.findViewById(R.id.cell_item_txt)).getText().toString());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent address = shadowOf(host).getNextStartedActivity();
+        assertEquals(Act_ListAddress.class.getName(), address.getComponent().getClassName());
+
+        ActivityController<Act_ListAddress> controller = Robolectric.buildActivity(Act_ListAddress.class, address).setup();
         Act_ListAddress list = controller.get();
         list.findViewById(R.id.img_add).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();

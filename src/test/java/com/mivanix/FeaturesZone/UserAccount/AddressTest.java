@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mive.online.R;
-import com.mivanix.API.LinkMaker;
-import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.DB.database.sb.ObjSB;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Pfile;
@@ -28,6 +25,7 @@ import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_ListAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_Map;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_UserAddress;
+import com.mivanix.testing.ShopStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,24 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private final Context context = RuntimeEnvironment.getApplication();
     private ShopServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        try (InputStream in = new URL(LinkMaker.getSetting(context)).openStream()) {
-            Parse.saveSetting(context, new String(in.readAllBytes(), StandardCharsets.UTF_8)); // as the splash does
-        }
+        server = ShopStart.server();
+        ShopStart.splash();
     }
 
     @After

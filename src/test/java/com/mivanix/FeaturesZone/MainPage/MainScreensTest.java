@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.mivanix.CustomViewes.pager.CustomViewPager;
 import com.mivanix.FeaturesZone.Feedback.Views.FrgFeedback;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtomDesign2;
 import com.mivanix.FeaturesZone.MainPage.Views.Dialog_Popup;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Category;
@@ -213,5 +215,24 @@ public class MainScreensTest {
         new Pref(context).SetValue("pref_islogin2", true);
         controller.pause().resume();
         assertNull(started(controller.get()));
+    }
+
+    @Test
+    public void tabHostOpensOnHomeEachTabShowsItsScreenAndBackReturnsHome() throws Exception {
+        settings("MODEL_MENU", "tabs");
+        Act_NavigationButton activity = Robolectric.buildActivity(Act_NavigationButton.class).setup().get();
+        TabHost tabs = activity.getTabHost();
+        assertEquals("tabId_home", tabs.getCurrentTabTag());
+        // Robolectric's TabHost keeps each tab's indicator view among its own children, in the order added.
+        String[] screens = {"Product.Views.ActSearchProduct", "Product.Views.ActProductCategoryList", "Order.Views.ActBasket", "MainPage.Views.Act_Main"};
+        for (int i = 0; i < screens.length; i++) {
+            tabs.getChildAt(i).performClick();
+            assertEquals(i, tabs.getCurrentTab());
+            assertEquals(VIEWS + screens[i], shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
+        }
+        tabs.getChildAt(1).performClick();
+        activity.onBackPressed();
+        assertEquals(3, tabs.getCurrentTab());
+        assertFalse(activity.isFinishing());
     }
 }

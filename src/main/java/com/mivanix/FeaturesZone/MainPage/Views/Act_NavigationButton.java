@@ -98,25 +98,29 @@ public class Act_NavigationButton extends TabActivity {
         Intent intent = new Intent(context, Act_Main.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec = tabHost.newTabSpec("tabId_home");
-        spec.setIndicator(tabView("tabId_home", R.string.main_page));
+        txt_home = tabView("tabId_home", R.string.main_page);
+        spec.setIndicator(txt_home);
         spec.setContent(intent);
         //Category btn
         intent = new Intent().setClass(this, ActProductCategoryList.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tabId_cat");
-        spec2.setIndicator(tabView("tabId_cat", R.string.category));
+        txt_category = tabView("tabId_cat", R.string.category);
+        spec2.setIndicator(txt_category);
         spec2.setContent(intent);
         //Mycart btn
         intent = new Intent().setClass(this, ActBasket.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec3 = tabHost.newTabSpec("tabId_buy");
-        spec3.setIndicator(tabView("tabId_buy", R.string.basket));
+        txt_buy = tabView("tabId_buy", R.string.basket);
+        spec3.setIndicator(txt_buy);
         spec3.setContent(intent);
         //Search btn
         intent = new Intent(context, ActSearchProduct.class);
         intent.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec4 = tabHost.newTabSpec("tabId_search");
-        spec4.setIndicator(tabView("tabId_search", R.string.search));
+        txt_search = tabView("tabId_search", R.string.search);
+        spec4.setIndicator(txt_search);
         spec4.setContent(intent);
         //Add tabs
         tabHost.addTab(spec4);
@@ -126,8 +130,7 @@ public class Act_NavigationButton extends TabActivity {
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
         TextView tv;
         // search tab
-        tv = (TextView) tabwidget.getChildTabViewAt(0);
-        txt_search = tv;
+        tv = txt_search;
         tv.setTextSize(13);
         tv.setTypeface(TF);
         tv.setGravity(Gravity.CENTER);
@@ -143,8 +146,7 @@ public class Act_NavigationButton extends TabActivity {
             }
         });
         // buy tab
-        tv = (TextView) tabwidget.getChildTabViewAt(2);
-        txt_buy = tv;
+        tv = txt_buy;
         tv.setTextSize(13);
         tv.setTypeface(TF);
         tv.setGravity(Gravity.CENTER);
@@ -158,8 +160,7 @@ public class Act_NavigationButton extends TabActivity {
             }
         });
         // category tab
-        tv = (TextView) tabwidget.getChildTabViewAt(1);
-        txt_category = tv;
+        tv = txt_category;
         tv.setTextSize(13);
         tv.setTypeface(TF);
         tv.setGravity(Gravity.CENTER);
@@ -173,8 +174,7 @@ public class Act_NavigationButton extends TabActivity {
             }
         });
         //home tab
-        tv = (TextView) tabwidget.getChildTabViewAt(3);
-        txt_home = tv;
+        tv = txt_home;
         tv.setTextSize(13);
         tv.setTypeface(TF);
         tv.setGravity(Gravity.CENTER);

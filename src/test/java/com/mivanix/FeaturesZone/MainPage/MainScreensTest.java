@@ -52,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import server.ShopServer;
 
 /** The main screens, driven with the stand-in server's settings. */
@@ -148,13 +150,25 @@ public class MainScreensTest {
         View overlay = ((ViewGroup) activity.findViewById(R.id.constraintlayout)).getChildAt(2);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        // The top bar's menu button (action 101) opens the menu, Back closes it.
-        ((LinearLayout) overlay.findViewById(R.id.bar_ll_right)).getChildAt(0).performClick();
+        // The top bar's menu button (action 101) opens the menu with its tab-bar card in place of
+        // the bottom buttons, Back closes it and brings them back.
+        View menuButton = ((LinearLayout) overlay.findViewById(R.id.bar_ll_right)).getChildAt(0);
+        View tabBarMenu = overlay.findViewById(R.id.card_navigation_menu), buttons = overlay.findViewById(R.id.card_navigation_bottom);
+        menuButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.frame_menu_right).getVisibility());
         assertEquals(context.getResources().getColor(R.color.bblack_25), ((ColorDrawable) overlay.getBackground()).getColor());
+        assertTrue(tabBarMenu.isShown() && tabBarMenu.getAlpha() == 1 && !buttons.isShown());
         activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertTrue(tabBarMenu.getAlpha() == 0 && buttons.isShown() && buttons.getAlpha() == 1);
         assertFalse(activity.isFinishing());
+
+        // A row of the tab-bar menu runs its action.
+        menuButton.performClick();
+        tapRow(overlay.findViewById(R.id.menu_navigation_menu_recyclerview), 1);
+        assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
 
         CustomViewPager pager = activity.findViewById(R.id.act_navigathion_buttom_pager);
         overlay.findViewById(R.id.navigation_button_category_linear).performClick();

@@ -505,7 +505,7 @@ public class ObjProduct {
                 Spannable spannable = (Spannable) tvRegularPrice.getText();
                 // One shared static span instance is reused; setting it on a new Spannable moves
                 // it, which works because each label gets its own text here.
-                spannable.setSpan(STRIKE_THROUGH_SPAN, 0, priceRegularWithoutUnit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(STRIKE_THROUGH_SPAN, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // LL_Saleprice is dereferenced without a null check in this branch.
                 LL_Saleprice.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class ObjProduct {
                         tvRegularPrice.setText(Html.fromHtml(priceRegularWithoutUnit), TextView.BufferType.SPANNABLE);
                         tvRegularPrice.setTextColor(Color.parseColor(color_offPrice));
                         Spannable spannable = (Spannable) tvRegularPrice.getText();
-                        spannable.setSpan(STRIKE_THROUGH_SPAN, 0, priceRegularWithoutUnit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(STRIKE_THROUGH_SPAN, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // LL_Saleprice is dereferenced here without the null check used further
                         // down.
                         LL_Saleprice.setVisibility(View.VISIBLE);

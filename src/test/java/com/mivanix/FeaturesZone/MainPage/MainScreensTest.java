@@ -141,6 +141,8 @@ public class MainScreensTest {
         assertEquals(5, Act_NavigationButtom.State_Frg_Curent);
         bar.getCells().get(3).performClick();
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search);
+        activity.onBackPressed();
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test

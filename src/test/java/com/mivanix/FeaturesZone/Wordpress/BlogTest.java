@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
 import com.mive.online.R;
 import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.App_Setting;
@@ -122,11 +123,18 @@ public class BlogTest {
         }
         Parse.saveSetting(context, settings.toString());
         Act_NavigationButtom main = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
-        androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter)
-                ((CustomViewPager) main.findViewById(R.id.act_navigathion_buttom_pager)).getAdapter();
+        CustomViewPager pager = main.findViewById(R.id.act_navigathion_buttom_pager);
+        androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter();
         assertTrue(pages.getItem(1) instanceof Frg_Main_Search_Post);
         assertTrue(pages.getItem(2) instanceof Frg_Main_CategoryBlog);
         Frg_Main_Webview web = (Frg_Main_Webview) pages.getItem(3);
         assertEquals(context.getString(R.string.url_base) + "/", shadowOf(web.getWebView()).getLastLoadedUrl());
+
+        // From home, the post search tab, then the blog tab, which pauses the post search.
+        MeowBottomNavigation bar = main.findViewById(R.id.act_navigathion_buttom_bottomNavigation);
+        bar.getCells().get(3).performClick();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search_Post);
+        bar.getCells().get(1).performClick();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_CategoryBlog);
     }
 }

@@ -439,8 +439,8 @@ public class Frg_Main_Search extends Fragment {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // showSoftInput is used as a check: it returns true only when the input method accepted
-        // the view, and only then is the window hidden, via the currently focused view.
-        if (imm.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT)) {
+        // the view, and only then is the window hidden, via the currently focused view if any.
+        if (imm.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT) && getActivity().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }

@@ -464,8 +464,8 @@ public class Frg_Main_Search_Post extends Fragment {
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // showSoftInput returns true only when the keyboard request is accepted, so hiding runs
-        // only in that case; getCurrentFocus may be null if nothing has focus.
-        if (imm.showSoftInput(pSearch, 1)) {
+        // only in that case, and only when a view has focus.
+        if (imm.showSoftInput(pSearch, 1) && getActivity().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.mivanix.CustomViewes.pager.CustomViewPager;
 import com.mivanix.FeaturesZone.Feedback.Views.FrgFeedback;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButton;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtomDesign2;
 import com.mivanix.FeaturesZone.MainPage.Views.Dialog_Popup;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Category;
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import server.ShopServer;
 
@@ -137,6 +141,8 @@ public class MainScreensTest {
         assertEquals(5, Act_NavigationButtom.State_Frg_Curent);
         bar.getCells().get(3).performClick();
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search);
+        activity.onBackPressed();
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test
@@ -146,13 +152,25 @@ public class MainScreensTest {
         View overlay = ((ViewGroup) activity.findViewById(R.id.constraintlayout)).getChildAt(2);
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        // The top bar's menu button (action 101) opens the menu, Back closes it.
-        ((LinearLayout) overlay.findViewById(R.id.bar_ll_right)).getChildAt(0).performClick();
+        // The top bar's menu button (action 101) opens the menu with its tab-bar card in place of
+        // the bottom buttons, Back closes it and brings them back.
+        View menuButton = ((LinearLayout) overlay.findViewById(R.id.bar_ll_right)).getChildAt(0);
+        View tabBarMenu = overlay.findViewById(R.id.card_navigation_menu), buttons = overlay.findViewById(R.id.card_navigation_bottom);
+        menuButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.frame_menu_right).getVisibility());
         assertEquals(context.getResources().getColor(R.color.bblack_25), ((ColorDrawable) overlay.getBackground()).getColor());
+        assertTrue(tabBarMenu.isShown() && tabBarMenu.getAlpha() == 1 && !buttons.isShown());
         activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertTrue(tabBarMenu.getAlpha() == 0 && buttons.isShown() && buttons.getAlpha() == 1);
         assertFalse(activity.isFinishing());
+
+        // A row of the tab-bar menu runs its action.
+        menuButton.performClick();
+        tapRow(overlay.findViewById(R.id.menu_navigation_menu_recyclerview), 1);
+        assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
 
         CustomViewPager pager = activity.findViewById(R.id.act_navigathion_buttom_pager);
         overlay.findViewById(R.id.navigation_button_category_linear).performClick();
@@ -213,5 +231,24 @@ public class MainScreensTest {
         new Pref(context).SetValue("pref_islogin2", true);
         controller.pause().resume();
         assertNull(started(controller.get()));
+    }
+
+    @Test
+    public void tabHostOpensOnHomeEachTabShowsItsScreenAndBackReturnsHome() throws Exception {
+        settings("MODEL_MENU", "tabs");
+        Act_NavigationButton activity = Robolectric.buildActivity(Act_NavigationButton.class).setup().get();
+        TabHost tabs = activity.getTabHost();
+        assertEquals("tabId_home", tabs.getCurrentTabTag());
+        // Robolectric's TabHost keeps each tab's indicator view among its own children, in the order added.
+        String[] screens = {"Product.Views.ActSearchProduct", "Product.Views.ActProductCategoryList", "Order.Views.ActBasket", "MainPage.Views.Act_Main"};
+        for (int i = 0; i < screens.length; i++) {
+            tabs.getChildAt(i).performClick();
+            assertEquals(i, tabs.getCurrentTab());
+            assertEquals(VIEWS + screens[i], shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
+        }
+        tabs.getChildAt(1).performClick();
+        activity.onBackPressed();
+        assertEquals(3, tabs.getCurrentTab());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -17,7 +17,7 @@ import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Language.Views.Act_LangSetting;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
-import com.mivanix.FeaturesZone.Splash.Views.Act_Splash;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.After;
@@ -52,9 +52,8 @@ public class LangSettingTest {
 
     @Test
     public void choosingALanguageStoresItAndLaysTheAppOutInItsDirection() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        server = ShopStart.server();
+        ShopStart.splash();
         assertEquals(View.LAYOUT_DIRECTION_RTL, new MyDirection(context).GetLayoutDirection());
         Act_LangSetting activity = Robolectric.buildActivity(Act_LangSetting.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.act_lang_setting_rv);

@@ -14,7 +14,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivanix.API.FetchData;
+import com.mivanix.API.LinkMaker;
+import com.mivanix.AppSetting.AppControl.FeatureValidation;
 import com.mivanix.AppSetting.App_Setting;
+import com.mivanix.AppSetting.DB.State;
+import com.mivanix.AppSetting.DB.database_states.SQLsource_State;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SubmitButton;
 import com.mivanix.CustomViewes.SuperActivity;
@@ -30,6 +35,7 @@ import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mive.online.R;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -86,12 +92,42 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         ObjOrderAddress address = order.shipping_address;
         TextView txt_address = findViewById(R.id.step2_txt_address);
         txt_address.setTypeface(TF);
-        txt_address.setText(String.format("%s %s %s\n%s %s\n%s", getString(R.string.ship_to), address.first_name, address.last_name,
-                address.city, address.address_1, address.phone));
+        // Step 1 keeps the state's id in the states database, and with Tapin's shipping the key of
+        // the city the server lists for that state: the customer sees their names.
+        String state = address.state;
+        SQLsource_State states = new SQLsource_State(this);
+        states.open();
+        for (State s : states.GetState2(""))
+            if (s.Get_Id().equals(address.state)) state = s.Get_Name();
+        states.close();
+        showAddress(txt_address, address, state, address.city);
+        if (FeatureValidation.isValid("F-Shiping-Tapin") && !address.state.equals("")) {
+            String state_name = state;
+            FetchData fetchData = new FetchData(this);
+            fetchData.setCallBack(new FetchData.onComplete() {
+                @Override
+                public void onDone(String response) {
+                    try {
+                        showAddress(txt_address, address, state_name, new JSONObject(response).optString(address.city, address.city));
+                    } catch (JSONException ignored) {
+                    }
+                }
+
+                @Override
+                public void onError(Exception error) {
+                }
+            });
+            fetchData.excute(LinkMaker.Link_GET_CityByState(this, address.state));
+        }
 
         TextView txt_total = findViewById(R.id.step2_txt_total);
         txt_total.setTypeface(TF, Typeface.BOLD);
         txt_total.setText(String.format("%s: %s", getString(R.string.amount_payable), ObjProduct.getFormatedAmount(basketManager.getSumProductPrice(), this)));
+    }
+
+    private void showAddress(TextView txt_address, ObjOrderAddress address, String state, String city) {
+        txt_address.setText(String.format("%s %s %s\n%s %s %s\n%s", getString(R.string.ship_to), address.first_name, address.last_name,
+                state, city, address.address_1, address.phone));
     }
 
     /** One choice for each payment method of the settings; the accounts of the chosen one are shown. */

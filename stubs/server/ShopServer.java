@@ -507,7 +507,8 @@ public class ShopServer {
     /**
      * Takes an order when it names a payment method of the settings and each of its line_items
      * names a product of the catalogue (and a variation of it for a variable product) that can
-     * be bought in that quantity. The order is kept with its total and answered with its key;
+     * be bought in that quantity. The order is kept with its total, the shop's currency (its
+     * unit in the settings) and the date it was taken, and answered with its key;
      * a refused order is answered with error -1.
      */
     private String submitOrder(JSONObject order) throws Exception {
@@ -534,7 +535,8 @@ public class ShopServer {
             total += Double.parseDouble(item.optString("price", "0")) * quantity;
         }
         String key = "wc_order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 13);
-        order.put("order_key", key).put("total", total);
+        order.put("order_key", key).put("total", total).put("currency", new JSONObject(file("setting.json")).getString("DEFAULT_UNIT_APP").trim())
+                .put("date_created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
         orders.put(key, order);
         return new JSONObject().put("error", 1).put("order_key", key).toString();
     }

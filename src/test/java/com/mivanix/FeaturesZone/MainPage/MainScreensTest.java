@@ -38,6 +38,7 @@ import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Home;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Pfile;
 import com.mivanix.FeaturesZone.MainPage.Views.Frg.Frg_Main_Search;
 import com.mivanix.FeaturesZone.MainPage.Views.ViewPagerAdapter;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class MainScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
+        server = ShopStart.server();
         Act_NavigationButtom.State_Frg_Curent = 5;
         Act_NavigationButtomDesign2.State_Frg_Curent = 5;
     }

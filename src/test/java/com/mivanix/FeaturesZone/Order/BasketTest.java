@@ -23,6 +23,7 @@ import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class BasketTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
+        server = ShopStart.server();
     }
 
     @After

@@ -27,6 +27,7 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderMeta;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep2;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -57,7 +58,7 @@ public class CheckoutTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
+        server = ShopStart.server();
         String setting = new String(Files.readAllBytes(Paths.get("stubs/server/data/setting.json")), StandardCharsets.UTF_8)
                 .replace("{BASE}", context.getString(R.string.url_base));
         Parse.saveSetting(context, new JSONObject(setting).put("features", new JSONArray().put("F-woo-order").put("F-Shiping-Tapin")).toString());

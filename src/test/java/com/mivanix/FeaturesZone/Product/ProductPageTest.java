@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
 import com.mivanix.API.LinkMaker;
-import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Views.Act_ProductPage;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.json.JSONObject;
@@ -50,8 +50,8 @@ public class ProductPageTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        Parse.saveSetting(context, read(LinkMaker.getSetting(context))); // as the splash does
+        server = ShopStart.server();
+        ShopStart.splash();
     }
 
     @After

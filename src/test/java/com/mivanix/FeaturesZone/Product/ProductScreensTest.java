@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mive.online.R;
-import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
@@ -34,6 +33,7 @@ import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
 import com.mivanix.FeaturesZone.Product.Views.ActSearchProduct;
 import com.mivanix.FeaturesZone.Product.Views.DlgShowProduct;
+import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
 import org.junit.After;
@@ -45,9 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -62,10 +59,8 @@ public class ProductScreensTest {
 
     @Before
     public void startServerAndStoreSettings() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
-        try (InputStream in = new URL(context.getString(R.string.url_base) + "/api/setting").openStream()) {
-            Parse.saveSetting(context, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        server = ShopStart.server();
+        ShopStart.splash();
     }
 
     @After

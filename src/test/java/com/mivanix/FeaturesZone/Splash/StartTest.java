@@ -68,7 +68,7 @@ public class StartTest {
 
     @Test
     public void laterLaunchOpensMainPageAndBackFromIntroClosesSplash() throws Exception {
-        server = ShopServer.start(context.getString(R.string.url_base));
+        server = ShopStart.server();
         new IntroSetting(context).falseFirstLunch();
         Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
         Wait.until(splash::isFinishing);

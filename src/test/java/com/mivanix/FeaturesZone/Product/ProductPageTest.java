@@ -120,36 +120,13 @@ public class ProductPageTest {
         settle();
         RecyclerView colours = page.findViewById(R.id.view_creat_variable_list);
         TextView state = page.findViewById(R.id.act_product_page_variation_state);
-
-        colours.getLayoutManager().findViewByPosition(0).performClick(); // red
-        assertTrue(text(page, R.id.text_footer_sale_price).startsWith("210,000"));
-        assertEquals(View.GONE, state.getVisibility());
-        page.findViewById(R.id.card_footer_addBasket).performClick();
-        assertEquals(1, new BasketManager(context).getBasketCount(103, 1031));
-
-        settle();
-        colours.getLayoutManager().findViewByPosition(2).performClick(); // green: no variation
-        assertEquals(View.VISIBLE, state.getVisibility());
-        assertEquals(context.getString(R.string.notexist_variable), state.getText().toString());
-
-        settle();
-        colours.getLayoutManager().findViewByPosition(1).performClick(); // blue
-        assertEquals(View.GONE, state.getVisibility());
-        page.findViewById(R.id.card_footer_addBasket).performClick();
-        assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));
-    }
-
-    @Test
-    public void variableProductStepperAsksForAVariationAndAddsTheAmountShown() {
-        new ActionManager(context).action(ActionManager.ACTION_PRODUCT_PAGE, "103", "");
-        Act_ProductPage page = openedPage();
-        settle();
-        RecyclerView colours = page.findViewById(R.id.view_creat_variable_list);
         View plus = page.findViewById(R.id.image_plus_entity);
-        plus.performClick();
+        plus.performClick(); // before a choice the stepper asks for one
         assertEquals(context.getString(R.string.not_selected_variables), ShadowToast.getTextOfLatestToast());
 
         colours.getLayoutManager().findViewByPosition(0).performClick(); // red, 4 in stock
+        assertTrue(text(page, R.id.text_footer_sale_price).startsWith("210,000"));
+        assertEquals(View.GONE, state.getVisibility());
         for (int i = 0; i < 4; i++)
             plus.performClick(); // the fourth, to 5, is refused
         assertEquals("4", text(page, R.id.text_count_price));
@@ -157,7 +134,13 @@ public class ProductPageTest {
         assertEquals(4, new BasketManager(context).getBasketCount(103, 1031));
 
         settle();
+        colours.getLayoutManager().findViewByPosition(2).performClick(); // green: no variation
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(context.getString(R.string.notexist_variable), state.getText().toString());
+
+        settle();
         colours.getLayoutManager().findViewByPosition(1).performClick(); // blue: the count starts again
+        assertEquals(View.GONE, state.getVisibility());
         assertEquals("1", text(page, R.id.text_count_price));
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));

@@ -147,6 +147,21 @@ public class MainScreensTest {
     }
 
     @Test
+    public void designTwoComesBackWithItsPagesAndMenuStyleWhenRecreated() throws Exception {
+        settings("MODEL_MENU", "menu2");
+        ActivityController<Act_NavigationButtomDesign2> controller = Robolectric.buildActivity(Act_NavigationButtomDesign2.class).setup();
+        controller.recreate();
+        CustomViewPager pager = controller.get().findViewById(R.id.act_navigathion_buttom_pager);
+        ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
+        Frg_Main_Home home = (Frg_Main_Home) pages.getItem(3);
+        assertTrue(((ViewGroup) home.getView().findViewById(R.id.act_main_content_lnmain)).getChildCount() > 0);
+        assertEquals(View.GONE, pages.getItem(1).getView().findViewById(R.id.bar).getVisibility());
+        controller.get().findViewById(R.id.navigation_button_category_linear).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((RecyclerView) pages.getItem(2).getView().findViewById(R.id.act_cat_lstview)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void designTwoOpensAndClosesItsMenuAndItsButtonsChangePages() throws Exception {
         settings("MODEL_MENU", "menu2");
         Act_NavigationButtomDesign2 activity = Robolectric.buildActivity(Act_NavigationButtomDesign2.class).setup().get();

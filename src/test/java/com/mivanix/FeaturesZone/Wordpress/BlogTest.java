@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -121,7 +122,8 @@ public class BlogTest {
                 tab.put("action", 8);
         }
         Parse.saveSetting(context, settings.toString());
-        Act_NavigationButtom main = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        ActivityController<Act_NavigationButtom> controller = Robolectric.buildActivity(Act_NavigationButtom.class).setup();
+        Act_NavigationButtom main = controller.get();
         CustomViewPager pager = main.findViewById(R.id.act_navigathion_buttom_pager);
         androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter();
         assertTrue(pages.getItem(1) instanceof Frg_Main_Search_Post);
@@ -135,5 +137,12 @@ public class BlogTest {
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search_Post);
         bar.getCells().get(1).performClick();
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_CategoryBlog);
+
+        // Recreated, the host shows its blog and web pages again, with their page's address.
+        controller.recreate();
+        pages = (androidx.fragment.app.FragmentPagerAdapter) ((CustomViewPager) controller.get().findViewById(R.id.act_navigathion_buttom_pager)).getAdapter();
+        assertEquals(context.getString(R.string.url_base) + "/", shadowOf(((Frg_Main_Webview) pages.getItem(3)).getWebView()).getLastLoadedUrl());
+        RecyclerView blog = pages.getItem(2).getView().findViewById(R.id.act_cat_lstview);
+        Wait.until(() -> blog.getChildCount() > 0);
     }
 }

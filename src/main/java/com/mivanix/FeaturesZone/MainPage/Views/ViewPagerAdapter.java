@@ -34,6 +34,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     public ViewPagerAdapter(FragmentManager fm, Activity act, App_Setting.modelMenu menu, Act_NavigationButtom.onNavigationState onNavigationState) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // A recreated host gets back the pages its fragment manager kept, made again without
+        // their activity, menu and callback: they give way to the pages made here.
+        for (Fragment restored : fm.getFragments())
+            fm.beginTransaction().remove(restored).commitNow();
         MainTabbar tabbar = new MainTabbar(act);
         TabbarModel home = tabbar.getItem(TabbarModel.Action_HOME);
         pages = new Fragment[]{

@@ -73,6 +73,10 @@ public class Frg_Main_Category extends Fragment {
      * The Activity is kept from construction and used for registerReceiver, App_Setting and
      * navigation, so it must be the host this fragment is attached to.
      */
+    /** For the framework, which makes the fragment again when its host is recreated. */
+    public Frg_Main_Category() {
+    }
+
     public Frg_Main_Category(Activity activity) {
         this.act = activity;
         this.modelMenu_2 = App_Setting.modelMenu.menu1;

@@ -63,6 +63,10 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
     private App_Setting.modelMenu modelMenu;
 
+    /** For the framework, which makes the fragment again when its host is recreated. */
+    public Frg_Main_CategoryBlog() {
+    }
+
     public Frg_Main_CategoryBlog(Activity activity) {
         this.act = activity;
         this.modelMenu = App_Setting.modelMenu.menu1;

@@ -134,6 +134,10 @@ public class Frg_Main_Home extends Page {
     Act_NavigationButtom.onNavigationState onNavigationState;
     View view;
 
+    /** For the framework, which makes the fragment again when its host is recreated. */
+    public Frg_Main_Home() {
+    }
+
     public Frg_Main_Home(Activity act, App_Setting.modelMenu menu, Act_NavigationButtom.onNavigationState onNavigationState) {
         this.act = act;
         this.onNavigationState = onNavigationState;

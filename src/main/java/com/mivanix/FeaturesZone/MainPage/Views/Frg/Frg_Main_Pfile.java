@@ -67,6 +67,10 @@ public class Frg_Main_Pfile extends Fragment {
     Activity act;
     App_Setting.modelMenu modelMenu;
 
+    /** For the framework, which makes the fragment again when its host is recreated. */
+    public Frg_Main_Pfile() {
+    }
+
     /**
      * Defaults to menu1 when no menu model is given.
      */

@@ -97,6 +97,10 @@ public class Frg_Main_Webview extends Page {
 
     public Act_NavigationButtom.onNavigationState onNavigationState;
 
+    /** For the framework, which makes the fragment again when its host is recreated. */
+    public Frg_Main_Webview() {
+    }
+
     public Frg_Main_Webview(String url, String params, Act_NavigationButtom.onNavigationState onNavigationState) {
         this.url = url;
         this.onNavigationState = onNavigationState;

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 
@@ -107,6 +108,11 @@ public class MainScreensTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The slider's auto-advance timers alive now: java.util.Timer names its thread "Timer-n". */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** A tap on a RecyclerView row, as RecyclerItemClickListener sees it. */
     private static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -121,7 +127,9 @@ public class MainScreensTest {
     @Test
     public void bottomBarOpensOnHomeEachTabShowsItsPageAndTheBasketTabOpensTheBasket() throws Exception {
         settings();
-        Act_NavigationButtom activity = Robolectric.buildActivity(Act_NavigationButtom.class).setup().get();
+        long timersBefore = timers();
+        ActivityController<Act_NavigationButtom> controller = Robolectric.buildActivity(Act_NavigationButtom.class).setup();
+        Act_NavigationButtom activity = controller.get();
         CustomViewPager pager = activity.findViewById(R.id.act_navigathion_buttom_pager);
         ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
         assertEquals(3, pager.getCurrentItem());
@@ -144,6 +152,12 @@ public class MainScreensTest {
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof Frg_Main_Search);
         activity.onBackPressed();
         assertEquals(3, pager.getCurrentItem());
+
+        // Home's drawer menus are built again on each resume, never piled up; its slider stops with the screen.
+        controller.pause().resume();
+        assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.act_main_rl_right_menu_container)).getChildCount());
+        controller.pause().stop().destroy();
+        Wait.until(() -> timers() == timersBefore);
     }
 
     @Test
@@ -198,6 +212,7 @@ public class MainScreensTest {
     @Test
     public void homeAloneShowsTheTopBarDrawersAndFloatingMenuWhoseItemsReachTheirScreens() throws Exception {
         settings("NAVIGATION_BUTTON", 0);
+        long timersBefore = timers();
         ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
         Act_Main activity = controller.get();
         assertTrue(((ViewGroup) activity.findViewById(R.id.act_main_content_lnmain)).getChildCount() > 0);
@@ -214,9 +229,17 @@ public class MainScreensTest {
         tapRow(activity.findViewById(R.id.recyclerview_floating_menu), 1);
         assertEquals(VIEWS + "UserAccount.Views.Act_LoginCustomer", started(activity));
 
-        // Menus are built again on each resume, never piled up.
+        // Menus are built again on each resume, never piled up, and a floating item acts once.
         controller.pause().resume();
         assertEquals(1, rightDrawer.getChildCount());
+        activity.findViewById(R.id.add_fab).performClick();
+        tapRow(activity.findViewById(R.id.recyclerview_floating_menu), 1);
+        assertEquals(VIEWS + "UserAccount.Views.Act_LoginCustomer", started(activity));
+        assertNull(started(activity));
+
+        // The slider stops with the screen.
+        controller.pause().stop().destroy();
+        Wait.until(() -> timers() == timersBefore);
     }
 
     @Test
@@ -231,6 +254,11 @@ public class MainScreensTest {
         settings("NAVIGATION_BUTTON", 0, "popup", new JSONObject().put("enable", true).put("html", "<p>New offer</p>"));
         Robolectric.buildActivity(Act_Main.class).setup();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        // Html kept with escaped quotes shows with plain ones.
+        settings("NAVIGATION_BUTTON", 0, "html", "<p class=\\\"offer\\\">Sale</p>");
+        Robolectric.buildActivity(Act_Main.class).setup();
+        WebView content = ShadowDialog.getLatestDialog().findViewById(R.id.popup_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p class=\"offer\">Sale</p>"));
 
         new Pref(context).SetValue("pref_visit_app", 1);
         first.onBackPressed();

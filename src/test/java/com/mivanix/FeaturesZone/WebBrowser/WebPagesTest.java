@@ -82,12 +82,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void popupLinkAlsoOpensInTheAppsWebView() {
+    public void popupLinkOpensInTheAppsWebView() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Dialog_Popup popup = new Dialog_Popup(host, "<a href=\"" + base + "/?p=102\">news</a>");
         popup.show();
         WebView web = popup.findViewById(R.id.popup_content);
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/?p=102"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/?p=102"));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(Act_WebView.class.getName(), next.getComponent().getClassName());
         assertEquals(base + "/?p=102", next.getStringExtra(Act_WebView.EXTRA_URL));

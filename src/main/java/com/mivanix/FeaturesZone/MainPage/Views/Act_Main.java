@@ -228,6 +228,9 @@ public class Act_Main extends Page {
 
   @Override
   protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
     try {
       this.unregisterReceiver(brcBasketChanged);
       this.unregisterReceiver(brcLoginChanged);
@@ -434,7 +437,7 @@ public class Act_Main extends Page {
     // Escaped quotes in the stored html are turned back into plain quotes before the popup renders
     // it.
     String msg2 = msg.replace("\\\"", "\"");
-    Dialog_Popup dlg = new Dialog_Popup(this, Pref.GetValue(context, "html", msg2));
+    Dialog_Popup dlg = new Dialog_Popup(this, msg2);
     dlg.show();
   }
 

@@ -70,10 +70,10 @@ public class Dialog_Popup extends Dialog {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link clicked in the popup also opens in the app's own web view screen.
-            // Returning false still lets this WebView load the URL itself.
+            // Every link clicked in the popup opens in the app's own web view screen. Returning true
+            // keeps the popup's content in place.
             new ActionManager(activity).goWebViewWithUrl(url);
-            return false;
+            return true;
         }
 
         @Override

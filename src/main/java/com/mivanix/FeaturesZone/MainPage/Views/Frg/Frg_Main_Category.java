@@ -417,15 +417,15 @@ public class Frg_Main_Category extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
             // The exception is caught so that a receiver that was never registered, or was already
-            // removed, does not stop super.onDestroy from running.
+            // removed, does not stop super.onDestroyView from running.
             act.unregisterReceiver(brc);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

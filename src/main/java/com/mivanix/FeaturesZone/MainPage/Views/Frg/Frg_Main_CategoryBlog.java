@@ -87,7 +87,7 @@ public class Frg_Main_CategoryBlog extends Fragment {
         view = inflater.inflate(R.layout.act_pcat, container, false);
         context = new MyDirection(act).Init();
         pref = new Pref(context);
-        // The receiver is registered on every onCreateView and removed only in onDestroy.
+        // The receiver is registered on every onCreateView and removed in onDestroyView.
         act.registerReceiver(brc, new IntentFilter("update_blog"));
         FindView();
         Listener();
@@ -304,14 +304,14 @@ public class Frg_Main_CategoryBlog extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
-            // Guarded so that a missing registration does not keep super.onDestroy from running.
+            // Guarded so that a missing registration does not keep super.onDestroyView from running.
             act.unregisterReceiver(brc);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

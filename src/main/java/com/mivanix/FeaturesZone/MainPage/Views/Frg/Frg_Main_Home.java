@@ -195,9 +195,7 @@ public class Frg_Main_Home extends Page {
         setListeners();
         checkNewPopup();
 
-        // These receivers are registered here and unregistered in onDestroy. If the view is
-        // created again without a destroy in between, the same receiver instance is registered
-        // again.
+        // These receivers are registered here and unregistered in onDestroyView.
         act.registerReceiver(brcBasketChanged, new IntentFilter("basket-was-changed"));
         act.registerReceiver(brcLoginChanged, new IntentFilter("Login-Changed"));
 
@@ -444,7 +442,7 @@ public class Frg_Main_Home extends Page {
             // Escaped quotes (\") in the stored html are turned back into plain quotes before
             // display.
             String newMSG = allMSG.replace("\\\"", "\"");
-            new Dialog_Popup(act, Pref.GetValue(context, "html", newMSG)).show();
+            new Dialog_Popup(act, newMSG).show();
         }
     }
     //endregion
@@ -777,16 +775,19 @@ public class Frg_Main_Home extends Page {
     private long speedTime = 0;
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             // unregisterReceiver throws IllegalArgumentException when a receiver is not
-            // registered. Catching it keeps teardown going, so super.onDestroy is still called.
+            // registered. Catching it keeps teardown going, so super.onDestroyView is still called.
             act.unregisterReceiver(brcBasketChanged);
             act.unregisterReceiver(brcLoginChanged);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 

@@ -106,7 +106,7 @@ public class Frg_Main_Pfile extends Fragment {
         Listiner();
         fillData();
         // The receiver is registered on the host activity, not the fragment, so it stays live
-        // until onDestroy unregisters it. Every "Login-Changed" broadcast then re-runs fillData.
+        // until onDestroyView unregisters it. Every "Login-Changed" broadcast then re-runs fillData.
         act.registerReceiver(brcLoginStateChanged, new IntentFilter("Login-Changed"));
         return view;
     }
@@ -411,7 +411,7 @@ public class Frg_Main_Pfile extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregistering a receiver that is not registered throws IllegalArgumentException. This
         // try block catches it so that destruction still completes.
         try{
@@ -421,8 +421,8 @@ public class Frg_Main_Pfile extends Fragment {
             e.printStackTrace();
 
         }
-        // super.onDestroy runs last, after the receiver has been released.
-        super.onDestroy();
+        // super.onDestroyView runs last, after the receiver has been released.
+        super.onDestroyView();
 
     }
 }

@@ -42,6 +42,7 @@ import com.mivanix.FeaturesZone.MainPage.Views.ViewPagerAdapter;
 import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -211,12 +212,16 @@ public class MainScreensTest {
 
     @Test
     public void homeAloneShowsTheTopBarDrawersAndFloatingMenuWhoseItemsReachTheirScreens() throws Exception {
-        settings("NAVIGATION_BUTTON", 0);
+        // The top bar leaves out an item of a type it does not know.
+        JSONArray left = new JSONArray().put(new JSONObject().put("type", "button").put("value", "f07a").put("action", 5))
+                .put(new JSONObject().put("type", "link").put("value", "f007").put("action", 10));
+        settings("NAVIGATION_BUTTON", 0, "action_bar", new JSONObject().put("left", left));
         long timersBefore = timers();
         ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
         Act_Main activity = controller.get();
         assertTrue(((ViewGroup) activity.findViewById(R.id.act_main_content_lnmain)).getChildCount() > 0);
 
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.bar_ll_left)).getChildCount());
         ((LinearLayout) activity.findViewById(R.id.bar_ll_left)).getChildAt(0).performClick();
         assertEquals(VIEWS + "Order.Views.ActBasket", started(activity));
 

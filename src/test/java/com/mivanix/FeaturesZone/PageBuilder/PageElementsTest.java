@@ -89,7 +89,7 @@ public class PageElementsTest {
         assertEquals(2, ((ViewGroup) ((ViewGroup) views.get(4003)).getChildAt(0)).getChildCount());
 
         // 77's first banner opens the basket; 4003's first button the login; the first slide a link.
-        ((ViewGroup) ((ViewGroup) views.get(77)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) views.get(77)).getChildAt(0).performClick();
         assertEquals("com.mivanix.FeaturesZone.Order.Views.ActBasket", started(host));
         ((ViewGroup) ((ViewGroup) views.get(4003)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer", started(host));

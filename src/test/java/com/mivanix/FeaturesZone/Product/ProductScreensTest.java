@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -189,7 +192,8 @@ public class ProductScreensTest {
         recognizer.activityInfo.packageName = "com.example.speech";
         recognizer.activityInfo.name = "Recognizer";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
-        ActSearchProduct activity = Robolectric.buildActivity(ActSearchProduct.class).setup().get();
+        ActivityController<ActSearchProduct> controller = Robolectric.buildActivity(ActSearchProduct.class).setup();
+        ActSearchProduct activity = controller.get();
         PersistentSearchView search = activity.findViewById(R.id.searchview);
         EditText box = findEditText(search);
         box.setText("phone");
@@ -214,6 +218,11 @@ public class ProductScreensTest {
         shadowOf(activity).receiveResult(listen, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
         Wait.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 2);
         assertEquals("shirt", box.getText().toString());
+
+        // Leaving the screen while editing brings up no keyboard.
+        box.performClick();
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(context.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     @Test

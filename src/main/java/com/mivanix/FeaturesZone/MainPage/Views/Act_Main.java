@@ -164,10 +164,10 @@ public class Act_Main extends Page {
 
   private void GetPermisionNotification() {
 
-    // The permission request runs only on API levels above S_V2, where POST_NOTIFICATIONS applies.
+    // The permission request runs only from TIRAMISU on, where POST_NOTIFICATIONS applies.
     // The result is ignored.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-      if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY) != PackageManager.PERMISSION_GRANTED) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 
 
         ActivityResultLauncher<String> requestPermissionLauncher =

@@ -141,8 +141,8 @@ public class Act_NavigationButtom extends AppCompatActivity {
     private void GetPermisionNotification() {
         // Asks for notification permission at runtime on newer API levels. The result callback is
         // empty, so the app behaves the same whether or not permission is granted.
-        if (Build.VERSION.SDK_INT >= 32) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityResultLauncher<String> requestPermissionLauncher =
                         registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                         });

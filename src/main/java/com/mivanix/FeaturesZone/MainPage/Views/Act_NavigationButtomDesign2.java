@@ -118,7 +118,7 @@ public class Act_NavigationButtomDesign2 extends AppCompatActivity {
     private void GetPermisionNotification() {
 
         // Check Android version
-        if (Build.VERSION.SDK_INT >= 32) {
+        if (Build.VERSION.SDK_INT >= 33) {
             // Check if permission is already granted
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 return;

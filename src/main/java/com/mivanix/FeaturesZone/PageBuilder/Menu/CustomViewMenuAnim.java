@@ -354,8 +354,8 @@ public class CustomViewMenuAnim extends LinearLayout {
     private static final int ABRight    = 3;
     private static final int ABLeft     = 1;
     /**
-     * item_actionBar.type must be "text", "button" or "image". Any other type leaves v null, and
-     * the padding call after the switch would then throw.
+     * item_actionBar.type must be "text", "button" or "image"; an item of any other type is left
+     * out.
      */
     private void AddViewAction(LinearLayout main, Item_ActionBar item_actionBar, int Action) {
         View v = null;
@@ -419,7 +419,8 @@ public class CustomViewMenuAnim extends LinearLayout {
                     }
                 });
                 break;
-
+            default:
+                return;
         }
         // For example, if dpToPx gives 15 dp as 45 px, a left item gets 45 px before it and all
         // others get 45 px after.

@@ -159,20 +159,23 @@ public class Frg_Main_Category extends Fragment {
             }
 
         }
+        // The bar's back control shows below the top level.
+        Rl_Back.setVisibility(parentStack.size() > 1 ? View.VISIBLE : View.GONE);
         App_Setting appSetting = new App_Setting(act);
         int state = appSetting.getInt("AppListState", "CategoryState");
         RecyclerView.LayoutManager LayoutManager;
 
         // 3001 gives a two-column grid. 3002 and 3003 give a vertical list, and any other stored
         // value is treated as 3003. The state is also passed to the adapter so it can choose its
-        // cell type.
+        // cell type. PrePare runs on every level change and on every broadcast, so the decoration
+        // of the last call goes before the new one is added.
+        while (LstView.getItemDecorationCount() > 0)
+            LstView.removeItemDecorationAt(0);
         switch (state) {
             case 3002:
 
                 LayoutManager = new LinearLayoutManager(context);
                 ((LinearLayoutManager) LayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
-                // PrePare runs on every level change and on every broadcast, so one more
-                // decoration is added to LstView each time.
                 LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                 LstView.setLayoutManager(LayoutManager);
                 break;
@@ -260,7 +263,7 @@ public class Frg_Main_Category extends Fragment {
         txt_cats.setTypeface(tf_iranSans);
 
         Rl_Back = view.findViewById(R.id.bar_rl_back);
-        // The back button starts hidden, and nothing in this class makes it visible again.
+        // The back button starts hidden; PrePare shows it below the top level.
         Rl_Back.setVisibility(View.GONE);
 
         LstView = view.findViewById(R.id.act_cat_lstview);

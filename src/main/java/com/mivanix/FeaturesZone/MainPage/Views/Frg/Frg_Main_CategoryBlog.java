@@ -129,6 +129,8 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
             return;
         }
+        // The bar's back control shows below the top level.
+        Rl_Back.setVisibility(parentStack.size() > 1 ? View.VISIBLE : View.GONE);
         App_Setting appSetting = new App_Setting(act);
         // The stored list state is read but ignored here. The adapter is always given 3002 as its
         // state.
@@ -136,7 +138,9 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
         LinearLayoutManager LayoutManager = new LinearLayoutManager(context);
         LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        // PrePare runs on every level change and broadcast, so each call adds another decoration.
+        // PrePare runs on every level change and broadcast, so the last call's decoration goes first.
+        while (LstView.getItemDecorationCount() > 0)
+            LstView.removeItemDecorationAt(0);
         LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
         LstView.setLayoutManager(LayoutManager);
 

@@ -206,6 +206,7 @@ public class Frg_Main_Pfile extends Fragment {
         Lst_RMenu.addAll(itemMenus.GetItems(context));
 
         // The inviter item is opened from its own button, so it is taken out of the list
+        item_inviter = null;
         for (ObjSlideMenuItem objItem : Lst_RMenu){
             // Action code 19 marks the inviter entry. Only the first match is taken.
             if (objItem.GetAction()==19){

@@ -438,9 +438,9 @@ public class Frg_Main_Search extends Fragment {
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // showSoftInput is used as a check: it returns true only when the input method accepted
-        // the view, and only then is the window hidden, via the currently focused view if any.
-        if (imm.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT) && getActivity().getCurrentFocus() != null) {
+        // isAcceptingText tells whether a view is taking typed text, and only then is the window
+        // hidden, via the currently focused view if any.
+        if (imm.isAcceptingText() && getActivity().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }

@@ -462,9 +462,9 @@ public class Frg_Main_Search_Post extends Fragment {
 
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // showSoftInput returns true only when the keyboard request is accepted, so hiding runs
-        // only in that case, and only when a view has focus.
-        if (imm.showSoftInput(pSearch, 1) && getActivity().getCurrentFocus() != null) {
+        // isAcceptingText tells whether a view is taking typed text, so hiding runs only in that
+        // case, and only when a view has focus.
+        if (imm.isAcceptingText() && getActivity().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }

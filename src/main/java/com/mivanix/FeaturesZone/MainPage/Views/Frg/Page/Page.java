@@ -163,7 +163,7 @@ public class Page extends Fragment
 
                 List<PBObject.Banner> banneList9 = pbObject.getBanners();
                 PBE_Banner3 pbeB7= new PBE_Banner3(getActivity());
-                pbeB7.Setup(banneList9,getActivity(),false,true);
+                pbeB7.Setup(banneList9,getActivity(),true,true);
                 llContainer.addView(pbeB7);
                 break;
 
@@ -460,7 +460,8 @@ public class Page extends Fragment
 
     /**
      * Inflates one toolbar item by its type ("text", "image" or "button"), wires its click to
-     * Action_Handler, pads it toward the slot's inner side and adds it to parent.
+     * Action_Handler, pads it toward the slot's inner side and adds it to parent. An item of any
+     * other type is left out.
      */
     private void AddViewAction(LinearLayout parent, Item_ActionBar item, int type) {
         View newView = null;
@@ -529,7 +530,8 @@ public class Page extends Fragment
                     }
                 });
                 break;
-
+            default:
+                return;
         }
 
         // Left-slot items get 15 dp padding on their left; center and right items get it on their

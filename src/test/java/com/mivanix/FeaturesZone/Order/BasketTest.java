@@ -131,6 +131,24 @@ public class BasketTest {
         assertEquals("com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer", shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void basketOpenedEmptyShowsAnAddedItemAndDrawsTheStoredItemsWhenTheirRefreshFails() throws Exception {
+        ActBasket empty = Robolectric.buildActivity(ActBasket.class).setup().get();
+        new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
+        RecyclerView list = empty.findViewById(R.id.buy_basket_lstview);
+        relaid(list);
+        assertEquals(1, list.getChildCount());
+
+        Parse.saveSetting(context, "{\"minimum_purchase_amount\": \"1000000\"}");
+        server.stop();
+        ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
+        Wait.until(() -> text(basket, R.id.act_basket_sum_price).length() > 0);
+        assertEquals(ObjProduct.getFormatedAmount(2 * 90000.0, context), text(basket, R.id.act_basket_sum_price));
+        basket.findViewById(R.id.buy_basket_btnfinish).performClick();
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.buy_basket_txt_errors).getVisibility());
+        assertNull(shadowOf(basket).getNextStartedActivity());
+    }
+
     private static String text(ActBasket basket, int id) {
         return ((TextView) basket.findViewById(id)).getText().toString();
     }

@@ -388,7 +388,7 @@ public class BasketManager {
 
             @Override
             public void onError(Exception e) {
-
+                myCallBack.onError();
             }
         }).fetch(1);
 

@@ -114,7 +114,8 @@ public class ActBasket extends AppCompatActivity {
         if (basketManager.getOrder().items.size() == 0) {
             refreshBasket();
         } else {
-            // The totals are redrawn from the refreshed basket products.
+            // The totals are redrawn from the refreshed basket products, or from the stored ones
+            // when the refresh fails.
             basketManager.refreshBasketProducts(new BasketManager.CallBack() {
                 @Override
                 public void onDone(String result) {
@@ -123,7 +124,7 @@ public class ActBasket extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    refreshBasket();
                 }
             });
         }

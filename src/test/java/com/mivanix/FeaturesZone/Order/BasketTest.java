@@ -20,6 +20,8 @@ import com.mive.online.R;
 import com.mivanix.API.Parse;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.Order.Views.ActBasket;
 import com.mivanix.FeaturesZone.Order.Views.Act_SubmitOrderStep1;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
@@ -146,6 +148,20 @@ public class BasketTest {
         assertEquals(ObjProduct.getFormatedAmount(2 * 90000.0, context), text(basket, R.id.act_basket_sum_price));
         basket.findViewById(R.id.buy_basket_btnfinish).performClick();
         assertEquals(View.VISIBLE, basket.findViewById(R.id.buy_basket_txt_errors).getVisibility());
+        assertNull(shadowOf(basket).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVariationTheShopNoLongerHasStaysListedAndStopsCheckout() {
+        ObjOrder order = new ObjOrder();
+        order.items.add(new ObjOrderItem(1, 103, 1033, product(103)));
+        new BasketManager(context).updateOrder(order);
+        ActBasket basket = Robolectric.buildActivity(ActBasket.class).setup().get();
+        Wait.until(() -> text(basket, R.id.act_basket_sum_price).length() > 0);
+        assertEquals("Running Shoes : " + context.getString(R.string.is_not_for_sale) + "\n", text(basket, R.id.buy_basket_txt_errors));
+        relaid(basket.findViewById(R.id.buy_basket_lstview));
+        assertEquals(1, ((RecyclerView) basket.findViewById(R.id.buy_basket_lstview)).getChildCount());
+        basket.findViewById(R.id.buy_basket_btnfinish).performClick();
         assertNull(shadowOf(basket).getNextStartedActivity());
     }
 

@@ -2,6 +2,8 @@ package com.mivanix.FeaturesZone.Order;
 
 import static com.mivanix.testing.Catalogue.product;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -131,6 +134,43 @@ public class CheckoutTest {
         assertEquals(String.format("%d/%d/%d", 1403, 7, 9), meta(order, "_delivery_date"));
         assertEquals(String.format("%d:%d", 9, 5), meta(order, "_delivery_time"));
         assertEquals("35.7 , 51.4", meta(order, "_order_map"));
+    }
+
+    @Test
+    public void stepOneKeepsTheAddressItFillsInFromTheLastForm() {
+        new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
+        LinearLayout last = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get().findViewById(R.id.frg_submitorder_LnMain);
+        Wait.until(() -> last.getChildCount() > 10);
+        type(last, "First name", "Sara");
+        type(last, "Last name", "Ahmadi");
+        type(last, "Email", "sara@example.com");
+        type(last, "Phone", "09121234567");
+        type(last, "Address", "Valiasr St. 10");
+
+        Act_SubmitOrderStep1 step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        LinearLayout form = step1.findViewById(R.id.frg_submitorder_LnMain);
+        Wait.until(() -> form.getChildCount() > 10);
+        assertEquals("Valiasr St. 10", value(form, "Address"));
+        step1.findViewById(R.id.txt_value_state).performClick();
+        choose("تهران");
+        step1.findViewById(R.id.txt_value_city).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        choose("ری");
+        step1.findViewById(R.id.frg_submitorder_btn).performClick();
+        assertEquals("Delivery " + context.getString(R.string.required_), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepOneWithoutTheServersFormAsksForTheDefaultFormsFields() {
+        new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
+        server.stop();
+        Act_SubmitOrderStep1 step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        LinearLayout form = step1.findViewById(R.id.frg_submitorder_LnMain);
+        Wait.until(() -> form.getChildCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        step1.findViewById(R.id.frg_submitorder_btn).performClick();
+        assertEquals("نام " + context.getString(R.string.required_), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step1).getNextStartedActivity());
     }
 
     @Test

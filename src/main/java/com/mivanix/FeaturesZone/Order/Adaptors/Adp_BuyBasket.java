@@ -106,10 +106,10 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
         double discount;
         if (obj_product.getType().equals("variable")) {
             // For variable products the price and discount come from the variation matching
-            // variation_id, not from the parent product.
+            // variation_id, not from the parent product; a variation no longer found has neither.
             ObjVProduct pvar = obj_product.findVProduct(objOrderItem.variation_id);
-            finalPrice =pvar.getPrice() ;
-            discount = pvar.discountAmount();
+            finalPrice = pvar == null ? "" : pvar.getPrice();
+            discount = pvar == null ? 0 : pvar.discountAmount();
         } else {
             finalPrice = obj_product.getPrice();
             discount = obj_product.discountAmount();

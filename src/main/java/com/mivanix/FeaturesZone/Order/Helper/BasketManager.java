@@ -442,8 +442,10 @@ public class BasketManager {
         List<ObjOrderItem> items = getOrder().items;
         for (ObjOrderItem item : items) {
             if (item.getProduct().getType().equals("variable")) {
-                // This uses the variation without the null check done in getSumProductPrice.
-                double discount = item.getProduct().findVProduct(item.variation_id).discountAmount();
+                // As in getSumProductPrice, a variation no longer found adds nothing.
+                ObjVProduct vp = item.getProduct().findVProduct(item.variation_id);
+                if (vp == null) continue;
+                double discount = vp.discountAmount();
                 sum += (discount * item.quantity);
             } else {
                 double discount = item.getProduct().discountAmount();

@@ -383,9 +383,11 @@ public class ActBasket extends AppCompatActivity {
         long stockCount = 0;
 
         // Variable products take their sale, stock and stock-count data from the variation that
-        // matches variation_id.
+        // matches variation_id; a variation no longer found is not for sale.
         if (product.getType().equals("variable")) {
             ObjVProduct vproduct = product.findVProduct(variation_id);
+            if (vproduct == null)
+                return product.title + " : " + getString(R.string.is_not_for_sale) + "\n";
             purchaseable = vproduct.getPurchaseable();
             instock = vproduct.getinstock();
             muageStock = vproduct.getManageStock();

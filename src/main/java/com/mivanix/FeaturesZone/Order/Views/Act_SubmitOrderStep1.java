@@ -193,8 +193,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
     /**
      * Loads the form from the server when the order feature is valid, and falls back to
-     * DEFAULT_FORM otherwise. A server error leaves the loading indicator showing and the form
-     * empty. The login state is recorded here so that onResume can detect a change.
+     * DEFAULT_FORM otherwise or when the server's form fails to load. The login state is recorded
+     * here so that onResume can detect a change.
      */
     private void Prepare() {
         // The stored login JSON fills user-related fields. If it is missing or malformed, an empty
@@ -218,7 +218,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
                 @Override
                 public void onError(Exception e) {
-
+                    buildForm(DEFAULT_FORM);
                 }
             });
             fetchData.excute(LinkMaker.GetOrder_Form(context));

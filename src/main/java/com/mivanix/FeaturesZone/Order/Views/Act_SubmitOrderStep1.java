@@ -513,7 +513,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
                             @Override
                             public void onError(Exception e) {
-
+                                progressView.stop();
                             }
                         });
                         fetchData1.excute(LinkMaker.Link_GET_CityByState(context, Obj_Shiping.shipping.state));

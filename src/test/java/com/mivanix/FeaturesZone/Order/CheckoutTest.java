@@ -137,6 +137,30 @@ public class CheckoutTest {
     }
 
     @Test
+    public void stepOneKeepsTheAddressItFillsInFromTheLastForm() {
+        new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
+        LinearLayout last = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get().findViewById(R.id.frg_submitorder_LnMain);
+        Wait.until(() -> last.getChildCount() > 10);
+        type(last, "First name", "Sara");
+        type(last, "Last name", "Ahmadi");
+        type(last, "Email", "sara@example.com");
+        type(last, "Phone", "09121234567");
+        type(last, "Address", "Valiasr St. 10");
+
+        Act_SubmitOrderStep1 step1 = Robolectric.buildActivity(Act_SubmitOrderStep1.class).setup().get();
+        LinearLayout form = step1.findViewById(R.id.frg_submitorder_LnMain);
+        Wait.until(() -> form.getChildCount() > 10);
+        assertEquals("Valiasr St. 10", value(form, "Address"));
+        step1.findViewById(R.id.txt_value_state).performClick();
+        choose("تهران");
+        step1.findViewById(R.id.txt_value_city).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        choose("ری");
+        step1.findViewById(R.id.frg_submitorder_btn).performClick();
+        assertEquals("Delivery " + context.getString(R.string.required_), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void stepOneWithoutTheServersFormAsksForTheDefaultFormsFields() {
         new BasketManager(context).forceChangeQuantity(product(101), 0, 2);
         server.stop();

@@ -46,14 +46,13 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
     public List<ObjOrderItem> lst;
     private final int res;
     /**
-     * These fields are static so the static viewholder class can read them, so every construction
-     * overwrites them for all live instances of this adapter.
+     * The viewholder class is an inner class, so its rows read these fields of their own adapter.
      */
-    private static Activity context;
-    private static Pref pref;
-    private static Typeface TF, FontIcon;
-    private static MyDirection dir;
-    private static App_Setting app_setting;
+    private final Activity context;
+    private final Pref pref;
+    private final Typeface TF, FontIcon;
+    private final MyDirection dir;
+    private final App_Setting app_setting;
 
     public Adp_BuyBasket(Activity c, int res, List<ObjOrderItem> list) {
         this.lst = list;
@@ -209,10 +208,10 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
     }
 
     /**
-     * Styling runs once per inflated row using the adapter's static font, direction and preference
-     * colours, so it follows the adapter built most recently.
+     * Styling runs once per inflated row using its adapter's font, direction and preference
+     * colours.
      */
-    public static class viewholder extends RecyclerView.ViewHolder {
+    public class viewholder extends RecyclerView.ViewHolder {
         final TextView txt_product;
         final TextView txt_attribute;
         final TextView txt_count;

@@ -114,7 +114,8 @@ public class ActBasket extends AppCompatActivity {
         if (basketManager.getOrder().items.size() == 0) {
             refreshBasket();
         } else {
-            // The totals are redrawn from the refreshed basket products.
+            // The totals are redrawn from the refreshed basket products, or from the stored ones
+            // when the refresh fails.
             basketManager.refreshBasketProducts(new BasketManager.CallBack() {
                 @Override
                 public void onDone(String result) {
@@ -123,7 +124,7 @@ public class ActBasket extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    refreshBasket();
                 }
             });
         }
@@ -382,9 +383,11 @@ public class ActBasket extends AppCompatActivity {
         long stockCount = 0;
 
         // Variable products take their sale, stock and stock-count data from the variation that
-        // matches variation_id.
+        // matches variation_id; a variation no longer found is not for sale.
         if (product.getType().equals("variable")) {
             ObjVProduct vproduct = product.findVProduct(variation_id);
+            if (vproduct == null)
+                return product.title + " : " + getString(R.string.is_not_for_sale) + "\n";
             purchaseable = vproduct.getPurchaseable();
             instock = vproduct.getinstock();
             muageStock = vproduct.getManageStock();

@@ -154,9 +154,14 @@ public class MainScreensTest {
         activity.onBackPressed();
         assertEquals(3, pager.getCurrentItem());
 
-        // Home's drawer menus are built again on each resume, never piled up; its slider stops with the screen.
+        // Home's menus are built again on each resume, never piled up, a floating item acts once,
+        // and its slider stops with the screen.
         controller.pause().resume();
         assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.act_main_rl_right_menu_container)).getChildCount());
+        home.getView().findViewById(R.id.add_fab).performClick();
+        tapRow(home.getView().findViewById(R.id.recyclerview_floating_menu), 1);
+        assertEquals(VIEWS + "UserAccount.Views.Act_LoginCustomer", started(activity));
+        assertNull(started(activity));
         controller.pause().stop().destroy();
         Wait.until(() -> timers() == timersBefore);
     }

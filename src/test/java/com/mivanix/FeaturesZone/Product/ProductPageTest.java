@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.mivanix.FeaturesZone.Product.Views.Act_ProductPage;
 import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +146,29 @@ public class ProductPageTest {
         assertEquals("1", text(page, R.id.text_count_price));
         page.findViewById(R.id.card_footer_addBasket).performClick();
         assertEquals(1, new BasketManager(context).getBasketCount(103, 1032));
+    }
+
+    @Test
+    public void variationMatchesEachChooserByItsOwnAttribute() throws Exception {
+        // the shoes with a second chooser, the trim, whose values are the colours' too
+        JSONObject json = new JSONObject(read(LinkMaker.getProduct(context, 103)));
+        json.getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"slug\":\"pa_trim\",\"position\":3,\"visible\":true,"
+                + "\"variation\":true,\"type\":\"\",\"options\":[{\"name\":\"Red\",\"slug\":\"red\"},{\"name\":\"Blue\",\"slug\":\"blue\"}]}"));
+        JSONArray variations = json.getJSONArray("variations");
+        variations.getJSONObject(0).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"blue\"}"));
+        variations.getJSONObject(1).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"red\"}"));
+        new ActionManager(context).goProductPageWithObject(ObjProduct.GetProduct2(json));
+        Act_ProductPage page = openedPage();
+        settle();
+        ViewGroup choosers = page.findViewById(R.id.ln);
+        RecyclerView colours = choosers.getChildAt(0).findViewById(R.id.view_creat_variable_list);
+        RecyclerView trims = choosers.getChildAt(1).findViewById(R.id.view_creat_variable_list);
+        colours.getLayoutManager().findViewByPosition(0).performClick(); // red
+        trims.getLayoutManager().findViewByPosition(1).performClick(); // blue trim: the red shoe, not the blue one with red trim
+        assertTrue(text(page, R.id.text_footer_sale_price).startsWith("210,000"));
+        page.findViewById(R.id.card_footer_addBasket).performClick();
+        assertEquals(1, new BasketManager(context).getBasketCount(103, 1031));
+        assertEquals(0, new BasketManager(context).getBasketCount(103, 1032));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class PB_VaribleProduct extends LinearLayout
 	private ObjVProduct Obj_vproduct = null;
 	private List<ObjVProduct> LstVproduct = new ArrayList<>();
 	private List<Adp_Variation>	lst_adp_variation = new ArrayList<>();
+	private List<String> lst_att_name = new ArrayList<>();
 	private Boolean foundVariable=false;
 
 	private App_Setting setting;
@@ -108,6 +109,7 @@ public class PB_VaribleProduct extends LinearLayout
                 });
                ln.addView(creater);
                 lst_adp_variation.add(creater.getAdp());
+                lst_att_name.add(attValue.Get_AttName());
                 // Runs the check once right after each selector is added. Until the last selector
                 // exists, only part of the list is compared.
                 creater.ondo.ondo();
@@ -131,10 +133,10 @@ public class PB_VaribleProduct extends LinearLayout
 				Boolean Found = false;
 				for (Adp_Variation adp : lst_adp_variation)
 				 {
-					// A variation attribute with an empty option matches any choice. A value
-					// counts as matched if any selector holds it, not just the selector for the
-					// same attribute.
-					if (obj.getJSONObject(i).getString("option").trim().toUpperCase().equals(adp.selected.trim().toUpperCase())
+					// A variation attribute with an empty option matches any choice; else the
+					// selector of the same attribute must hold its value.
+					if ((obj.getJSONObject(i).getString("name").equals(lst_att_name.get(lst_adp_variation.indexOf(adp)))
+							&& obj.getJSONObject(i).getString("option").trim().toUpperCase().equals(adp.selected.trim().toUpperCase()))
 							|| obj.getJSONObject(i).getString("option").trim().equals("")) {
 						Found = true;
 					}

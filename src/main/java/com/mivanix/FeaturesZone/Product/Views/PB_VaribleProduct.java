@@ -148,6 +148,7 @@ public class PB_VaribleProduct extends LinearLayout
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 

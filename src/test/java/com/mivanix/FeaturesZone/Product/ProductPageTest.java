@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mive.online.R;
 import com.mivanix.API.LinkMaker;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,13 +182,21 @@ public class ProductPageTest {
     }
 
     @Test
-    public void descriptionSheetShowsTheDescriptionAndTheVisibleAttributes() throws Exception {
+    public void descriptionSheetShowsTheDescriptionAndTheVisibleAttributesAlsoWhenRecreated() throws Exception {
         new ActionManager(context).goProductPageWithObject(cardProduct(103));
-        Act_ProductPage page = openedPage();
-        page.findViewById(R.id.act_product_page_attributes).performClick();
+        ActivityController<Act_ProductPage> controller = Robolectric.buildActivity(Act_ProductPage.class, shadowOf(context).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.act_product_page_attributes).performClick();
         settle();
+        showsTheShoesOnTheAttributesTab(controller.get());
+        controller.recreate(); // the system makes the sheet again, as after a rotation
+        settle();
+        showsTheShoesOnTheAttributesTab(controller.get());
+    }
+
+    private static void showsTheShoesOnTheAttributesTab(Act_ProductPage page) {
         DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("description");
-        View content = sheet.getDialog().findViewById(R.id.bottom_sheet_viewpager);
+        ViewPager content = sheet.getDialog().findViewById(R.id.bottom_sheet_viewpager);
+        assertEquals(1, content.getCurrentItem());
         String html = shadowOf((android.webkit.WebView) content.findViewById(R.id.act_product_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Light shoes for running."));
         LinearLayout attributes = content.findViewById(R.id.lnmain);

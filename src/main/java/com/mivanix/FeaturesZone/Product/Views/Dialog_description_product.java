@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,17 +62,28 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     LinearLayout lnmain;
     MyDirection dir;
     Typeface TF;
-    static ObjProduct objProduct;
+    ObjProduct objProduct;
     int pos;
 
+    /** For the framework, which makes the sheet again when its host is recreated, from its arguments. */
+    public Dialog_description_product() {
+    }
+
     public Dialog_description_product(ObjProduct product, int pos) {
-        this.objProduct = product;
-        this.pos = pos;
+        Bundle args = new Bundle();
+        args.putString("description", product.description);
+        args.putString("attributes", product.Attributes);
+        args.putInt("pos", pos);
+        setArguments(args);
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        objProduct = new ObjProduct();
+        objProduct.description = getArguments().getString("description");
+        objProduct.Attributes = getArguments().getString("attributes");
+        pos = getArguments().getInt("pos");
         Pref pref = new Pref(getContext());
         dir = new MyDirection(getContext());
         TF = Pref.GetFontApp(getContext());

@@ -219,6 +219,12 @@ public class ProductPageTest {
         submit.performClick();
         assertEquals(context.getString(R.string.msg_more_than_3char), ShadowToast.getTextOfLatestToast());
         content.setText("Soft and warm");
+        server.stop(); // the server can't be reached: it says so and the button can send again
+        submit.performClick();
+        Wait.until(() -> context.getString(R.string.error_in_sent_comment).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.isShowing());
+        server = ShopStart.server();
         submit.performClick();
         Wait.until(() -> context.getString(R.string.comment_published_after_review).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.heldComments(101).size()); // the data file holds one already

@@ -126,6 +126,7 @@ public class DlgSendProductComment extends Dialog {
 
                     @Override
                     public void onError(Exception error) {
+                        ToastAlert.makeText(context, context.getResources().getString(R.string.error_in_sent_comment), Toast.LENGTH_SHORT).show();
                         btn_submit.doResult(false);
                     }
                 });

@@ -279,4 +279,25 @@ public class AccountTest {
         assertEquals("leila@example.com", pref.GetValue("pref_userlogin", ""));
         assertTrue(pref.GetValue("pref_infologin2", "").contains("\"Leila\""));
     }
+
+    @Test
+    public void googleAccountTheShopRefusesGivesTheButtonBack() throws Exception {
+        String settings = storeSettings("F-google-login");
+        Parse.saveSetting(context, new JSONObject(settings).put("woo2app_googleloginkey", "key.apps").toString());
+        Act_LoginCustomer activity = Robolectric.buildActivity(Act_LoginCustomer.class).setup().get();
+        View google = activity.findViewById(R.id.btn_signin_google);
+        assertTrue(google.performClick());
+        // an account that shares no e-mail address, which the shop refuses
+        String token = "e30." + Base64.encodeToString("{\"sub\":\"g-78\"}".getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-78", token, null, null,
+                null, null, null, 4102444800L, "g-78", Collections.emptySet());
+        activity.onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        Wait.until(() -> {
+            idle(100);
+            return google.performClick(); // the button takes a tap again once it has shown the failure
+        });
+        assertFalse(activity.isFinishing());
+        assertFalse(pref.GetValue("pref_islogin2", false));
+    }
 }

@@ -184,9 +184,13 @@ public class Act_LoginCustomer extends AppCompatActivity {
                         });
                         mangerLogin.loginWithUserPass(googleAccountData.getEmail(), googleAccountData.getId(), loginWebView, false, true, true);
                     } else if (object.getInt("error") == -2) {
+                        btn_signin_google.doResult(false);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
                     } else if (object.getInt("error") == -3) {
+                        btn_signin_google.doResult(false);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.current_password), Toast.LENGTH_SHORT).show();
+                    } else {
+                        btn_signin_google.doResult(false);
                     }
                 } catch (Exception ex) {
                     btn_signin_google.doResult(false);

@@ -1559,13 +1559,13 @@ public class ObjProduct {
 
 
     public long get_date_on_sale_from() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             JSONObject jsonObject = new JSONObject(getPJson());
             // When the key is null the whole product object is searched for "date" instead;
-            // usually that fails and 0 is returned. The pattern expects six fractional digits,
-            // which SimpleDateFormat reads as milliseconds.
+            // usually that fails and 0 is returned. The fraction of a second after the seconds
+            // is left unread.
             if (!jsonObject.isNull("date_on_sale_from")) {
                 jsonObject = jsonObject.getJSONObject("date_on_sale_from");
             }
@@ -1579,7 +1579,7 @@ public class ObjProduct {
     }
 
     public long get_date_on_sale_to() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentDate;
         try {
             JSONObject jsonObject = new JSONObject(getPJson());

@@ -122,15 +122,16 @@ public class Act_ListAddress extends AppCompatActivity {
 
     public ArrayList<ObjSB> get_all_address() {
 
-        ArrayList<ObjSB> arr_SB = null;
+        ArrayList<ObjSB> arr_SB = new ArrayList<>();
+        DataBase db = new DataBase(this);
         try {
-            DataBase db = new DataBase(this);
             db.open();
             arr_SB = db.sbHandler().get_all_address(cat);
-            db.close();
 
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+        } finally {
+            db.close();
         }
 
         return arr_SB;

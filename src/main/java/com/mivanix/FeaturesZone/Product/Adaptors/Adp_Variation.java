@@ -45,7 +45,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public  String selected="-2";
 
     private int cell_type;
-    private static Context context;
+    private Context context;
     private final List<String> lst;
     private final int color1,color2;
 

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mive.online.R;
 import com.mivanix.API.LinkMaker;
@@ -25,6 +27,7 @@ import com.mivanix.FeaturesZone.Product.Views.Act_ProductPage;
 import com.mivanix.testing.ShopStart;
 import com.mivanix.testing.Wait;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +151,29 @@ public class ProductPageTest {
     }
 
     @Test
+    public void variationMatchesEachChooserByItsOwnAttribute() throws Exception {
+        // the shoes with a second chooser, the trim, whose values are the colours' too
+        JSONObject json = new JSONObject(read(LinkMaker.getProduct(context, 103)));
+        json.getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"slug\":\"pa_trim\",\"position\":3,\"visible\":true,"
+                + "\"variation\":true,\"type\":\"\",\"options\":[{\"name\":\"Red\",\"slug\":\"red\"},{\"name\":\"Blue\",\"slug\":\"blue\"}]}"));
+        JSONArray variations = json.getJSONArray("variations");
+        variations.getJSONObject(0).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"blue\"}"));
+        variations.getJSONObject(1).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"red\"}"));
+        new ActionManager(context).goProductPageWithObject(ObjProduct.GetProduct2(json));
+        Act_ProductPage page = openedPage();
+        settle();
+        ViewGroup choosers = page.findViewById(R.id.ln);
+        RecyclerView colours = choosers.getChildAt(0).findViewById(R.id.view_creat_variable_list);
+        RecyclerView trims = choosers.getChildAt(1).findViewById(R.id.view_creat_variable_list);
+        colours.getLayoutManager().findViewByPosition(0).performClick(); // red
+        trims.getLayoutManager().findViewByPosition(1).performClick(); // blue trim: the red shoe, not the blue one with red trim
+        assertTrue(text(page, R.id.text_footer_sale_price).startsWith("210,000"));
+        page.findViewById(R.id.card_footer_addBasket).performClick();
+        assertEquals(1, new BasketManager(context).getBasketCount(103, 1031));
+        assertEquals(0, new BasketManager(context).getBasketCount(103, 1032));
+    }
+
+    @Test
     public void unknownProductIdSaysSomethingWentWrong() {
         new ActionManager(context).goProductPageWithPID(999);
         Act_ProductPage page = Robolectric.buildActivity(Act_ProductPage.class, shadowOf(context).getNextStartedActivity()).setup().get();
@@ -155,13 +182,21 @@ public class ProductPageTest {
     }
 
     @Test
-    public void descriptionSheetShowsTheDescriptionAndTheVisibleAttributes() throws Exception {
+    public void descriptionSheetShowsTheDescriptionAndTheVisibleAttributesAlsoWhenRecreated() throws Exception {
         new ActionManager(context).goProductPageWithObject(cardProduct(103));
-        Act_ProductPage page = openedPage();
-        page.findViewById(R.id.act_product_page_attributes).performClick();
+        ActivityController<Act_ProductPage> controller = Robolectric.buildActivity(Act_ProductPage.class, shadowOf(context).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.act_product_page_attributes).performClick();
         settle();
+        showsTheShoesOnTheAttributesTab(controller.get());
+        controller.recreate(); // the system makes the sheet again, as after a rotation
+        settle();
+        showsTheShoesOnTheAttributesTab(controller.get());
+    }
+
+    private static void showsTheShoesOnTheAttributesTab(Act_ProductPage page) {
         DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("description");
-        View content = sheet.getDialog().findViewById(R.id.bottom_sheet_viewpager);
+        ViewPager content = sheet.getDialog().findViewById(R.id.bottom_sheet_viewpager);
+        assertEquals(1, content.getCurrentItem());
         String html = shadowOf((android.webkit.WebView) content.findViewById(R.id.act_product_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Light shoes for running."));
         LinearLayout attributes = content.findViewById(R.id.lnmain);
@@ -184,6 +219,12 @@ public class ProductPageTest {
         submit.performClick();
         assertEquals(context.getString(R.string.msg_more_than_3char), ShadowToast.getTextOfLatestToast());
         content.setText("Soft and warm");
+        server.stop(); // the server can't be reached: it says so and the button can send again
+        submit.performClick();
+        Wait.until(() -> context.getString(R.string.error_in_sent_comment).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.isShowing());
+        server = ShopStart.server();
         submit.performClick();
         Wait.until(() -> context.getString(R.string.comment_published_after_review).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.heldComments(101).size()); // the data file holds one already

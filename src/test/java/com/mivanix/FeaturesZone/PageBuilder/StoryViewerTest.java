@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +25,12 @@ import com.mivanix.testing.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -58,6 +62,14 @@ public class StoryViewerTest {
 
     private static int stateIcon(View story) {
         return shadowOf(((ImageView) story.findViewById(R.id.image_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The viewer's intent as the home page's first story bubble starts it. */
+    private static Intent firstBubble() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView bubbles = PageElementsTest.homePage(host).get(1013).findViewById(R.id.recyclerview);
+        tap(bubbles, bubbles.getChildAt(0).getLeft() + 5);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
@@ -92,6 +104,52 @@ public class StoryViewerTest {
         assertEquals(R.drawable.ic_pause, stateIcon(story(viewer, 0)));
 
         // The first story replays its last item; forward from it reaches the last story, which closes the viewer.
+        tap(story(viewer, 0).findViewById(R.id.image), 0);
+        Wait.until(() -> pager.getCurrentItem() == 1);
+        tap(story(viewer, 1).findViewById(R.id.image), 0);
+        Wait.until(viewer::isFinishing);
+    }
+
+    @Test
+    public void storyOfThreeItemsRevisitedAfterItsTimeRanOutReplaysItsLastItem() throws Exception {
+        // A third item in the first story: 20000 ms over three items ends between two timer steps.
+        Intent open = firstBubble();
+        JSONArray stories = new JSONArray(open.getStringExtra(ViewPager_StoryList.const_ValuePager));
+        JSONArray items = stories.getJSONObject(0).getJSONArray("items");
+        items.put(items.get(1));
+        open.putExtra(ViewPager_StoryList.const_ValuePager, stories.toString());
+        ViewPager_StoryList viewer = Robolectric.buildActivity(ViewPager_StoryList.class, open).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        tap(story(viewer, 0).findViewById(R.id.image), 0);
+        tap(story(viewer, 0).findViewById(R.id.image), 0);
+        Wait.until(() -> pager.getCurrentItem() == 1);
+
+        // Back from the next story: the first plays its last item again instead of moving on at once.
+        ProgressBar last = ((ViewGroup) story(viewer, 0).findViewById(R.id.linear_progressbar)).getChildAt(2).findViewById(R.id.progressbar);
+        int ended = last.getProgress();
+        tap(story(viewer, 1).findViewById(R.id.image), 1000);
+        Wait.until(() -> pager.getCurrentItem() != 0 || last.getProgress() < ended);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void viewerMadeAgainOnRotationShowsItsStoriesAndPlaysOn() {
+        ActivityController<ViewPager_StoryList> controller = Robolectric.buildActivity(ViewPager_StoryList.class, firstBubble()).setup();
+        ViewPager first = controller.get().findViewById(R.id.pager);
+        tap(story(controller.get(), 0).findViewById(R.id.image), 0);
+        tap(story(controller.get(), 0).findViewById(R.id.image), 0);
+        Wait.until(() -> first.getCurrentItem() == 1);
+
+        controller.recreate();
+        ViewPager_StoryList viewer = controller.get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        Wait.until(() -> story(viewer, 1).findViewById(R.id.card_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_pause, stateIcon(story(viewer, 1)));
+        // Back goes to the first story, forward past its two items to the last story, which closes the viewer.
+        tap(story(viewer, 1).findViewById(R.id.image), 1000);
+        assertEquals(0, pager.getCurrentItem());
+        tap(story(viewer, 0).findViewById(R.id.image), 0);
         tap(story(viewer, 0).findViewById(R.id.image), 0);
         Wait.until(() -> pager.getCurrentItem() == 1);
         tap(story(viewer, 1).findViewById(R.id.image), 0);

@@ -51,6 +51,10 @@ public class PageFragment extends Fragment {
     TextView textBottom;
     long timeClick = 0;
 
+    /** For the framework's restore only; the viewer drops such a copy and makes its pages again. */
+    public PageFragment() {
+    }
+
     public PageFragment(ModelStoryList model, OnPagerListener onPagerListener) {
         this.model = model;
         this.onPagerListener = onPagerListener;

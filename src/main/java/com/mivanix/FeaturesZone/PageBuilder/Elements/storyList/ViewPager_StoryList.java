@@ -50,6 +50,10 @@ public class ViewPager_StoryList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Pages the system restored have no story or listener: the adapter makes them again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            if (fragment instanceof PageFragment)
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         setContentView(R.layout.view_pager_story_list);
         Init();
         findView();
@@ -161,9 +165,10 @@ public class ViewPager_StoryList extends AppCompatActivity {
         // Returns the fragment to display for that page
         @Override
         public Fragment getItem(int position) {
-            if(position==position_current){
-                // Only the page opened from the list starts playing by itself on creation; the
-                // others wait for page selection.
+            if(position==vpPager.getCurrentItem()){
+                // Only the page shown when the pages are made (the one opened from the list, or the
+                // one shown before a rotation) starts playing by itself; the others wait for page
+                // selection.
                 items.get(position).isStart=true;
             }
             PageFragment fragment=PageFragment.newInstance(items.get(position),new PageFragment.OnPagerListener() {

@@ -106,6 +106,10 @@ public class PageFragment extends Fragment {
                         }
                         StartStory();
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
+                        // a swipe the pager took over: the story plays on until a page change pauses it
+                        StartStory();
+                        return true;
                 }
                 return false;
             }
@@ -260,6 +264,7 @@ public class PageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_P
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_ProductFavoriteList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsFavoriteList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
@@ -108,6 +109,17 @@ public class ProductScreensTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 assertEquals("00:59:58", ((TextView) list.getChildAt(1).findViewById(R.id.cell_product_list_pbe_3_counter)).getText().toString());
             }
+            if (cell == Adp_Product.CELL_TYPE.TYPE10)
+                // scrolled along, the row made for the variable product shows no colours for a simple one
+                for (int step = 0; step < 8; step++) {
+                    list.scrollBy(list.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -400 : 400, 0);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        View row = list.getChildAt(i).findViewById(R.id.cell_product_list_pbe_2_rlmain);
+                        if (row != null)
+                            assertEquals(((ObjProduct) row.getTag()).getType().equals("variable"),
+                                    row.findViewById(R.id.ln_info_color).getVisibility() == View.VISIBLE);
+                    }
+                }
         }
         // The curated block: its products, title and description readable on its background.
         page.removeAllViews();

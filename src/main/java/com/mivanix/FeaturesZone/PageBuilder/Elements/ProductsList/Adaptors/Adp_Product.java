@@ -496,17 +496,16 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
         viewHolder.imgPic.setVisibility(View.VISIBLE);
 
-        // Only variable products fill the swatches. This branch never sets ln_info_color back to
-        // hidden.
+        // Only variable products fill the swatches; other products hide them.
         if (lst.get(position).getType().equals("variable")) {
             viewHolder.ln_info_color.setVisibility(View.VISIBLE);
             FillColorVariable(viewHolder.circleViews, viewHolder.linearLayouts, lst.get(position).getAttributesColor());
-        }
+        } else viewHolder.ln_info_color.setVisibility(View.GONE);
         // The store name is hidden when the "F-dokan" feature is not valid or the product has no
-        // store. Nothing here makes it visible again.
+        // store, and shown otherwise.
         if (!FeatureValidation.isValid("F-dokan") || lst.get(position).getStore().trim().equals("")) {
             viewHolder.txtStore.setVisibility(View.GONE);
-        }
+        } else viewHolder.txtStore.setVisibility(View.VISIBLE);
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
             viewHolder.timeCounter.setEndTime(counterEndTime);
@@ -554,10 +553,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (lst.get(position).getType().equals("variable")) {
             viewHolder.ln_info_color.setVisibility(View.VISIBLE);
             FillColorVariable(viewHolder.circleViews, viewHolder.linearLayouts, lst.get(position).getAttributesColor());
-        }
+        } else viewHolder.ln_info_color.setVisibility(View.GONE);
         if (!FeatureValidation.isValid("F-dokan") || lst.get(position).getStore().trim().equals("")) {
             viewHolder.txtStore.setVisibility(View.GONE);
-        }
+        } else viewHolder.txtStore.setVisibility(View.VISIBLE);
         if (remainExpCounterTime > 0) {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
             viewHolder.timeCounter.setEndTime(counterEndTime);
@@ -717,12 +716,12 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (lst.get(position).getType().equals("variable")) {
             viewHolder.ln_info_color.setVisibility(View.VISIBLE);
             FillColorVariable(viewHolder.circleViews, viewHolder.linearLayouts, lst.get(position).getAttributesColor());
-        }
+        } else viewHolder.ln_info_color.setVisibility(View.GONE);
         // Only an empty store name hides the store here; the "F-dokan" feature is not checked in
         // this layout.
         if (item.getStore().trim().equals("")) {
             viewHolder.txtStore.setVisibility(View.GONE);
-        }
+        } else viewHolder.txtStore.setVisibility(View.VISIBLE);
         img_cat = HelperClass.Encode_Url(item.getIndexImg());
         if (img_cat.equals(""))
             img_cat = app_setting.GetValue("default_product_images", "");

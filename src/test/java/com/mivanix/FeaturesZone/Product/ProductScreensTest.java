@@ -2,6 +2,7 @@ package com.mivanix.FeaturesZone.Product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -76,6 +79,13 @@ public class ProductScreensTest {
         return list;
     }
 
+    private static void tap(View row) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void stripsOfEveryCellTypeFillAndShowAllOpensTheWholeList() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -127,7 +137,14 @@ public class ProductScreensTest {
         curated.set_pids(java.util.Arrays.asList(101, 103, 105));
         page.addView(new PBE_ProductsFavoriteList(activity, "Picked for you", "Our favourites", "#ffffff", "#000000", curated));
         RecyclerView picked = page.findViewById(R.id.pbe_products_favorite_list);
-        Wait.until(() -> picked.getAdapter() instanceof Adp_ProductFavoriteList && picked.getAdapter().getItemCount() == 3);
+        // a tap on a placeholder cell while the products are on their way opens nothing
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        tap(picked.getChildAt(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Wait.until(() -> picked.getAdapter() instanceof Adp_ProductFavoriteList && picked.getAdapter().getItemCount() == 3 && picked.getChildCount() > 0);
+        tap(picked.getChildAt(0));
+        assertEquals(101, shadowOf(activity).getNextStartedActivity().getIntExtra(ActionManager.EXTRA_PRODUCT_ID, 0));
         assertEquals(android.graphics.Color.BLACK, ((TextView) page.findViewById(R.id.pbe_products_favorite_title)).getCurrentTextColor());
         // The newest product heads the TYPE1 strip; "show all" opens the list of the same filter.
         page.removeAllViews();

@@ -59,10 +59,9 @@ public class PBE_ProductsFavoriteList extends RelativeLayout {
 
         @Override
         public void onError(Exception error) {
-            // The shimmer is not hidden on error, so a failed fetch leaves the placeholder cells
-            // showing.
+            rcProducts.hideShimmerAdapter();
             if (error != null) {
-                Log.i("mr2app-debug", error.getLocalizedMessage());
+                Log.i("mr2app-debug", String.valueOf(error.getLocalizedMessage()));
             }
         }
     };
@@ -111,9 +110,10 @@ public class PBE_ProductsFavoriteList extends RelativeLayout {
             public void onItemClick(View view, int position) {
                 //open product page with pid
                 ActionManager actionManager = new ActionManager(context);
-                // lstProducts is only filled once the fetch completes, so a tap reaching here
-                // before then would index an empty list.
-                actionManager.goProductPageWithPID(lstProducts.get(position).getProductId());
+                // lstProducts is only filled once the fetch completes: a tap on a placeholder cell
+                // before then opens nothing.
+                if (position < lstProducts.size())
+                    actionManager.goProductPageWithPID(lstProducts.get(position).getProductId());
             }
         }));
         // Must run last: prepare() uses rcProducts and creates lstProducts, which the click

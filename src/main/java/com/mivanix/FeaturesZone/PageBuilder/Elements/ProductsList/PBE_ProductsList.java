@@ -64,8 +64,9 @@ public class PBE_ProductsList extends RelativeLayout {
 
         @Override
         public void onError(Exception error) {
+            rcProducts.hideShimmerAdapter();
             if (error != null) {
-                Log.i("mr2app-debug", error.getLocalizedMessage()); // Log error message
+                Log.i("mr2app-debug", String.valueOf(error.getLocalizedMessage())); // Log error message
             }
         }
     };

@@ -25,11 +25,7 @@ public class Adp_ItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final MENU_CELL_TYPE cellType;
     private final List<ObjSlideMenuItem> lst;
-    /**
-     * Static, so the context handed to the newest adapter is shared by all instances and outlives
-     * this one.
-     */
-    private static Context context;
+    private final Context context;
 
 
     public Adp_ItemMenu(Context pcontext, MENU_CELL_TYPE cellType, List<ObjSlideMenuItem> pLst) {

@@ -3,6 +3,7 @@ package com.mivanix.FeaturesZone.Product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +33,7 @@ import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_P
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_ProductFavoriteList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsFavoriteList;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.PBE_ProductsList;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActProductCategoryList;
 import com.mivanix.FeaturesZone.Product.Views.ActProductList;
@@ -78,6 +82,13 @@ public class ProductScreensTest {
         return list;
     }
 
+    private static void tap(View row) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void stripsOfEveryCellTypeFillAndShowAllOpensTheWholeList() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -111,6 +122,17 @@ public class ProductScreensTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 assertEquals("00:59:58", ((TextView) list.getChildAt(1).findViewById(R.id.cell_product_list_pbe_3_counter)).getText().toString());
             }
+            if (cell == Adp_Product.CELL_TYPE.TYPE10)
+                // scrolled along, the row made for the variable product shows no colours for a simple one
+                for (int step = 0; step < 8; step++) {
+                    list.scrollBy(list.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -400 : 400, 0);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        View row = list.getChildAt(i).findViewById(R.id.cell_product_list_pbe_2_rlmain);
+                        if (row != null)
+                            assertEquals(((ObjProduct) row.getTag()).getType().equals("variable"),
+                                    row.findViewById(R.id.ln_info_color).getVisibility() == View.VISIBLE);
+                    }
+                }
         }
         // The curated block: its products, title and description readable on its background.
         page.removeAllViews();
@@ -118,7 +140,14 @@ public class ProductScreensTest {
         curated.set_pids(java.util.Arrays.asList(101, 103, 105));
         page.addView(new PBE_ProductsFavoriteList(activity, "Picked for you", "Our favourites", "#ffffff", "#000000", curated));
         RecyclerView picked = page.findViewById(R.id.pbe_products_favorite_list);
-        Wait.until(() -> picked.getAdapter() instanceof Adp_ProductFavoriteList && picked.getAdapter().getItemCount() == 3);
+        // a tap on a placeholder cell while the products are on their way opens nothing
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        tap(picked.getChildAt(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Wait.until(() -> picked.getAdapter() instanceof Adp_ProductFavoriteList && picked.getAdapter().getItemCount() == 3 && picked.getChildCount() > 0);
+        tap(picked.getChildAt(0));
+        assertEquals(101, shadowOf(activity).getNextStartedActivity().getIntExtra(ActionManager.EXTRA_PRODUCT_ID, 0));
         assertEquals(android.graphics.Color.BLACK, ((TextView) page.findViewById(R.id.pbe_products_favorite_title)).getCurrentTextColor());
         // The newest product heads the TYPE1 strip; "show all" opens the list of the same filter.
         page.removeAllViews();

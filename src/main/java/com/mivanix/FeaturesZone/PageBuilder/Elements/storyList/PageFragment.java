@@ -51,6 +51,10 @@ public class PageFragment extends Fragment {
     TextView textBottom;
     long timeClick = 0;
 
+    /** For the framework's restore only; the viewer drops such a copy and makes its pages again. */
+    public PageFragment() {
+    }
+
     public PageFragment(ModelStoryList model, OnPagerListener onPagerListener) {
         this.model = model;
         this.onPagerListener = onPagerListener;
@@ -100,6 +104,10 @@ public class PageFragment extends Fragment {
                             } else
                                 NextPage();
                         }
+                        StartStory();
+                        return true;
+                    case MotionEvent.ACTION_CANCEL:
+                        // a swipe the pager took over: the story plays on until a page change pauses it
                         StartStory();
                         return true;
                 }
@@ -256,6 +264,7 @@ public class PageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

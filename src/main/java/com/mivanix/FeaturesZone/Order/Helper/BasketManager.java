@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -141,7 +142,7 @@ public class BasketManager {
         // -------------------------------------- check simple or variable -----------------------------------------------
         if (objProduct.getType().equals("variable")) {
             if (variation_id <= 0) {
-                ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), 1).show();
+                ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), Toast.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -174,7 +175,7 @@ public class BasketManager {
         if (objProduct.getType().equals("variable")) {
             ObjVProduct vp = objProduct.findVProduct(variation_id);
             if (vp == null) {
-                ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), 1).show();
+                ToastAlert.makeText(context, context.getString(R.string.not_selected_variables), Toast.LENGTH_LONG).show();
                 return false;
             }
             product_price = vp.getPrice();
@@ -245,7 +246,7 @@ public class BasketManager {
 
         //-- check purchaseable
         if (!product_is_purchaseable) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.is_not_for_sale), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.is_not_for_sale), Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -270,19 +271,19 @@ public class BasketManager {
         }
         //-- check in stock
         if (!in_stock) {
-            ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), 0).show();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), Toast.LENGTH_SHORT).show();
             return false;
         }
         //-- check stock count
         if (manage_stock) {
             if (stock_count < quantity_add_product) {
-                ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), 0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.product_quantity_not_enough), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
         if (sold_individually) {
             if (quantity_add_product > 1) {
-                ToastAlert.makeText(context, context.getResources().getString(R.string.product_sold_inv_active), 0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.product_sold_inv_active), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -292,7 +293,7 @@ public class BasketManager {
                 String msg = String.format("%s %s"
                         , context.getResources().getString(R.string.max_count_to_order)
                         , maxBasketCountLimit);
-                ToastAlert.makeText(context, msg, 0).show();
+                ToastAlert.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -301,7 +302,7 @@ public class BasketManager {
             String msg = context.getResources()
                     .getString(R.string.ratio_step_product)
                     .replace("#", String.valueOf(objProduct.getStepBasketQuantity()));
-            ToastAlert.makeText(context, msg, 0).show();
+            ToastAlert.makeText(context, msg, Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -94,13 +94,13 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
             viewholder.txt_attribute.setVisibility(View.VISIBLE);
             viewholder.txt_attribute.setText(GetAttribute(context, obj_product, objOrderItem));
         }
-        String str = obj_product.getTitle();
+        String title = obj_product.getTitle();
         // With the "F-dokan" feature on, the title gets a store line in front, giving "store :
         // name" then a newline and the title.
         if (FeatureValidation.isValid("F-dokan").booleanValue()) {
-            str = String.format("%s : %s\n%s", context.getString(R.string.store), obj_product.getStore(), obj_product.getTitle());
+            title = String.format("%s : %s\n%s", context.getString(R.string.store), obj_product.getStore(), obj_product.getTitle());
         }
-        viewholder.txt_product.setText(str);
+        viewholder.txt_product.setText(title);
         String finalPrice;
         double discount;
         if (obj_product.getType().equals("variable")) {
@@ -126,16 +126,16 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
         viewholder.txt_suffixQuantity.setText(obj_product.getQuantitySuffix());
 
         String img = HelperClass.Encode_Url(obj_product.getIndexImg());
-        String str2 = img;
+        String imageUrl = img;
         // An empty image path falls back to the "default_product_images" setting, which also
         // defaults to an empty string.
         if (img.equals("")) {
-            str2 = app_setting.GetValue("default_product_images", "");
+            imageUrl = app_setting.GetValue("default_product_images", "");
         }
 
         // The chosen path is passed through Encode_Url again here, so a product image is encoded
         // twice, while the fallback is encoded once.
-        Glide.with(context).load(HelperClass.Encode_Url(str2)).into(viewholder.img_product);
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewholder.img_product);
     }
 
     @Override
@@ -153,14 +153,14 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
      * matches variation_id; returns an empty string when none matches, and on a JSON error returns
      * whatever was built up to that point.
      */
-    public static String GetAttribute(Context context, ObjProduct objProduct, ObjOrderItem c) {
+    public static String GetAttribute(Context context, ObjProduct objProduct, ObjOrderItem orderItem) {
         String attr = "";
         JSONArray jAtt;
         try {
             ObjVProduct pvar = null;
             // The loop does not break, so if several variations share the id, the last one wins.
             for (ObjVProduct var : objProduct.GetVProducts()) {
-                if (var.getProductId() == c.variation_id) {
+                if (var.getProductId() == orderItem.variation_id) {
                     pvar = var;
                 }
             }
@@ -186,17 +186,17 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
     }
 
     /**
-     * Looks for option JSON whose "slug" equals a and returns its "name"; the last match wins, no
+     * Looks for option JSON with the given "slug" and returns its "name"; the last match wins, no
      * match gives an empty string, and entries that fail to parse are skipped.
      */
-    private static String NameAttribute(List<ObjProductAttributes> attrs, String a) {
+    private static String NameAttribute(List<ObjProductAttributes> attrs, String slug) {
         String name = "";
         for (ObjProductAttributes att : attrs) {
             for (String opt : att.Get_AttOptions()) {
 
                 try {
                     JSONObject obj = new JSONObject(opt);
-                    if (obj.getString("slug").equals(a)) {
+                    if (obj.getString("slug").equals(slug)) {
                         name = obj.getString("name");
                     }
                 } catch (JSONException e) {
@@ -291,8 +291,8 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
                 ObjOrderItem objOrderItem = (ObjOrderItem) v.getTag();
                 // The dialog is bounded by the product's min and max basket quantity, and the
                 // order item is handed through so the callback can find it.
-                GetNumberDialog d = new GetNumberDialog(context, objOrderItem, objOrderItem.getProduct().getMinBasketQuantity(), objOrderItem.getProduct().getMaxBasketQuantity(), numberDialogCallback, context.getString(R.string.enter_quantity));
-                d.show();
+                GetNumberDialog dialog = new GetNumberDialog(context, objOrderItem, objOrderItem.getProduct().getMinBasketQuantity(), objOrderItem.getProduct().getMaxBasketQuantity(), numberDialogCallback, context.getString(R.string.enter_quantity));
+                dialog.show();
             }
         };
         View.OnClickListener clickMines = new View.OnClickListener() {
@@ -316,10 +316,10 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.viewholder
         View.OnClickListener onClickItem = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjOrderItem o = (ObjOrderItem) v.getTag();
+                ObjOrderItem objOrderItem = (ObjOrderItem) v.getTag();
                 ActionManager actionManager = new ActionManager(context);
                 // Opens the product page by product_id, not by variation_id.
-                actionManager.goProductPageWithPID(o.product_id);
+                actionManager.goProductPageWithPID(objOrderItem.product_id);
             }
         };
     }

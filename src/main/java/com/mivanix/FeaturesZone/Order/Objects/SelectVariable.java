@@ -44,9 +44,9 @@ public class SelectVariable {
         add.setEnabled(false);
         PB_VaribleProduct selectors = new PB_VaribleProduct(context, product, new PB_VaribleProduct.SetOnRefresh_Adb() {
             @Override
-            public void ondo(ObjVProduct o) {
-                chosen = o;
-                status.setText(ObjProduct.getFormatedAmount(o.getPrice(), context));
+            public void ondo(ObjVProduct variation) {
+                chosen = variation;
+                status.setText(ObjProduct.getFormatedAmount(variation.getPrice(), context));
                 add.setEnabled(true);
             }
 

@@ -68,14 +68,14 @@ public class Adp_InfoPayment extends RecyclerView.Adapter<Adp_InfoPayment.myHold
 
         public myHolder(@NonNull View itemView) {
             super(itemView);
-            titleCart = (TextView)itemView.findViewById(R.id.title_cart);
-            valueCart = (TextView)itemView.findViewById(R.id.value_cart);
-            titleSheba = (TextView)itemView.findViewById(R.id.title_sheba);
-            valueSheba = (TextView)itemView.findViewById(R.id.value_sheba);
-            titleNameBank = (TextView)itemView.findViewById(R.id.title_name_bank);
-            valueNameBank = (TextView)itemView.findViewById(R.id.value_name_bank);
-            titleName = (TextView)itemView.findViewById(R.id.title_name);
-            valueName = (TextView)itemView.findViewById(R.id.value_name);
+            titleCart = itemView.findViewById(R.id.title_cart);
+            valueCart = itemView.findViewById(R.id.value_cart);
+            titleSheba = itemView.findViewById(R.id.title_sheba);
+            valueSheba = itemView.findViewById(R.id.value_sheba);
+            titleNameBank = itemView.findViewById(R.id.title_name_bank);
+            valueNameBank = itemView.findViewById(R.id.value_name_bank);
+            titleName = itemView.findViewById(R.id.title_name);
+            valueName = itemView.findViewById(R.id.value_name);
 
             // The font comes from the row's own context, not from the adapter's context field.
             Typeface tf = Pref.GetFontApp(itemView.getContext());

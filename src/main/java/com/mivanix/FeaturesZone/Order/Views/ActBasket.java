@@ -166,7 +166,7 @@ public class ActBasket extends AppCompatActivity {
 
     private void FindView() {
         Typeface typeface = Pref.GetFontApp(context);
-        Typeface ti = Pref.GetFontAwesome(this);
+        Typeface iconFont = Pref.GetFontAwesome(this);
 
         txt_sod_price = (TextView) findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
@@ -196,7 +196,7 @@ public class ActBasket extends AppCompatActivity {
         txt_empty = (TextView) findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(typeface);
         txt_empty_ic = (TextView) findViewById(R.id.buy_basket_txt_empty_ic);
-        txt_empty_ic.setTypeface(ti);
+        txt_empty_ic.setTypeface(iconFont);
 
         TextView txt_back = (TextView) findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
@@ -239,9 +239,9 @@ public class ActBasket extends AppCompatActivity {
 
 
         TextView img_back_ic = (TextView) findViewById(R.id.bar_img_back);
-        img_back_ic.setTypeface(ti);
+        img_back_ic.setTypeface(iconFont);
         TextView img_title_ic = (TextView) findViewById(R.id.bar_img_buy);
-        img_title_ic.setTypeface(ti);
+        img_title_ic.setTypeface(iconFont);
 
         rl_Total = (LinearLayout) findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
@@ -335,8 +335,8 @@ public class ActBasket extends AppCompatActivity {
         BasketManager basketManager = new BasketManager(this);
         List<ObjOrderItem> itemList = basketManager.getOrder().items;
         for (ObjOrderItem item : itemList) {
-            String ee = checkProductError(item);
-            if (!ee.equals("")) error_message += ee;
+            String item_errors = checkProductError(item);
+            if (!item_errors.equals("")) error_message += item_errors;
         }
         App_Setting app_setting = new App_Setting(this);
         Double amountSum;

@@ -184,7 +184,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     private void Listiner() {
 
         btn_next.setOnClickListener(view -> goNextStep());
-        chk_terms.setOnCheckedChangeListener((compoundButton, b) -> terms_accept = b);
+        chk_terms.setOnCheckedChangeListener((compoundButton, isChecked) -> terms_accept = isChecked);
         txt_terms.setOnClickListener(view -> new ActionManager(Act_SubmitOrderStep1.this).goWebViewWithUrl(terms_link));
 
         ln_back.setOnClickListener(view -> onBackPressed());
@@ -484,8 +484,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                         ToastAlert.makeText(context, String.format("%s %s", objState.GetTitle(), "\u0631\u0627\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f."), Toast.LENGTH_SHORT).show();
                     } else {
                         progressView.start();
-                        FetchData fetchData1 = new FetchData(context);
-                        fetchData1.setCallBack(new FetchData.onComplete() {
+                        FetchData fetchData = new FetchData(context);
+                        fetchData.setCallBack(new FetchData.onComplete() {
                             @Override
                             public void onDone(String response) {
                                 progressView.stop();
@@ -516,7 +516,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                                 progressView.stop();
                             }
                         });
-                        fetchData1.excute(LinkMaker.Link_GET_CityByState(context, Obj_Shiping.shipping.state));
+                        fetchData.excute(LinkMaker.Link_GET_CityByState(context, Obj_Shiping.shipping.state));
                     }
                 }
             });
@@ -808,14 +808,14 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         TextInputLayout inp_map = root.findViewById(R.id.lay_location_inp_map);
         inp_map.setTypeface(TF);
         inp_map.setHint(obj.GetTitle());
-        final EditText edt_tmp = root.findViewById(R.id.lay_location_edt_map);
-        edt_tmp.setTypeface(TF);
-        edt_tmp.setEnabled(false);
+        final EditText edt_map = root.findViewById(R.id.lay_location_edt_map);
+        edt_map.setTypeface(TF);
+        edt_map.setEnabled(false);
 
         inp_map.setTextDirection(dir.GetTextDirection());
         inp_map.setLayoutDirection(dir.GetLayoutDirection());
-        edt_tmp.setTextDirection(dir.GetTextDirection());
-        edt_tmp.setLayoutDirection(dir.GetLayoutDirection());
+        edt_map.setTextDirection(dir.GetTextDirection());
+        edt_map.setLayoutDirection(dir.GetLayoutDirection());
 
         String value = obj_user.GetString(obj.GetRelation());
         if (value.equals(""))
@@ -827,14 +827,14 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
             String part1 = parts[1].trim();
             final double lat = Double.parseDouble(part0);
             final double lng = Double.parseDouble(part1);
-            edt_tmp.setText(Act_Map.getAddress(context, lat, lng));
+            edt_map.setText(Act_Map.getAddress(context, lat, lng));
             HLatLng.put(obj.GetName(), new LatLng(lat, lng));
         } catch (Exception e) {
             HLatLng.put(obj.GetName(), null);
         }
 
         //keep the view so the map result can be written back to it
-        HMap.put(obj.GetName(), edt_tmp);
+        HMap.put(obj.GetName(), edt_map);
 
         if (value.equals(""))
             Obj_Shiping.Put(obj.GetName(), "");
@@ -1043,9 +1043,9 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
                     public void Click_Ok(List<String> lst_values) {
                         JSONArray jArray = new JSONArray();
                         String str_return = "";
-                        for (String tmp : lst_values) {
-                            str_return += tmp + ",";
-                            jArray.put(tmp);
+                        for (String value : lst_values) {
+                            str_return += value + ",";
+                            jArray.put(value);
                         }
                         Obj_Shiping.Remove(obj.GetName());
                         if (str_return.length() > 0) {
@@ -1154,7 +1154,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
      * pause.
      */
     public void ViewDatePicker(final TextView txt) {
-        final ObjOrderFormItem tmp_obj = (ObjOrderFormItem) txt.getTag();
+        final ObjOrderFormItem obj_item = (ObjOrderFormItem) txt.getTag();
         DatePickerDialog datepickerdialog;
         DatePickerDialog.Type Object_Type = DatePickerDialog.Type.JALALI;
         final Calendar calendar = JalaliCalendar.getInstance();
@@ -1163,7 +1163,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         calendar.add(Calendar.AM_PM, 1);
         datepickerdialog = DatePickerDialog.newInstance(Object_Type, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         object_date.put(datepickerdialog, txt);
-        datepickerdialog.setTitle(tmp_obj.GetTitle());
+        datepickerdialog.setTitle(obj_item.GetTitle());
         datepickerdialog.setThemeDark(false);
         datepickerdialog.vibrate(false);
         datepickerdialog.dismissOnPause(false);
@@ -1227,7 +1227,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
      * turned off. The row must carry its ObjOrderFormItem as its tag for onTimeSet.
      */
     public void ViewTimePicker(final TextView txt) {
-        final ObjOrderFormItem tmp_obj = (ObjOrderFormItem) txt.getTag();
+        final ObjOrderFormItem obj_item = (ObjOrderFormItem) txt.getTag();
         TimePickerDialog timePickerDialog;
         TimePickerDialog.Type Object_Time_Type = TimePickerDialog.Type.JALALI;
         Calendar calendar = Calendar.getInstance();
@@ -1240,7 +1240,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         timePickerDialog.enableSeconds(false);
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_1);
         timePickerDialog.setAccentColor(ColorDateTime);
-        timePickerDialog.setTitle(tmp_obj.GetTitle());
+        timePickerDialog.setTitle(obj_item.GetTitle());
         timePickerDialog.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
@@ -1254,11 +1254,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String date_select;
         TextView txt = object_date.get(view);
-        final ObjOrderFormItem tmp_obj = (ObjOrderFormItem) txt.getTag();
+        final ObjOrderFormItem obj_item = (ObjOrderFormItem) txt.getTag();
         date_select = String.format("%d/%d/%d", year, monthOfYear + 1, dayOfMonth);
         txt.setText(date_select);
-        Obj_Shiping.Remove(tmp_obj.GetName());
-        Obj_Shiping.Put(tmp_obj.GetName(), date_select);
+        Obj_Shiping.Remove(obj_item.GetName());
+        Obj_Shiping.Put(obj_item.GetName(), date_select);
     }
 
 
@@ -1271,11 +1271,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         String time_select;
         TextView txt = object_time.get(view);
-        final ObjOrderFormItem tmp_obj = (ObjOrderFormItem) txt.getTag();
+        final ObjOrderFormItem obj_item = (ObjOrderFormItem) txt.getTag();
         time_select = String.format("%d:%d", hourOfDay, minute);
         txt.setText(time_select);
-        Obj_Shiping.Remove(tmp_obj.GetName());
-        Obj_Shiping.Put(tmp_obj.GetName(), time_select);
+        Obj_Shiping.Remove(obj_item.GetName());
+        Obj_Shiping.Put(obj_item.GetName(), time_select);
     }
 
 

@@ -168,23 +168,23 @@ public class ActBasket extends AppCompatActivity {
         Typeface typeface = Pref.GetFontApp(context);
         Typeface iconFont = Pref.GetFontAwesome(this);
 
-        txt_sod_price = (TextView) findViewById(R.id.act_basket_sod_price);
+        txt_sod_price = findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
         txt_sod_price.setTypeface(typeface);
 
-        txtErrors = (TextView) findViewById(R.id.buy_basket_txt_errors);
+        txtErrors = findViewById(R.id.buy_basket_txt_errors);
         txtErrors.setTextDirection(dir.GetTextDirection());
         txtErrors.setTypeface(typeface, Typeface.BOLD_ITALIC);
 
-        txt_sod_price_title = (TextView) findViewById(R.id.act_basket_sod_price_title);
+        txt_sod_price_title = findViewById(R.id.act_basket_sod_price_title);
         txt_sod_price_title.setTextDirection(dir.GetTextDirection());
         txt_sod_price_title.setTypeface(typeface);
 
-        txt_countbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        txt_countbuy = findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setTypeface(typeface);
         txt_countbuy.setStrokeWidth(2);
 
-        img_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        img_back = findViewById(R.id.bar_rl_back);
 
         // The back bar is hidden when hosted inside a parent activity, because the parent supplies
         // navigation.
@@ -193,70 +193,70 @@ public class ActBasket extends AppCompatActivity {
         else
             img_back.setVisibility(View.VISIBLE);
 
-        txt_empty = (TextView) findViewById(R.id.buy_basket_txt_empty);
+        txt_empty = findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(typeface);
-        txt_empty_ic = (TextView) findViewById(R.id.buy_basket_txt_empty_ic);
+        txt_empty_ic = findViewById(R.id.buy_basket_txt_empty_ic);
         txt_empty_ic.setTypeface(iconFont);
 
-        TextView txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        TextView txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
-        TextView txt_title = (TextView) findViewById(R.id.bar_txt_buy);
+        TextView txt_title = findViewById(R.id.bar_txt_buy);
         txt_title.setTypeface(typeface);
-        btn_buyfinish = (SubmitButton) findViewById(R.id.buy_basket_btnfinish);
+        btn_buyfinish = findViewById(R.id.buy_basket_btnfinish);
 
         // The two middle colours both come from COLOR_COMPLETEORDER_BG.
         btn_buyfinish.setFontColors(typeface,
                 Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")),
                 Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")),
                 Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")),
-                ((Color.RED)),
+                Color.RED,
                 Paint.Style.FILL
         );
 
-        TextView txt_summery_title = (TextView) findViewById(R.id.act_basket_summery_title);
+        TextView txt_summery_title = findViewById(R.id.act_basket_summery_title);
         txt_summery_title.setTypeface(typeface, Typeface.BOLD);
 
-        txt_count_kala = (TextView) findViewById(R.id.act_basket_kala_count);
+        txt_count_kala = findViewById(R.id.act_basket_kala_count);
         txt_count_kala.setTypeface(typeface);
 
 
-        LstView = (ShimmerRecyclerView) findViewById(R.id.buy_basket_lstview);
+        LstView = findViewById(R.id.buy_basket_lstview);
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(context);
         recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         LstView.setLayoutManager(recyclerLayoutManager);
-        txt_sum_price = (TextView) findViewById(R.id.act_basket_sum_price);
+        txt_sum_price = findViewById(R.id.act_basket_sum_price);
         txt_sum_price.setTypeface(typeface);
 
-        TextView txt_sum_price_title = (TextView) findViewById(R.id.act_basket_sum_price_title);
+        TextView txt_sum_price_title = findViewById(R.id.act_basket_sum_price_title);
         txt_sum_price_title.setTypeface(typeface);
 
-        txt_before_off_price = (TextView) findViewById(R.id.act_basket_before_off_price);
+        txt_before_off_price = findViewById(R.id.act_basket_before_off_price);
         txt_before_off_price.setTypeface(typeface);
 
-        TextView txt_before_off_price_title = (TextView) findViewById(R.id.act_basket_before_off_price_title);
+        TextView txt_before_off_price_title = findViewById(R.id.act_basket_before_off_price_title);
         txt_before_off_price_title.setTypeface(typeface);
 
 
-        TextView img_back_ic = (TextView) findViewById(R.id.bar_img_back);
+        TextView img_back_ic = findViewById(R.id.bar_img_back);
         img_back_ic.setTypeface(iconFont);
-        TextView img_title_ic = (TextView) findViewById(R.id.bar_img_buy);
+        TextView img_title_ic = findViewById(R.id.bar_img_buy);
         img_title_ic.setTypeface(iconFont);
 
-        rl_Total = (LinearLayout) findViewById(R.id.bar2);
+        rl_Total = findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
 
-        txt_foter_sum_price = (TextView) findViewById(R.id.buy_basket_txt_sum_price);
+        txt_foter_sum_price = findViewById(R.id.buy_basket_txt_sum_price);
         txt_foter_sum_price.setTypeface(typeface);
         txt_foter_sum_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
-        TextView txt_foter_sum_price_title = (TextView) findViewById(R.id.buy_basket_txt_sum_price_title);
+        TextView txt_foter_sum_price_title = findViewById(R.id.buy_basket_txt_sum_price_title);
         txt_foter_sum_price_title.setTypeface(typeface);
         txt_foter_sum_price_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
-        rl_foter = (RelativeLayout) findViewById(R.id.buy_basket_rl_foter);
+        rl_foter = findViewById(R.id.buy_basket_rl_foter);
         rl_foter.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_LIST_BG", "ffffff")));
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setSolidColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
@@ -267,7 +267,7 @@ public class ActBasket extends AppCompatActivity {
         txt_sum_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
         txt_sod_price_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
         txt_sod_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        ((RelativeLayout) findViewById(R.id.main_basket)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        findViewById(R.id.main_basket).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
 
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -140,11 +139,11 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     private void FindView() {
         TF = Pref.GetFontApp(this);
         Typeface ICON_FONT = Pref.GetFontAwesome(this);
-        TextView txt_back_ic = (TextView) findViewById(R.id.bar_back_ic);
-        TextView txt_back_txt = (TextView) findViewById(R.id.bar_back_txt);
-        TextView txt_main_ic = (TextView) findViewById(R.id.bar_title_ic);
-        TextView txt_main_txt = (TextView) findViewById(R.id.bar_title_txt);
-        ln_back = (LinearLayout) findViewById(R.id.bar_ll_back);
+        TextView txt_back_ic = findViewById(R.id.bar_back_ic);
+        TextView txt_back_txt = findViewById(R.id.bar_back_txt);
+        TextView txt_main_ic = findViewById(R.id.bar_title_ic);
+        TextView txt_main_txt = findViewById(R.id.bar_title_txt);
+        ln_back = findViewById(R.id.bar_ll_back);
 
 
         txt_back_txt.setTypeface(TF);
@@ -152,28 +151,28 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         txt_main_txt.setTypeface(TF);
         txt_main_ic.setTypeface(ICON_FONT);
 
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_back_txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_back_ic.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_main_txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_main_ic.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
 
-        TextView txt_order_info_title = (TextView) findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
-        txt_order_info = (TextView) findViewById(R.id.frg_submitorder_txt_foter_order_info);
+        TextView txt_order_info_title = findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
+        txt_order_info = findViewById(R.id.frg_submitorder_txt_foter_order_info);
         txt_order_info_title.setTypeface(TF);
         txt_order_info.setTypeface(TF);
 
         ln_check = findViewById(R.id.ln_check_regular);
-        chk_terms = (CheckBox) findViewById(R.id.ch_regulation);
+        chk_terms = findViewById(R.id.ch_regulation);
         chk_terms.setTypeface(TF);
-        txt_terms = (TextView) findViewById(R.id.txt_regulation);
+        txt_terms = findViewById(R.id.txt_regulation);
         txt_terms.setTypeface(TF);
 
         btn_next = findViewById(R.id.frg_submitorder_btn);
         btn_next.setFontColors(TF, Color.parseColor("#" + pref.GetValue("COLOR_SUBMITORDER_TEXT", "ffffff")), Color.parseColor("#" + pref.GetValue("COLOR_SUBTMIORDER_BG", "1aac1a")), Color.parseColor("#" + pref.GetValue("COLOR_SUBTMIORDER_BG", "1aac1a")), Color.RED, Paint.Style.FILL);
 
-        ln_main = (LinearLayout) findViewById(R.id.frg_submitorder_LnMain);
+        ln_main = findViewById(R.id.frg_submitorder_LnMain);
 
         scroll = findViewById(R.id.frg_submitorder_scroll);
         txt_has_account = findViewById(R.id.frg_submitorder_isaccount);
@@ -207,7 +206,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         }
 
         showLoading();
-        isLoggedin = pref.GetValue("pref_islogin2", Boolean.valueOf(false));
+        isLoggedin = pref.GetValue("pref_islogin2", false);
         if (FeatureValidation.isValid("F-woo-order")) {
             FetchData fetchData = new FetchData(context);
             fetchData.setCallBack(new FetchData.onComplete() {
@@ -336,7 +335,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         switch (requestCode) {
 
             case REQUEST_CODE_GO_MAP:
-                ((TextView) HMap.get(data.getExtras().getString("name_meta"))).setText(String.valueOf(data.getExtras().getString("name_street")));
+                HMap.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
                 HLatLng.put(data.getExtras().getString("name_meta"), new LatLng((data.getExtras().getDouble("lat")), (data.getExtras().getDouble("lng"))));
                 Obj_Shiping.Remove(data.getExtras().getString("name_meta"));
                 Obj_Shiping.Put(data.getExtras().getString("name_meta"), String.format("%s , %s", data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
@@ -850,7 +849,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         else
             txtreq.setVisibility(View.GONE);
 
-        final Button btn_map = (Button) root.findViewById(R.id.lay_location_btn_map);
+        final Button btn_map = root.findViewById(R.id.lay_location_btn_map);
         btn_map.setTypeface(TF);
         btn_map.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         btn_map.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -1295,7 +1294,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
      * Built at field-initialisation time with this activity. The add-view methods use it to
      * prefill fields from earlier input, and the text watchers use it to save what the user types.
      */
-    AutoFillForm autoFillForm = new AutoFillForm((this));
+    AutoFillForm autoFillForm = new AutoFillForm(this);
 
 
 }

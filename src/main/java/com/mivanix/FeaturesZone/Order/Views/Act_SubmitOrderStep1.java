@@ -336,7 +336,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
             case REQUEST_CODE_GO_MAP:
                 HMap.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
-                HLatLng.put(data.getExtras().getString("name_meta"), new LatLng((data.getExtras().getDouble("lat")), (data.getExtras().getDouble("lng"))));
+                HLatLng.put(data.getExtras().getString("name_meta"), new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
                 Obj_Shiping.Remove(data.getExtras().getString("name_meta"));
                 Obj_Shiping.Put(data.getExtras().getString("name_meta"), String.format("%s , %s", data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
                 break;

@@ -60,14 +60,14 @@ public class AdpLanguageList extends RecyclerView.Adapter<AdpLanguageList.ViewHo
         // Rows holding a non-ObjLanguage item are left unbound and keep whatever a recycled view
         // showed before.
         if (holder.mItem instanceof ObjLanguage) {
-            ObjLanguage cat_item = (ObjLanguage) holder.mItem;
+            ObjLanguage language = (ObjLanguage) holder.mItem;
 
-            holder.title.setText(cat_item.title);
+            holder.title.setText(language.title);
             holder.title.setTypeface(TF);
-            holder.mView.setTag(cat_item);
+            holder.mView.setTag(language);
             holder.mView.setOnClickListener(onClick);
             // getImg_lang must return a drawable resource id.
-            holder.img_flag.setImageResource(cat_item.getImg_lang());
+            holder.img_flag.setImageResource(language.getImg_lang());
         }
     }
 

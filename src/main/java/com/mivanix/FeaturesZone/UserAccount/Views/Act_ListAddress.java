@@ -79,8 +79,6 @@ public class Act_ListAddress extends AppCompatActivity {
         Typeface TF = Pref.GetFontApp(getBaseContext());
         Typeface Iconfont = Pref.GetFontAwesome(this);
 
-        RecyclerView rv = findViewById(R.id.list_address);
-
         title = findViewById(R.id.title);
         title.setTypeface(TF);
         img_add = findViewById(R.id.img_add);

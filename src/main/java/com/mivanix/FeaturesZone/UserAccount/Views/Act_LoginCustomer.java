@@ -212,8 +212,7 @@ public class Act_LoginCustomer extends AppCompatActivity {
         txt_forget.setOnClickListener(view -> new Dialog_ForgetPass(Act_LoginCustomer.this).show());
         btn_new_account.setOnClickListener(v -> {
             btn_new_account.reset();
-            Intent registerIntet = new Intent(context, Act_CoustomRegister.class);
-            startActivityForResult(registerIntet, RC_REGISTER);
+            startActivityForResult(new Intent(context, Act_CoustomRegister.class), RC_REGISTER);
         });
         btn_login.setOnClickListener(view -> {
             if (edt_mail.getText().toString().equals("")) {

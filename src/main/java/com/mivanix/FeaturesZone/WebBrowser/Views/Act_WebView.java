@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class Act_WebView extends AppCompatActivity {
     private void prepareWebView() {
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webView.setWebChromeClient(new VideoEnabledWebChromeClient(findViewById(R.id.nonVideoLayout),
-                (ViewGroup) findViewById(R.id.videoLayout), loadingView, webView) {
+                findViewById(R.id.videoLayout), loadingView, webView) {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 title.setText(pageTitle);

@@ -57,9 +57,9 @@ public class StartTest {
         assertEquals(3, pager.getAdapter().getCount());
         activity.findViewById(R.id.btn_next).performClick();
         activity.findViewById(R.id.btn_next).performClick();
-        View next = activity.findViewById(R.id.btn_continue);
-        assertEquals(View.VISIBLE, next.getVisibility());
-        next.performClick();
+        View continueButton = activity.findViewById(R.id.btn_continue);
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+        continueButton.performClick();
 
         assertFalse(new IntroSetting(context).isFirstLunch());
         Intent main = shadowOf(activity).getNextStartedActivity();

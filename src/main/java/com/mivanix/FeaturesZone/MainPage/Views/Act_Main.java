@@ -60,7 +60,6 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.Slider.Adp_GalleryPager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenu;
-import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.PBSlideMenu;
 import com.mivanix.FeaturesZone.PageBuilder.Obj_Slider;
 import com.mivanix.FeaturesZone.PageBuilder.PBHandler;
@@ -135,7 +134,7 @@ public class Act_Main extends Page {
     pref = new Pref(context);
     PACKAGE_NAME = getApplicationContext().getPackageName();
     Window window = getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
 
@@ -359,7 +358,7 @@ public class Act_Main extends Page {
     rlLeftMenuContainer = findViewById(R.id.act_main_rl_left_menu_container);
     llLeftMenuButton = findViewById(R.id.bar_rl_menu_lefti);
     llRightMenuButton = findViewById(R.id.bar_rl_menu_righti);
-    RelativeLayout mc = findViewById(R.id.main_content);
+    RelativeLayout mainContent = findViewById(R.id.main_content);
 
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -367,7 +366,7 @@ public class Act_Main extends Page {
     ViewGroup.LayoutParams layoutParams = rl_pager.getLayoutParams();
     // The slider height is half the screen width, giving a 2:1 frame. For example, 1080 px wide
     // gives 540 px tall.
-    layoutParams.height = (int) (screenWidth / 2);
+    layoutParams.height = screenWidth / 2;
 
 
     txt_countbuy.setStrokeWidth(2);
@@ -392,7 +391,7 @@ public class Act_Main extends Page {
     }
 
     Rl_Bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-    mc.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+    mainContent.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
     barLayout.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
     txt_countbuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
     txt_countbuy.setStrokeColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
@@ -436,8 +435,8 @@ public class Act_Main extends Page {
 
     // Escaped quotes in the stored html are turned back into plain quotes before the popup renders
     // it.
-    String msg2 = msg.replace("\\\"", "\"");
-    Dialog_Popup dlg = new Dialog_Popup(this, msg2);
+    String unescapedMsg = msg.replace("\\\"", "\"");
+    Dialog_Popup dlg = new Dialog_Popup(this, unescapedMsg);
     dlg.show();
   }
 
@@ -463,17 +462,17 @@ public class Act_Main extends Page {
     if (itemRight != null) {
       if (itemRight.GetItems(this).size() > 0) {
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
-        PBSlideMenu w1 = new PBSlideMenu(this, itemRight, drawerlayout, rlRightMenuContainer);
+        PBSlideMenu rightMenu = new PBSlideMenu(this, itemRight, drawerlayout, rlRightMenuContainer);
         rlRightMenuContainer.removeAllViews();
-        rlRightMenuContainer.addView(w1);
+        rlRightMenuContainer.addView(rightMenu);
         llRightMenuButton.setVisibility(View.VISIBLE);
       }
     }
     if (itemLeft != null) {
       if (itemLeft.GetItems(this).size() > 0) {
-        PBSlideMenu w2 = new PBSlideMenu(this, itemLeft, drawerlayout, rlLeftMenuContainer);
+        PBSlideMenu leftMenu = new PBSlideMenu(this, itemLeft, drawerlayout, rlLeftMenuContainer);
         rlLeftMenuContainer.removeAllViews();
-        rlLeftMenuContainer.addView(w2);
+        rlLeftMenuContainer.addView(leftMenu);
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlLeftMenuContainer);
         llLeftMenuButton.setVisibility(View.VISIBLE);
       }
@@ -483,8 +482,8 @@ public class Act_Main extends Page {
     }
   }
 
-  private void buildFloatingMenu(ObjSlideMenu obj) {
-    if (obj == null)
+  private void buildFloatingMenu(ObjSlideMenu floatingMenu) {
+    if (floatingMenu == null)
       return;
     fb_menu.setVisibility(View.VISIBLE);
     fb_menu.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + pref.GetValue("COLOR_MENU_FLOT_BG", "f5363e"))));
@@ -508,15 +507,15 @@ public class Act_Main extends Page {
 
     // Position 4 anchors the menu and button bottom-left, and position 3 anchors them
     // bottom-right.
-    if (obj.GetPositon() == 4) {
+    if (floatingMenu.GetPositon() == 4) {
       ((FrameLayout.LayoutParams) roundRectView.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.LEFT;
       ((FrameLayout.LayoutParams) fb_menu.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.LEFT;
-    } else if (obj.GetPositon() == 3) {
+    } else if (floatingMenu.GetPositon() == 3) {
       ((FrameLayout.LayoutParams) roundRectView.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.RIGHT;
       ((FrameLayout.LayoutParams) fb_menu.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.RIGHT;
     }
 
-    recyclerView.setAdapter(new adb_FloatingMenu(this, obj.GetItems(this)));
+    recyclerView.setAdapter(new adb_FloatingMenu(this, floatingMenu.GetItems(this)));
 
     AnimationUtils.loadAnimation(getBaseContext(), R.anim.fab_scale_bottom_to_top);
 
@@ -574,10 +573,9 @@ public class Act_Main extends Page {
             new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
               @Override
               public void onItemClick(View view, int position) {
-                MenuActionManager obj1 = new MenuActionManager(Act_Main.this);
                 // The item is taken by the clicked index from a fresh GetItems call. This relies
                 // on it returning the same order that the adapter was given.
-                obj1.action((ObjSlideMenuItem) obj.GetItems(context).get(position));
+                new MenuActionManager(Act_Main.this).action(floatingMenu.GetItems(context).get(position));
                 fb_menu.callOnClick();
               }
             }

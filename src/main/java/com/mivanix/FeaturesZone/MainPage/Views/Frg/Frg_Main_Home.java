@@ -60,7 +60,6 @@ import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.Slider.Adp_GalleryPager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenu;
-import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.PBSlideMenu;
 import com.mivanix.FeaturesZone.PageBuilder.Obj_Slider;
 import com.mivanix.FeaturesZone.PageBuilder.PBHandler;
@@ -275,10 +274,10 @@ public class Frg_Main_Home extends Page {
 
     private void setListeners() {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -340,22 +339,22 @@ public class Frg_Main_Home extends Page {
 
         fb_menu = view.findViewById(R.id.add_fab);
 
-        rl_pager = (RelativeLayout) view.findViewById(R.id.act_main_content_rl_pager);
-        scroll = (NestedScrollView) view.findViewById(R.id.act_main_content_scroll);
-        pager = (ViewPager) view.findViewById(R.id.act_main_content_pager);
-        ViewPagerIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
-        txt_countbuy = (CircularTextView) view.findViewById(R.id.bar_txt_countbuy);
-        drawerlayout = (DrawerLayout) view.findViewById(R.id.main_drawer_layout);
-        btn_buy = (RelativeLayout) view.findViewById(R.id.bar_rl_buy);
+        rl_pager = view.findViewById(R.id.act_main_content_rl_pager);
+        scroll = view.findViewById(R.id.act_main_content_scroll);
+        pager = view.findViewById(R.id.act_main_content_pager);
+        ViewPagerIndicator = view.findViewById(R.id.indicator);
+        txt_countbuy = view.findViewById(R.id.bar_txt_countbuy);
+        drawerlayout = view.findViewById(R.id.main_drawer_layout);
+        btn_buy = view.findViewById(R.id.bar_rl_buy);
         btn_find = view.findViewById(R.id.bar_rl_search);
         txt_NameApp = view.findViewById(R.id.bar_txt_name);
-        txt_listcat = (TextView) view.findViewById(R.id.act_main_content_txt_listcat);
-        TextView img_listcat = (TextView) view.findViewById(R.id.act_main_content_img_listcat);
-        btn_listcat = (RelativeLayout) view.findViewById(R.id.act_main_content_btn_listcat);
-        cardCatList = (CardView) view.findViewById(R.id.act_main_content_card_listcat);
-        ico_buy = (TextView) view.findViewById(R.id.bar_img_buy);
-        ico_search = (TextView) view.findViewById(R.id.bar_img_search);
-        Rl_Main = (LinearLayout) view.findViewById(R.id.act_main_content_lnmain);
+        txt_listcat = view.findViewById(R.id.act_main_content_txt_listcat);
+        TextView img_listcat = view.findViewById(R.id.act_main_content_img_listcat);
+        btn_listcat = view.findViewById(R.id.act_main_content_btn_listcat);
+        cardCatList = view.findViewById(R.id.act_main_content_card_listcat);
+        ico_buy = view.findViewById(R.id.bar_img_buy);
+        ico_search = view.findViewById(R.id.bar_img_search);
+        Rl_Main = view.findViewById(R.id.act_main_content_lnmain);
         // ایجاد فاصله توسط
         Rl_Main.setPadding(0, 0, 0, Convert.dpToPx(context, 65));
         //Menu
@@ -367,7 +366,7 @@ public class Frg_Main_Home extends Page {
         llLeftMenuButton = view.findViewById(R.id.bar_rl_menu_lefti);
         llRightMenuButton = view.findViewById(R.id.bar_rl_menu_righti);
 
-        RelativeLayout rl_main = (RelativeLayout) view.findViewById(R.id.main_content);
+        RelativeLayout rl_main = view.findViewById(R.id.main_content);
 
         // slider height is half the screen width
         DisplayMetrics dm = new DisplayMetrics();
@@ -450,7 +449,7 @@ public class Frg_Main_Home extends Page {
     //region Menu Controller
 
     private void buildMenu() {
-        ObjSlideMenu objSlideMenu1 = null;
+        ObjSlideMenu objSlideMenuRight = null;
         ObjSlideMenu objSlideMenuLeft = null;
         ObjSlideMenu objSlideFloatingMenu = null;
 
@@ -460,7 +459,7 @@ public class Frg_Main_Home extends Page {
         List<ObjSlideMenu> menus = ObjSlideMenu.GetMenu(pref.GetValue("pref_jsonsetting", ""));
         for (ObjSlideMenu objSlideMenu : menus) {
             if (objSlideMenu.GetPositon() == 1) {
-                objSlideMenu1 = objSlideMenu;
+                objSlideMenuRight = objSlideMenu;
             } else if (objSlideMenu.GetPositon() == 2) {
                 objSlideMenuLeft = objSlideMenu;
             } else if (objSlideMenu.GetPositon() == 3 || objSlideMenu.GetPositon() == 4) {
@@ -479,11 +478,11 @@ public class Frg_Main_Home extends Page {
         llRightMenuButton.setVisibility(View.GONE);
 
         // right drawer menu
-        if (objSlideMenu1 != null && objSlideMenu1.GetItems(act).size() > 0) {
+        if (objSlideMenuRight != null && objSlideMenuRight.GetItems(act).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
-            PBSlideMenu pbSlideMenu1 = new PBSlideMenu(act, objSlideMenu1, drawerlayout, rlRightMenuContainer);
+            PBSlideMenu pbSlideMenuRight = new PBSlideMenu(act, objSlideMenuRight, drawerlayout, rlRightMenuContainer);
             rlRightMenuContainer.removeAllViews();
-            rlRightMenuContainer.addView(pbSlideMenu1);
+            rlRightMenuContainer.addView(pbSlideMenuRight);
             llRightMenuButton.setVisibility(View.VISIBLE);
         }
 
@@ -526,7 +525,7 @@ public class Frg_Main_Home extends Page {
         roundRectView = view.findViewById(R.id.round_view_floating_menu);
         frameLayout = view.findViewById(R.id.frame_floating);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_floating_menu);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview_floating_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         if (objSlideFloatingMenu.GetPositon() == 4) {
             FrameLayout.LayoutParams layoutParams =
@@ -610,7 +609,7 @@ public class Frg_Main_Home extends Page {
                     @Override
                     public void onItemClick(View view, int position) {
                         //click
-                        new MenuActionManager(getActivity()).action((ObjSlideMenuItem) objSlideFloatingMenu.GetItems(context).get(position));
+                        new MenuActionManager(getActivity()).action(objSlideFloatingMenu.GetItems(context).get(position));
                         fb_menu.callOnClick();
                     }
                 });

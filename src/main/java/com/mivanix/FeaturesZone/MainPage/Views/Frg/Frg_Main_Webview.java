@@ -108,8 +108,7 @@ public class Frg_Main_Webview extends Page {
 
     public static Frg_Main_Webview newInstance(String url, String params, Act_NavigationButtom.onNavigationState onNavigationState) {
 
-        Frg_Main_Webview f = new Frg_Main_Webview(url, params, onNavigationState);
-        return f;
+        return new Frg_Main_Webview(url, params, onNavigationState);
     }
 
     public AdvancedWebView getWebView() {
@@ -149,7 +148,7 @@ public class Frg_Main_Webview extends Page {
     private void prepareWebView() {
 
         View nonVideoLayout = view.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = view.findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient_AdvanveWebview(nonVideoLayout, videoLayout, loadingView, WebView)
         {
@@ -399,14 +398,14 @@ public class Frg_Main_Webview extends Page {
 
 
     private void buildMenu() {
-        ObjSlideMenu topObj = null,
-                bottomObj = null,
+        ObjSlideMenu rightObj = null,
+                leftObj = null,
                 floatingObj = null;
         for (ObjSlideMenu obj : ObjSlideMenu.GetMenu(pref.GetValue("pref_jsonsetting", ""))) {
             if (obj.GetPositon() == 1) {
-                topObj = obj;
+                rightObj = obj;
             } else if (obj.GetPositon() == 2) {
-                bottomObj = obj;
+                leftObj = obj;
             } else if (obj.GetPositon() == 3 || obj.GetPositon() == 4) {
                 floatingObj = obj;
             }
@@ -415,15 +414,15 @@ public class Frg_Main_Webview extends Page {
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rlRightMenuContainer);
         llLeftMenuButton.setVisibility(View.GONE);
         llRightMenuButton.setVisibility(View.GONE);
-        if (topObj != null && topObj.GetItems(getActivity()).size() > 0) {
+        if (rightObj != null && rightObj.GetItems(getActivity()).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
-            PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), topObj, drawerlayout, rlRightMenuContainer);
+            PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), rightObj, drawerlayout, rlRightMenuContainer);
             rlRightMenuContainer.removeAllViews();
             rlRightMenuContainer.addView(pbSlideMenu);
             llRightMenuButton.setVisibility(View.VISIBLE);
         }
-        if (bottomObj != null && bottomObj.GetItems(getActivity()).size() > 0) {
-            PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), bottomObj, drawerlayout, rlLeftMenuContainer);
+        if (leftObj != null && leftObj.GetItems(getActivity()).size() > 0) {
+            PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), leftObj, drawerlayout, rlLeftMenuContainer);
             rlLeftMenuContainer.removeAllViews();
             rlLeftMenuContainer.addView(pbSlideMenu);
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlLeftMenuContainer);

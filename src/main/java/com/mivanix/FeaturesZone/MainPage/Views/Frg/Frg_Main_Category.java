@@ -64,7 +64,7 @@ public class Frg_Main_Category extends Fragment {
     private Pref pref;
 
 
-    App_Setting.modelMenu modelMenu_2 = null;
+    App_Setting.modelMenu modelMenu = null;
     private LinearLayout linear_scroll;
     private LinearLayout llProductsList;
     private LinearLayout Rl_Back;
@@ -79,12 +79,12 @@ public class Frg_Main_Category extends Fragment {
 
     public Frg_Main_Category(Activity activity) {
         this.act = activity;
-        this.modelMenu_2 = App_Setting.modelMenu.menu1;
+        this.modelMenu = App_Setting.modelMenu.menu1;
     }
 
     public Frg_Main_Category(Activity activity, App_Setting.modelMenu modelMenu) {
         this.act = activity;
-        this.modelMenu_2 = modelMenu;
+        this.modelMenu = modelMenu;
     }
 
     public static Frg_Main_Category newInstance(Activity act) {
@@ -112,7 +112,7 @@ public class Frg_Main_Category extends Fragment {
      * is a leaf.
      */
     private List<ObjProductCategory> getCatsByParent(int parent) {
-        List<ObjProductCategory> r = new ArrayList<>();
+        List<ObjProductCategory> children = new ArrayList<>();
         // The full list loads lazily, once. The custom list is preferred, and the plain product
         // list is the fallback only when the custom one parses to nothing. Parse failures are
         // swallowed, so bad data yields no children.
@@ -136,10 +136,10 @@ public class Frg_Main_Category extends Fragment {
 
         for (ObjProductCategory item : lstAll) {
             if (item.getParent() == parent)
-                r.add(item);
+                children.add(item);
         }
 
-        return r;
+        return children;
     }
 
     private void PrePare() {
@@ -244,7 +244,7 @@ public class Frg_Main_Category extends Fragment {
 
         // In menu2 mode the bar is hidden, along with its back button. The 60dp top and bottom
         // padding keeps the content clear of the surrounding chrome.
-        if (modelMenu_2.equals(App_Setting.modelMenu.menu2)) {
+        if (modelMenu.equals(App_Setting.modelMenu.menu2)) {
             bar.setVisibility(View.GONE);
             linear_scroll.setPadding(0,
                     Utils.dpToPx(60, context),
@@ -254,7 +254,7 @@ public class Frg_Main_Category extends Fragment {
         }
 
 
-        TextView txt_alarm = (TextView) view.findViewById(R.id.cats_txtalarm);
+        TextView txt_alarm = view.findViewById(R.id.cats_txtalarm);
         txt_alarm.setTypeface(tf_iranSans);
         TextView txt_back = view.findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(tf_iranSans);
@@ -268,9 +268,9 @@ public class Frg_Main_Category extends Fragment {
 
         LstView = view.findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView img_cat = (TextView) view.findViewById(R.id.bar_img_cat);
+        TextView img_cat = view.findViewById(R.id.bar_img_cat);
         img_cat.setTypeface(tf_icon);
-        TextView img_back = (TextView) view.findViewById(R.id.bar_img_back);
+        TextView img_back = view.findViewById(R.id.bar_img_back);
         img_back.setTypeface(tf_icon);
 
         txt_back.setTextColor(
@@ -298,8 +298,8 @@ public class Frg_Main_Category extends Fragment {
 
         );
 
-        RelativeLayout act = view.findViewById(R.id.act_pcat);
-        act.setBackgroundColor(
+        RelativeLayout pcatLayout = view.findViewById(R.id.act_pcat);
+        pcatLayout.setBackgroundColor(
                 Color.parseColor(
                         "#" + pref.GetValue(
                                 "COLOR_GENERAL_MAIN_BG",

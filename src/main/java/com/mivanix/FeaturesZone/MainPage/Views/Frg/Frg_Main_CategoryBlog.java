@@ -97,7 +97,7 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
     // get childs categories
     private List<ObjPostCategory> getCatsByParent(int parent) {
-        List<ObjPostCategory> r = new ArrayList<>();
+        List<ObjPostCategory> children = new ArrayList<>();
         // The full list is fetched once. A failure leaves it empty, so every level then looks
         // childless.
         if (lstAll.size() == 0) {
@@ -113,10 +113,10 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
         for (ObjPostCategory item : lstAll) {
             if (item.getParent() == parent)
-                r.add(item);
+                children.add(item);
         }
 
-        return r;
+        return children;
     }
 
     // prepare categories list
@@ -200,7 +200,7 @@ public class Frg_Main_CategoryBlog extends Fragment {
         }
 
 
-        TextView txt_alarm = (TextView) view.findViewById(R.id.cats_txtalarm);
+        TextView txt_alarm = view.findViewById(R.id.cats_txtalarm);
         txt_alarm.setTypeface(tf_iranSans);
         TextView txt_back = view.findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(tf_iranSans);
@@ -213,9 +213,9 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
         LstView = view.findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView img_cat = (TextView) view.findViewById(R.id.bar_img_cat);
+        TextView img_cat = view.findViewById(R.id.bar_img_cat);
         img_cat.setTypeface(tf_icon);
-        TextView img_back = (TextView) view.findViewById(R.id.bar_img_back);
+        TextView img_back = view.findViewById(R.id.bar_img_back);
         img_back.setTypeface(tf_icon);
 
         txt_back.setTextColor(
@@ -243,8 +243,8 @@ public class Frg_Main_CategoryBlog extends Fragment {
 
         );
 
-        RelativeLayout act = view.findViewById(R.id.act_pcat);
-        act.setBackgroundColor(
+        RelativeLayout pcatLayout = view.findViewById(R.id.act_pcat);
+        pcatLayout.setBackgroundColor(
                 Color.parseColor(
                         "#" + pref.GetValue(
                                 "COLOR_GENERAL_MAIN_BG",

@@ -107,8 +107,8 @@ public class Frg_Main_Search extends Fragment {
 
     private void setPsearch() {
 
-        pSearch = (PersistentSearchView) view.findViewById(R.id.searchview);
-        ViewGroup container = getParentView(pSearch);
+        pSearch = view.findViewById(R.id.searchview);
+        ViewGroup container = getRootViewGroup(pSearch);
         applyTypeface(container, FontApp);
 
         ico_back.setTypeface(Iconfont);
@@ -194,22 +194,21 @@ public class Frg_Main_Search extends Fragment {
     }
 
     private void SetSetting() {
-        RelativeLayout rlbar = (RelativeLayout) view.findViewById(R.id.bar);
+        RelativeLayout rlbar = view.findViewById(R.id.bar);
         // Stored colours are hex without the leading hash, e.g. "f5363e" becomes "#f5363e"; a
         // stored value that is not valid hex makes parseColor throw.
-        String temp = pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e");
-        rlbar.setBackgroundColor(Color.parseColor("#" + temp));
+        rlbar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
         // With menu2 the fragment's own bar is hidden and 60dp of top and bottom padding is added,
         // leaving room for the host's bars instead.
         if (modelMenu.equals(App_Setting.modelMenu.menu2)) {
             rlbar.setVisibility(View.GONE);
-            int d = Utils.dpToPx(60, context);
-            Rl_main.setPadding(0, d, 0, d);
+            int padding = Utils.dpToPx(60, context);
+            Rl_main.setPadding(0, padding, 0, padding);
         }
 
-        RelativeLayout r2 = (RelativeLayout) view.findViewById(R.id.relativeLayout_search);
-        r2.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG",
+        RelativeLayout panel = view.findViewById(R.id.relativeLayout_search);
+        panel.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG",
                 "eeeeee")));
 
         txtback.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -223,7 +222,7 @@ public class Frg_Main_Search extends Fragment {
      * Returns the whole window root, not the direct parent, so the font below is applied to every
      * text view in the window.
      */
-    private static ViewGroup getParentView(View view) {
+    private static ViewGroup getRootViewGroup(View view) {
         return view != null ? (ViewGroup) view.getRootView() : null;
     }
 
@@ -324,23 +323,23 @@ public class Frg_Main_Search extends Fragment {
     }
 
     private void findView() {
-        Rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
-        img_search_middle = (ImageView) view.findViewById(R.id.img_search_middle);
+        Rl_main = view.findViewById(R.id.rl_main);
+        img_search_middle = view.findViewById(R.id.img_search_middle);
 
-        txt_alert = (TextView) view.findViewById(R.id.searchView_txtalarm);
+        txt_alert = view.findViewById(R.id.searchView_txtalarm);
         txt_alert.setTypeface(FontApp);
 
-        txtback = (TextView) view.findViewById(R.id.bar_txt_back);
+        txtback = view.findViewById(R.id.bar_txt_back);
         txtback.setTypeface(FontApp);
 
-        txttitle = (TextView) view.findViewById(R.id.bar_txt_title);
+        txttitle = view.findViewById(R.id.bar_txt_title);
         txttitle.setTypeface(FontApp);
-        ico_back = (TextView) view.findViewById(R.id.bar_img_back);
+        ico_back = view.findViewById(R.id.bar_img_back);
         ico_back.setTypeface(Iconfont);
-        ico_title = (TextView) view.findViewById(R.id.bar_img_title);
+        ico_title = view.findViewById(R.id.bar_img_title);
         ico_title.setTypeface(Iconfont);
 
-        LinearLayout rl_back = (LinearLayout) view.findViewById(R.id.bar_rl_back);
+        LinearLayout rl_back = view.findViewById(R.id.bar_rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,9 +349,9 @@ public class Frg_Main_Search extends Fragment {
         rl_back.setVisibility(View.GONE);
 
 
-        pview = (ProgressView) view.findViewById(R.id.searchView_pview);
+        pview = view.findViewById(R.id.searchView_pview);
 
-        recyclerViewSearch = (RecyclerView) view.findViewById(R.id.recyclerview_search);
+        recyclerViewSearch = view.findViewById(R.id.recyclerview_search);
         SpacesItemDecoration decoration = new SpacesItemDecoration(4, 4, 4, 4);
         recyclerViewSearch.addItemDecoration(decoration);
         listProduct = new ArrayList<>();
@@ -394,7 +393,7 @@ public class Frg_Main_Search extends Fragment {
         Snackbar snackbar;
         snackbar = Snackbar.make(view.findViewById(R.id.relativeLayout_search),
                 getResources().getString(R.string.issue_happened), Snackbar.LENGTH_SHORT);
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
         MyDirection md = new MyDirection(context);
         tv.setLayoutDirection(md.GetLayoutDirection());
@@ -406,24 +405,24 @@ public class Frg_Main_Search extends Fragment {
      * Only large screens get three columns; xlarge and undefined sizes fall to the default of two.
      */
     private int GetWidthPager() {
-        int x = 2;
+        int columns = 2;
         int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
         switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                x = 3;
+                columns = 3;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                x = 2;
+                columns = 2;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
-                x = 2;
+                columns = 2;
                 break;
             default:
-                x = 2;
+                columns = 2;
         }
 
-        return x;
+        return columns;
     }
 
     public void onBackPressed() {

@@ -117,7 +117,7 @@ public class Frg_Main_Search_Post extends Fragment {
     private void setPsearch() {
         //font
         pSearch = view.findViewById(R.id.searchview);
-        applyTypeface(getParentView(pSearch), FontApp);
+        applyTypeface(getRootViewGroup(pSearch), FontApp);
         //icon app bar
         ico_back.setTypeface(Iconfont);
         ico_title.setTypeface(Iconfont);
@@ -209,7 +209,7 @@ public class Frg_Main_Search_Post extends Fragment {
         ico_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
     }
 
-    private static ViewGroup getParentView(View v) {
+    private static ViewGroup getRootViewGroup(View v) {
         // Returns the root of the whole window, not the direct parent, so applyTypeface reaches
         // every view in the window, not only the search view.
         return (v != null) ? (ViewGroup) v.getRootView() : null;
@@ -357,10 +357,10 @@ public class Frg_Main_Search_Post extends Fragment {
         App_Setting app = new App_Setting(getActivity());
         // Only the four CELL_TYPE values 2001 to 2004 build an adapter; any other value leaves
         // adpPost null and the list shows nothing.
-        int rownum = app.getInt("AppListState", "postsState");
+        int cellType = app.getInt("AppListState", "postsState");
 
         GridLayoutManager manager;
-        switch (rownum) {
+        switch (cellType) {
             case CELL_TYPE_1:
 
                 manager = new GridLayoutManager(context, 2);

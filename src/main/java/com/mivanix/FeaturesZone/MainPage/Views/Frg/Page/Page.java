@@ -470,7 +470,7 @@ public class Page extends Fragment
                 // Inflated with no parent, so the layout params it gets come from addView on
                 // parent.
                 newView = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView tvTxt = (TextView) newView.findViewById(R.id.layout_item_actbar_txt);
+                TextView tvTxt = newView.findViewById(R.id.layout_item_actbar_txt);
                 tvTxt.setTypeface(TF);
                 tvTxt.setText(item.value);
                 // The stored color has no leading '#', e.g. "ffffff" becomes "#ffffff". A
@@ -490,7 +490,7 @@ public class Page extends Fragment
                 break;
             case  "image":
                 newView = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
-                ImageView imgMenu = (ImageView) newView.findViewById(R.id.layout_item_actbar_img);
+                ImageView imgMenu = newView.findViewById(R.id.layout_item_actbar_img);
                 imgMenu.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 imgMenu.getLayoutParams().height =LinearLayout.LayoutParams.WRAP_CONTENT;
                 imgMenu.setAdjustViewBounds(true);
@@ -508,7 +508,7 @@ public class Page extends Fragment
                 break;
             case  "button":
                 newView = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView tvIsb = (TextView) newView.findViewById(R.id.layout_item_actbar_txt);
+                TextView tvIsb = newView.findViewById(R.id.layout_item_actbar_txt);
                 tvIsb.setTypeface(Iconfont);
                 // For buttons, value is a hex code point in the icon font, e.g. "f015" parses to
                 // 0xF015 = 61461. toChars also handles code points above 0xFFFF. Text that is not

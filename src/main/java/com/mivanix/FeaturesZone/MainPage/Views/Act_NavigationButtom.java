@@ -141,7 +141,7 @@ public class Act_NavigationButtom extends AppCompatActivity {
     private void GetPermisionNotification() {
         // Asks for notification permission at runtime on newer API levels. The result callback is
         // empty, so the app behaves the same whether or not permission is granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityResultLauncher<String> requestPermissionLauncher =
                         registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
@@ -352,7 +352,7 @@ public class Act_NavigationButtom extends AppCompatActivity {
 
     ViewPager.OnPageChangeListener Listener_Pageview = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -14,7 +14,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
@@ -68,19 +67,17 @@ public class Act_NavigationButtomDesign2 extends AppCompatActivity {
         pref = new Pref(context);
         setting = new App_Setting(pref.GetValue("pref_jsonsetting", ""));
 
-        Window w = getWindow();
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // Stored colors have no leading '#', so it is added here. Color.parseColor throws on a
         // malformed value.
-        w.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
+        window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag exists only from API 23, so the check is limited to that
             // level.
-            boolean light = App_Setting.ColorStatusbarIsLight(getBaseContext());  // check if is light status bar
-
-            if (light) {
-                w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            if (App_Setting.ColorStatusbarIsLight(getBaseContext())) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         setContentView(R.layout.act_navigation_buttom);
@@ -118,7 +115,7 @@ public class Act_NavigationButtomDesign2 extends AppCompatActivity {
     private void GetPermisionNotification() {
 
         // Check Android version
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Check if permission is already granted
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -202,7 +199,7 @@ public class Act_NavigationButtomDesign2 extends AppCompatActivity {
         viewPager.setPagingEnabled(false);
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(AdpPager);
-        ((androidx.constraintlayout.widget.ConstraintLayout) findViewById(R.id.constraintlayout)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        findViewById(R.id.constraintlayout).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
 
     }

@@ -97,36 +97,36 @@ public class Act_NavigationButton extends TabActivity {
         //Home btn
         Intent intent = new Intent(context, Act_Main.class);
         intent.putExtra("call-from-tabhost", true);
-        TabHost.TabSpec spec = tabHost.newTabSpec("tabId_home");
+        TabHost.TabSpec specHome = tabHost.newTabSpec("tabId_home");
         txt_home = tabView("tabId_home", R.string.main_page);
-        spec.setIndicator(txt_home);
-        spec.setContent(intent);
+        specHome.setIndicator(txt_home);
+        specHome.setContent(intent);
         //Category btn
         intent = new Intent().setClass(this, ActProductCategoryList.class);
         intent.putExtra("call-from-tabhost", true);
-        TabHost.TabSpec spec2 = tabHost.newTabSpec("tabId_cat");
+        TabHost.TabSpec specCat = tabHost.newTabSpec("tabId_cat");
         txt_category = tabView("tabId_cat", R.string.category);
-        spec2.setIndicator(txt_category);
-        spec2.setContent(intent);
+        specCat.setIndicator(txt_category);
+        specCat.setContent(intent);
         //Mycart btn
         intent = new Intent().setClass(this, ActBasket.class);
         intent.putExtra("call-from-tabhost", true);
-        TabHost.TabSpec spec3 = tabHost.newTabSpec("tabId_buy");
+        TabHost.TabSpec specBuy = tabHost.newTabSpec("tabId_buy");
         txt_buy = tabView("tabId_buy", R.string.basket);
-        spec3.setIndicator(txt_buy);
-        spec3.setContent(intent);
+        specBuy.setIndicator(txt_buy);
+        specBuy.setContent(intent);
         //Search btn
         intent = new Intent(context, ActSearchProduct.class);
         intent.putExtra("call-from-tabhost", true);
-        TabHost.TabSpec spec4 = tabHost.newTabSpec("tabId_search");
+        TabHost.TabSpec specSearch = tabHost.newTabSpec("tabId_search");
         txt_search = tabView("tabId_search", R.string.search);
-        spec4.setIndicator(txt_search);
-        spec4.setContent(intent);
+        specSearch.setIndicator(txt_search);
+        specSearch.setContent(intent);
         //Add tabs
-        tabHost.addTab(spec4);
-        tabHost.addTab(spec2);
-        tabHost.addTab(spec3);
-        tabHost.addTab(spec);
+        tabHost.addTab(specSearch);
+        tabHost.addTab(specCat);
+        tabHost.addTab(specBuy);
+        tabHost.addTab(specHome);
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
         TextView tv;
         // search tab
@@ -141,7 +141,7 @@ public class Act_NavigationButton extends TabActivity {
             public void onClick(View view) {
                 // The tag is taken from the clicked view. These listeners replace the TabWidget's
                 // own click handling, so switching tabs happens only through ChangeColorbtn.
-                String tag = (String) ((TextView) view).getTag();
+                String tag = (String) view.getTag();
                 ChangeColorbtn(tag);
             }
         });
@@ -155,7 +155,7 @@ public class Act_NavigationButton extends TabActivity {
 
             @Override
             public void onClick(View view) {
-                String tag = (String) ((TextView) view).getTag();
+                String tag = (String) view.getTag();
                 ChangeColorbtn(tag);
             }
         });
@@ -169,7 +169,7 @@ public class Act_NavigationButton extends TabActivity {
 
             @Override
             public void onClick(View view) {
-                String tag = (String) ((TextView) view).getTag();
+                String tag = (String) view.getTag();
                 ChangeColorbtn(tag);
             }
         });
@@ -183,7 +183,7 @@ public class Act_NavigationButton extends TabActivity {
 
             @Override
             public void onClick(View view) {
-                String tag = (String) ((TextView) view).getTag();
+                String tag = (String) view.getTag();
                 ChangeColorbtn(tag);
             }
         });

@@ -209,7 +209,7 @@ public class Frg_Main_Pfile extends Fragment {
         item_inviter = null;
         for (ObjSlideMenuItem objItem : Lst_RMenu){
             // Action code 19 marks the inviter entry. Only the first match is taken.
-            if (objItem.GetAction()==19){
+            if (objItem.GetAction()==ActionManager.ACTION_INVITE){
                 item_inviter = objItem;
                 break;
             }
@@ -313,7 +313,7 @@ public class Frg_Main_Pfile extends Fragment {
         // "#eeeeee".
         clMain.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
 
-        rvMenu = (RecyclerView)view.findViewById(R.id.frg_pfile_recycler);
+        rvMenu = view.findViewById(R.id.frg_pfile_recycler);
         rvMenu.setNestedScrollingEnabled(true);
 
         // The menu2 layout adds 60dp of padding at the top and bottom of the main container.

@@ -366,7 +366,7 @@ public class Frg_Main_Home extends Page {
         llLeftMenuButton = view.findViewById(R.id.bar_rl_menu_lefti);
         llRightMenuButton = view.findViewById(R.id.bar_rl_menu_righti);
 
-        RelativeLayout rl_main = view.findViewById(R.id.main_content);
+        RelativeLayout mainContent = view.findViewById(R.id.main_content);
 
         // slider height is half the screen width
         DisplayMetrics dm = new DisplayMetrics();
@@ -399,7 +399,7 @@ public class Frg_Main_Home extends Page {
         // Colors come from prefs as hex text with no leading #. Color.parseColor throws
         // IllegalArgumentException on a malformed value.
         Rl_Bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        rl_main.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        mainContent.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         barLayout.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 

@@ -205,12 +205,12 @@ public class ObjProduct {
             // price of 0 gives infinity or NaN in double math rather than an exception, so the
             // output is whatever the formatter makes of it; only a parse failure reaches the catch
             // and returns "".
-            double i = ((discountAmount() * 100) / Double.parseDouble(getPrice_regular()));
+            double percent = ((discountAmount() * 100) / Double.parseDouble(getPrice_regular()));
             // Uses the default locale, so digits and grouping follow the device settings, unlike
             // getFormatedAmount which forces Locale.US.
             NumberFormat numberFormat = DecimalFormat.getInstance();
             numberFormat.setMaximumFractionDigits(0);
-            return numberFormat.format(i) + "%";
+            return numberFormat.format(percent) + "%";
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1100,8 +1100,8 @@ public class ObjProduct {
         int count = 0;
         try {
             JSONObject jsonObject = new JSONObject(getPJson());
-            String ave = jsonObject.getString("rating_count");
-            count = Integer.valueOf(ave);
+            String ratingCount = jsonObject.getString("rating_count");
+            count = Integer.valueOf(ratingCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1301,8 +1301,8 @@ public class ObjProduct {
         List<ObjVProduct> lstVP = new ArrayList<>();
         JSONArray variations = new JSONArray(getVariations());
         for (int i = 0; i < variations.length(); i++) {
-            String variation_id = variations.getString(i);
-            lstVP.add(ObjVProduct.GetVProduct(new JSONObject(variation_id), this));
+            String variation = variations.getString(i);
+            lstVP.add(ObjVProduct.GetVProduct(new JSONObject(variation), this));
         }
 
         return lstVP;

@@ -1418,7 +1418,7 @@ public class ObjProduct {
 
 
     public static String getFormatedAmount(Double mPrice, Context mContext) {
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
@@ -1430,12 +1430,12 @@ public class ObjProduct {
             // gives "1,500,000 <unit>".
             if (new MyDirection(mContext).GetLayoutDirection() == 1) {
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                str_Unit = nf.format(mPrice);
-                str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+                str_Amount = nf.format(mPrice);
+                str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
             } else {
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                str_Unit = nf.format(mPrice);
-                str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+                str_Amount = nf.format(mPrice);
+                str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
             }
         }
 
@@ -1496,19 +1496,19 @@ public class ObjProduct {
     }
 
     public static String getFormatedAmount(Long price, Context mContext) {
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
 
         if (new MyDirection(mContext).GetLayoutDirection() == 1) {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            str_Unit = nf.format(price);
-            str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+            str_Amount = nf.format(price);
+            str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
         } else {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            str_Unit = nf.format(price);
-            str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+            str_Amount = nf.format(price);
+            str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
         }
 
         return str_result;
@@ -1517,7 +1517,7 @@ public class ObjProduct {
 
     public static String getFormatedAmount(String price, Context mContext) {
 
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
@@ -1542,12 +1542,12 @@ public class ObjProduct {
                 if (new MyDirection(mContext).GetLayoutDirection() == 1) {
 
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                    str_Unit = nf.format(dPrice);
-                    str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+                    str_Amount = nf.format(dPrice);
+                    str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
                 } else {
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                    str_Unit = nf.format(dPrice);
-                    str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+                    str_Amount = nf.format(dPrice);
+                    str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
                 }
             }
         }

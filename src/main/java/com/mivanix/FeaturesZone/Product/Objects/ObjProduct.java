@@ -1426,9 +1426,9 @@ public class ObjProduct {
         if (Double.compare(mPrice, 0) == 0) {
             str_result = "---";
         } else {
-            // Direction 1 puts the unit after the number, otherwise before it. Example: 1500000
+            // Right-to-left puts the unit after the number, otherwise before it. Example: 1500000
             // gives "1,500,000 <unit>".
-            if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+            if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                 str_Amount = nf.format(mPrice);
                 str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
@@ -1501,7 +1501,7 @@ public class ObjProduct {
 
         String str_result;
 
-        if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+        if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             str_Amount = nf.format(price);
             str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
@@ -1539,7 +1539,7 @@ public class ObjProduct {
                     dPrice = 0.0;
                 }
 
-                if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+                if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                     str_Amount = nf.format(dPrice);

@@ -55,7 +55,7 @@ public class ObjProductAttributes {
     }
 
     /** The option names for display, joined with ", ". */
-    public String Get_AttOptions2() {
+    public String Get_AttOptionNames() {
         StringBuilder text = new StringBuilder();
         try {
             JSONArray array = new JSONArray(options);

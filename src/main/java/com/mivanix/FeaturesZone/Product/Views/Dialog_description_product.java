@@ -366,7 +366,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
         txtname.setTypeface(TF, Typeface.BOLD);
         txtname.setTextDirection(dir.GetTextDirection());
         cell_spici_child_txtval.setTextDirection(dir.GetTextDirection());
-        cell_spici_child_txtval.setText(model.Get_AttOptions2());
+        cell_spici_child_txtval.setText(model.Get_AttOptionNames());
         cell_spici_child_txtval.setTypeface(TF);
 
         parent.addView(view);

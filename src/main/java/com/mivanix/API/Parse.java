@@ -51,13 +51,13 @@ public class Parse {
         List<ObjProduct> products = new ArrayList<>();
         JSONArray array = new JSONArray(response);
         for (int i = 0; i < array.length(); i++)
-            products.add(ObjProduct.GetProduct2(array.getJSONObject(i)));
+            products.add(ObjProduct.GetProductFromApi(array.getJSONObject(i)));
         return products;
     }
 
     /** The product of a one-product reply (the server's product object). */
     public static ObjProduct getSingleProduct(String response) throws JSONException {
-        return ObjProduct.GetProduct2(new JSONObject(response));
+        return ObjProduct.GetProductFromApi(new JSONObject(response));
     }
 
     /** The comments of a product's comments reply (a JSON array of comment objects). */

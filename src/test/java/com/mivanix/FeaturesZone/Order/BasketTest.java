@@ -183,6 +183,6 @@ public class BasketTest {
     }
 
     private ObjProduct changed(int id, String key, Object value) throws Exception {
-        return ObjProduct.GetProduct2(new JSONObject(product(id).PJson).put(key, value));
+        return ObjProduct.GetProductFromApi(new JSONObject(product(id).PJson).put(key, value));
     }
 }

@@ -71,7 +71,7 @@ public class ProductPageTest {
 
     /** The product as a product card holds it (read from the server's product reply). */
     private ObjProduct cardProduct(int id) throws Exception {
-        return ObjProduct.GetProduct2(new JSONObject(read(LinkMaker.getProduct(context, id))));
+        return ObjProduct.GetProductFromApi(new JSONObject(read(LinkMaker.getProduct(context, id))));
     }
 
     /** The page that ActionManager opened, once its product is shown. */
@@ -159,7 +159,7 @@ public class ProductPageTest {
         JSONArray variations = json.getJSONArray("variations");
         variations.getJSONObject(0).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"blue\"}"));
         variations.getJSONObject(1).getJSONArray("attributes").put(new JSONObject("{\"name\":\"Trim\",\"option\":\"red\"}"));
-        new ActionManager(context).goProductPageWithObject(ObjProduct.GetProduct2(json));
+        new ActionManager(context).goProductPageWithObject(ObjProduct.GetProductFromApi(json));
         Act_ProductPage page = openedPage();
         settle();
         ViewGroup choosers = page.findViewById(R.id.ln);

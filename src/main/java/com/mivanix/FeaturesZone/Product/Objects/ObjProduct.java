@@ -1161,7 +1161,7 @@ public class ObjProduct {
     /**
      * Builds from a raw API object: PJson becomes the whole input.
      */
-    public static ObjProduct GetProduct2(JSONObject jsonObject) throws JSONException {
+    public static ObjProduct GetProductFromApi(JSONObject jsonObject) throws JSONException {
         ObjProduct objProduct = new ObjProduct();
         try {
             // getString throws on a missing key, so the catch also maps an absent stock_quantity

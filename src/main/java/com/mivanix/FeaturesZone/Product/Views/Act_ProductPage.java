@@ -138,7 +138,7 @@ public class Act_ProductPage extends AppCompatActivity {
                 txtVariationState.setText(txt);
                 txtVariationState.setVisibility(View.VISIBLE);
                 try {
-                    addToCart.RefreshView(ObjProduct.GetProduct2(new JSONObject(product.PJson)));
+                    addToCart.RefreshView(ObjProduct.GetProductFromApi(new JSONObject(product.PJson)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

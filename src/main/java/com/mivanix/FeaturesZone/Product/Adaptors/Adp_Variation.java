@@ -161,12 +161,12 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 oitem = new JSONObject(lst.get(position));
                 // A blank name, or a name whose text is "null", falls back to the slug:
                 // {"name":"","slug":"xl"} shows "xl".
-                String var=oitem.getString("name");
+                String name=oitem.getString("name");
 
-                if (var==null||var.trim().equals("")||var.trim().equals("null")){
+                if (name==null||name.trim().equals("")||name.trim().equals("null")){
                     holder.txt.setText(oitem.getString("slug"));
                 }else {
-                    holder.txt.setText(var);
+                    holder.txt.setText(name);
                 }
 
                 // White is used when hexColor is absent or JSON null; otherwise the value goes
@@ -206,13 +206,13 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));
-            String var=oitem.getString("name");
+            String name=oitem.getString("name");
 
             // Same fallback rule as the color cell: a blank or "null" name shows the slug.
-            if (var==null||var.trim().equals("")||var.trim().equals("null")){
+            if (name==null||name.trim().equals("")||name.trim().equals("null")){
                 holder.txt_size.setText(oitem.getString("slug"));
             }else {
-                holder.txt_size.setText(var);
+                holder.txt_size.setText(name);
             }
 
 
@@ -241,12 +241,12 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));
-            String var=oitem.getString("name");
+            String name=oitem.getString("name");
 
-            if (var==null||var.trim().equals("")||var.trim().equals("null")){
+            if (name==null||name.trim().equals("")||name.trim().equals("null")){
                 holder.txtName.setText(oitem.getString("slug"));
             }else {
-                holder.txtName.setText(var);
+                holder.txtName.setText(name);
             }
 
 

@@ -36,7 +36,7 @@ public class Adp_Option extends RecyclerView.Adapter<Adp_Option.viewholder> {
     private final List<Obj_Option> lst;
     private final int res;
     private static Typeface TF;
-    private final ObjFilter objfactor;
+    private final ObjFilter filter;
     private final Ondo ondo;
     private static MyDirection dir;
 
@@ -46,13 +46,13 @@ public class Adp_Option extends RecyclerView.Adapter<Adp_Option.viewholder> {
      * res is the row layout inflated for every item and must contain a CheckBox with id
      * cell_option_ch, because viewholder looks it up without a null check.
      */
-    public Adp_Option(Context context, int res, List<Obj_Option> lst, ObjFilter objfactor,Ondo ondo) {
+    public Adp_Option(Context context, int res, List<Obj_Option> lst, ObjFilter filter,Ondo ondo) {
         this.lst = lst;
         this.context = context;
         this.res = res;
         this.TF = Pref.GetFontApp(context);
         new Pref(context);
-        this.objfactor = objfactor;
+        this.filter = filter;
         this.ondo = ondo;
         dir=new MyDirection(context);
     }
@@ -88,15 +88,15 @@ public class Adp_Option extends RecyclerView.Adapter<Adp_Option.viewholder> {
                 // has just changed.
                 if (isChecked==false){
                     //بررسی اینکه فیلتر مورد نظر توی لیست موجود است یا خیر ۲
-                    for (Obj_Option obj:objfactor.lst_select_item){
+                    for (Obj_Option obj:filter.lst_select_item){
                         if (obj.Get_Slug().equals(lst.get(tag).Get_Slug())){
-                            objfactor.lst_select_item.remove(obj);
+                            filter.lst_select_item.remove(obj);
                             break;
                         }
                     }
                 }else {
                     //برای اولین بار آیتم مورد نظر انتخاب میشه پس باید به لیست اضافه شه ۱
-                    objfactor.lst_select_item.add(lst.get(tag));
+                    filter.lst_select_item.add(lst.get(tag));
                 }
                 // Runs after both adding and removing, so the owner sees every change.
                 ondo.Ondo();
@@ -131,7 +131,7 @@ public class Adp_Option extends RecyclerView.Adapter<Adp_Option.viewholder> {
      * slug "red", even when it is a different object.
      */
     private boolean cmp(int position){
-        for (Obj_Option obj:objfactor.lst_select_item){
+        for (Obj_Option obj:filter.lst_select_item){
             //obj=خصوصیاتی که از قبل انتخاب شده اند
             //.get(position)=آیتمی که میخواد چک شه
             if (lst.get(position).Get_Slug().equals(obj.Get_Slug())){

@@ -90,13 +90,13 @@ public class PB_VaribleProduct extends LinearLayout
                             return;
                     }
                     foundVariable=false;
-                    for (ObjVProduct obj : LstVproduct) {
+                    for (ObjVProduct variation : LstVproduct) {
 
-                        Boolean find = Compare_Attribute(obj.getAttributes());
+                        Boolean find = Compare_Attribute(variation.getAttributes());
                         if (find) {
                             foundVariable=true;
 
-                            Obj_vproduct = obj;
+                            Obj_vproduct = variation;
                             // The callback fires for each match, so with several matching
                             // variations the last one stays in Obj_vproduct.
                             ondo.ondo(Obj_vproduct);
@@ -125,19 +125,19 @@ public class PB_VaribleProduct extends LinearLayout
 
 
 
-	private Boolean Compare_Attribute(JSONArray obj)
+	private Boolean Compare_Attribute(JSONArray attributes)
 	{
 		try {
-			for (int i = 0; i < obj.length(); i++)
+			for (int i = 0; i < attributes.length(); i++)
 			 {
 				Boolean Found = false;
 				for (Adp_Variation adp : lst_adp_variation)
 				 {
 					// A variation attribute with an empty option matches any choice; else the
 					// selector of the same attribute must hold its value.
-					if ((obj.getJSONObject(i).getString("name").equals(lst_att_name.get(lst_adp_variation.indexOf(adp)))
-							&& obj.getJSONObject(i).getString("option").trim().toUpperCase().equals(adp.selected.trim().toUpperCase()))
-							|| obj.getJSONObject(i).getString("option").trim().equals("")) {
+					if ((attributes.getJSONObject(i).getString("name").equals(lst_att_name.get(lst_adp_variation.indexOf(adp)))
+							&& attributes.getJSONObject(i).getString("option").trim().toUpperCase().equals(adp.selected.trim().toUpperCase()))
+							|| attributes.getJSONObject(i).getString("option").trim().equals("")) {
 						Found = true;
 					}
 				}

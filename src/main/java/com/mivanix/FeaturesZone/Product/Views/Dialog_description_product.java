@@ -246,8 +246,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     }
 
     private void BuildBrowser(String url) {
-        final String URI = url;
-        Uri uri = Uri.parse(URI);
+        Uri uri = Uri.parse(url);
         CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
         tabBuilder.setToolbarColor(Color.parseColor("#ffffff"));
         prepareActionButton(tabBuilder, uri.toString());
@@ -266,10 +265,10 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
                 });
     }
 
-    private void prepareActionButton(CustomTabsIntent.Builder builder, String attromURI) {
+    private void prepareActionButton(CustomTabsIntent.Builder builder, String url) {
         Intent actionIntent = new Intent(Intent.ACTION_SEND);
         actionIntent.setType("text/plain");
-        actionIntent.putExtra(Intent.EXTRA_TEXT, attromURI);
+        actionIntent.putExtra(Intent.EXTRA_TEXT, url);
 
 
         PendingIntent pendingIntent = PendingIntent.getActivity(

@@ -182,7 +182,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     private void InitVideoEnable(View rl) {
         View nonVideoLayout = rl.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) rl.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = rl.findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, WebView) {
             @Override
@@ -344,7 +344,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
 
     void contentview_attribute(View rl) {
-        lnmain = (LinearLayout) rl.findViewById(R.id.lnmain);
+        lnmain = rl.findViewById(R.id.lnmain);
         List<ObjProductAttributes> varlst = objProduct.getAttributes(objProduct.Attributes);
         for (ObjProductAttributes item : varlst) {
 
@@ -357,10 +357,10 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     private void AddViewParent(final ObjProductAttributes model, LinearLayout parent) {
         View view = getLayoutInflater().inflate(R.layout.cell_spici_child, null);
-        RelativeLayout ln = (RelativeLayout) view.findViewById(R.id.ln);
+        RelativeLayout ln = view.findViewById(R.id.ln);
         ln.setLayoutDirection(dir.GetLayoutDirection());
-        TextView txtname = (TextView) view.findViewById(R.id.cell_spici_child_txt);
-        TextView cell_spici_child_txtval = (TextView) view.findViewById(R.id.cell_spici_child_txtval);
+        TextView txtname = view.findViewById(R.id.cell_spici_child_txt);
+        TextView cell_spici_child_txtval = view.findViewById(R.id.cell_spici_child_txtval);
         txtname.setText(model.Get_AttName());
         txtname.setTypeface(TF, Typeface.BOLD);
         txtname.setTextDirection(dir.GetTextDirection());

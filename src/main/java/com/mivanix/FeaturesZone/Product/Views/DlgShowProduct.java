@@ -144,10 +144,10 @@ public class DlgShowProduct extends Dialog
     }
 
     private void FindView() {
-        pro_name = (TextView) findViewById(R.id.dlg_show_product_txt_title);
+        pro_name = findViewById(R.id.dlg_show_product_txt_title);
         pro_name.setTextDirection(mydir.GetTextDirection());
         pro_name.setTypeface(tf);
-        txt_short = (WebView) findViewById(R.id.dlg_show_product_webview_short);
+        txt_short = findViewById(R.id.dlg_show_product_webview_short);
         WebSettings webSettings = txt_short.getSettings();
         // Scripts, file access and content access stay off, since the description is HTML from
         // product data shown in a small preview.
@@ -161,16 +161,16 @@ public class DlgShowProduct extends Dialog
         webSettings.setDefaultTextEncodingName("utf-8");
         txt_short.setHorizontalScrollBarEnabled(false);
         txt_short.setVerticalScrollBarEnabled(false);
-        pro_img = (ImageView) findViewById(R.id.dlg_show_product_img_product);
-        price = (TextView) findViewById(R.id.dlg_show_product_txt_price);
+        pro_img = findViewById(R.id.dlg_show_product_img_product);
+        price = findViewById(R.id.dlg_show_product_txt_price);
         price.setTextDirection(mydir.GetTextDirection());
         price.setTypeface(tf);
-        crd_main = (CardView) findViewById(R.id.dlg_show_product_cv_main);
+        crd_main = findViewById(R.id.dlg_show_product_cv_main);
         crd_main.setTextDirection(mydir.GetTextDirection());
 
-        txtAdd = (TextView) findViewById(R.id.dlg_show_product_img_arrow_point_add);
-        txtSub = (TextView) findViewById(R.id.dlg_show_product_img_arrow_point_sub);
-        txtCount = (TextView) findViewById(R.id.dlg_show_product_txt_count);
+        txtAdd = findViewById(R.id.dlg_show_product_img_arrow_point_add);
+        txtSub = findViewById(R.id.dlg_show_product_img_arrow_point_sub);
+        txtCount = findViewById(R.id.dlg_show_product_txt_count);
         txtCount.setTypeface(tf);
 
         Typeface font_awsome = Pref.GetFontAwesome(ctx);

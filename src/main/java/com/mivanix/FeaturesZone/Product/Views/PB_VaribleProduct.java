@@ -48,7 +48,7 @@ public class PB_VaribleProduct extends LinearLayout
 		super(context);
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.linerlayout_, this,true);
-		ln = (LinearLayout) findViewById(R.id.ln);
+		ln = findViewById(R.id.ln);
 		this.ctx = context;
 		this.product = product;
 		this.ondo = ondo;

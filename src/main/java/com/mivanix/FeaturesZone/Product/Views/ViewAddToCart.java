@@ -52,18 +52,18 @@ public class ViewAddToCart extends RelativeLayout {
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.layout_add_to_cart, this, true);
-        ln_footer_entity = (LinearLayout) findViewById(R.id.ln_footer_entity);
-        textFooterEntity = (TextView) findViewById(R.id.text_footer_entity);
-        textFooterPrice = (TextView) findViewById(R.id.text_footer_price);
-        textFooterDiscount = (TextView) findViewById(R.id.text_footer_discount);
-        linearFooterPrice = (LinearLayout) findViewById(R.id.linear_footer_price);
-        textFooterSalePrice = (TextView) findViewById(R.id.text_footer_sale_price);
-        imageFooterPlusEntity = (ImageView) findViewById(R.id.image_plus_entity);
-        imageFooterMinesEntity = (ImageView) findViewById(R.id.image_mines_entity);
-        textCountProduct = (TextView) findViewById(R.id.text_count_price);
-        roundRectViewEntity = (RoundRectView) findViewById(R.id.round_view_entity);
-        cardFooterAddBasket = (RoundRectView) findViewById(R.id.card_footer_addBasket);
-        textFooterAddBasket = (TextView) findViewById(R.id.text_footer_addBasket);
+        ln_footer_entity = findViewById(R.id.ln_footer_entity);
+        textFooterEntity = findViewById(R.id.text_footer_entity);
+        textFooterPrice = findViewById(R.id.text_footer_price);
+        textFooterDiscount = findViewById(R.id.text_footer_discount);
+        linearFooterPrice = findViewById(R.id.linear_footer_price);
+        textFooterSalePrice = findViewById(R.id.text_footer_sale_price);
+        imageFooterPlusEntity = findViewById(R.id.image_plus_entity);
+        imageFooterMinesEntity = findViewById(R.id.image_mines_entity);
+        textCountProduct = findViewById(R.id.text_count_price);
+        roundRectViewEntity = findViewById(R.id.round_view_entity);
+        cardFooterAddBasket = findViewById(R.id.card_footer_addBasket);
+        textFooterAddBasket = findViewById(R.id.text_footer_addBasket);
 
         textFooterEntity.setTypeface(TF, Typeface.BOLD);
         textFooterPrice.setTypeface(TF, Typeface.BOLD);
@@ -130,7 +130,7 @@ public class ViewAddToCart extends RelativeLayout {
             // stores 3.
             int countOrder = (int) (businessBasket.getBasketCount(product.getProductId(), product.variationId) + number);
             if (businessBasket.checkProductReady(product, product.variationId, countOrder)) {
-                countProduct = (int) number;
+                countProduct = number;
                 textCountProduct.setText(String.valueOf(number));
             }
         }

@@ -120,8 +120,8 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
     }
 
-    private void bindViewHolderPicture(final int position, RecyclerView.ViewHolder holder1) {
-        ViewHolderProductVariathonImage holder= (ViewHolderProductVariathonImage) holder1;
+    private void bindViewHolderPicture(final int position, RecyclerView.ViewHolder viewHolder) {
+        ViewHolderProductVariathonImage holder= (ViewHolderProductVariathonImage) viewHolder;
         // A missing or null "image" leaves pic_url empty before it is encoded and passed to Glide;
         // the catch hides the image only if the Glide call itself throws.
         JSONObject oitem = null;
@@ -153,9 +153,9 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindViewHolderColor(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderColor(final int position, RecyclerView.ViewHolder viewHolder) {
 
-            ViewHolderProductVariathonColor holder= (ViewHolderProductVariathonColor) holder1;
+            ViewHolderProductVariathonColor holder= (ViewHolderProductVariathonColor) viewHolder;
             JSONObject oitem= null;
             try {
                 oitem = new JSONObject(lst.get(position));
@@ -200,9 +200,9 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
     }
 
-    private void bindViewHolderSize(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderSize(final int position, RecyclerView.ViewHolder viewHolder) {
 
-        ViewHolderProductVariationSize holder= (ViewHolderProductVariationSize) holder1;
+        ViewHolderProductVariationSize holder= (ViewHolderProductVariationSize) viewHolder;
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));
@@ -235,9 +235,9 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Same shape as the size bind, with text cells and txtName as the label.
      */
-    private void bindViewHolderText(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderText(final int position, RecyclerView.ViewHolder viewHolder) {
 
-        ViewHolderProductVariationText holder= (ViewHolderProductVariationText) holder1;
+        ViewHolderProductVariationText holder= (ViewHolderProductVariationText) viewHolder;
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));

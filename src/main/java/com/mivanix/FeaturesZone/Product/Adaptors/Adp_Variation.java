@@ -120,8 +120,8 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
     }
 
-    private void bindViewHolderPicture(final int position, RecyclerView.ViewHolder holder1) {
-        ViewHolderProductVariathonImage holder= (ViewHolderProductVariathonImage) holder1;
+    private void bindViewHolderPicture(final int position, RecyclerView.ViewHolder viewHolder) {
+        ViewHolderProductVariathonImage holder= (ViewHolderProductVariathonImage) viewHolder;
         // A missing or null "image" leaves pic_url empty before it is encoded and passed to Glide;
         // the catch hides the image only if the Glide call itself throws.
         JSONObject oitem = null;
@@ -153,20 +153,20 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindViewHolderColor(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderColor(final int position, RecyclerView.ViewHolder viewHolder) {
 
-            ViewHolderProductVariathonColor holder= (ViewHolderProductVariathonColor) holder1;
+            ViewHolderProductVariathonColor holder= (ViewHolderProductVariathonColor) viewHolder;
             JSONObject oitem= null;
             try {
                 oitem = new JSONObject(lst.get(position));
                 // A blank name, or a name whose text is "null", falls back to the slug:
                 // {"name":"","slug":"xl"} shows "xl".
-                String var=oitem.getString("name");
+                String name=oitem.getString("name");
 
-                if (var==null||var.trim().equals("")||var.trim().equals("null")){
+                if (name==null||name.trim().equals("")||name.trim().equals("null")){
                     holder.txt.setText(oitem.getString("slug"));
                 }else {
-                    holder.txt.setText(var);
+                    holder.txt.setText(name);
                 }
 
                 // White is used when hexColor is absent or JSON null; otherwise the value goes
@@ -200,19 +200,19 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
     }
 
-    private void bindViewHolderSize(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderSize(final int position, RecyclerView.ViewHolder viewHolder) {
 
-        ViewHolderProductVariationSize holder= (ViewHolderProductVariationSize) holder1;
+        ViewHolderProductVariationSize holder= (ViewHolderProductVariationSize) viewHolder;
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));
-            String var=oitem.getString("name");
+            String name=oitem.getString("name");
 
             // Same fallback rule as the color cell: a blank or "null" name shows the slug.
-            if (var==null||var.trim().equals("")||var.trim().equals("null")){
+            if (name==null||name.trim().equals("")||name.trim().equals("null")){
                 holder.txt_size.setText(oitem.getString("slug"));
             }else {
-                holder.txt_size.setText(var);
+                holder.txt_size.setText(name);
             }
 
 
@@ -235,18 +235,18 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Same shape as the size bind, with text cells and txtName as the label.
      */
-    private void bindViewHolderText(final int position, RecyclerView.ViewHolder holder1) {
+    private void bindViewHolderText(final int position, RecyclerView.ViewHolder viewHolder) {
 
-        ViewHolderProductVariationText holder= (ViewHolderProductVariationText) holder1;
+        ViewHolderProductVariationText holder= (ViewHolderProductVariationText) viewHolder;
         JSONObject oitem= null;
         try {
             oitem = new JSONObject(lst.get(position));
-            String var=oitem.getString("name");
+            String name=oitem.getString("name");
 
-            if (var==null||var.trim().equals("")||var.trim().equals("null")){
+            if (name==null||name.trim().equals("")||name.trim().equals("null")){
                 holder.txtName.setText(oitem.getString("slug"));
             }else {
-                holder.txtName.setText(var);
+                holder.txtName.setText(name);
             }
 
 

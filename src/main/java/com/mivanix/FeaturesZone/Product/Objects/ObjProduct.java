@@ -205,12 +205,12 @@ public class ObjProduct {
             // price of 0 gives infinity or NaN in double math rather than an exception, so the
             // output is whatever the formatter makes of it; only a parse failure reaches the catch
             // and returns "".
-            double i = ((discountAmount() * 100) / Double.parseDouble(getPrice_regular()));
+            double percent = ((discountAmount() * 100) / Double.parseDouble(getPrice_regular()));
             // Uses the default locale, so digits and grouping follow the device settings, unlike
             // getFormatedAmount which forces Locale.US.
             NumberFormat numberFormat = DecimalFormat.getInstance();
             numberFormat.setMaximumFractionDigits(0);
-            return numberFormat.format(i) + "%";
+            return numberFormat.format(percent) + "%";
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1100,8 +1100,8 @@ public class ObjProduct {
         int count = 0;
         try {
             JSONObject jsonObject = new JSONObject(getPJson());
-            String ave = jsonObject.getString("rating_count");
-            count = Integer.valueOf(ave);
+            String ratingCount = jsonObject.getString("rating_count");
+            count = Integer.valueOf(ratingCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1161,7 +1161,7 @@ public class ObjProduct {
     /**
      * Builds from a raw API object: PJson becomes the whole input.
      */
-    public static ObjProduct GetProduct2(JSONObject jsonObject) throws JSONException {
+    public static ObjProduct GetProductFromApi(JSONObject jsonObject) throws JSONException {
         ObjProduct objProduct = new ObjProduct();
         try {
             // getString throws on a missing key, so the catch also maps an absent stock_quantity
@@ -1301,8 +1301,8 @@ public class ObjProduct {
         List<ObjVProduct> lstVP = new ArrayList<>();
         JSONArray variations = new JSONArray(getVariations());
         for (int i = 0; i < variations.length(); i++) {
-            String variation_id = variations.getString(i);
-            lstVP.add(ObjVProduct.GetVProduct(new JSONObject(variation_id), this));
+            String variation = variations.getString(i);
+            lstVP.add(ObjVProduct.GetVProduct(new JSONObject(variation), this));
         }
 
         return lstVP;
@@ -1418,7 +1418,7 @@ public class ObjProduct {
 
 
     public static String getFormatedAmount(Double mPrice, Context mContext) {
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
@@ -1426,16 +1426,16 @@ public class ObjProduct {
         if (Double.compare(mPrice, 0) == 0) {
             str_result = "---";
         } else {
-            // Direction 1 puts the unit after the number, otherwise before it. Example: 1500000
+            // Right-to-left puts the unit after the number, otherwise before it. Example: 1500000
             // gives "1,500,000 <unit>".
-            if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+            if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                str_Unit = nf.format(mPrice);
-                str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+                str_Amount = nf.format(mPrice);
+                str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
             } else {
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                str_Unit = nf.format(mPrice);
-                str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+                str_Amount = nf.format(mPrice);
+                str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
             }
         }
 
@@ -1496,19 +1496,19 @@ public class ObjProduct {
     }
 
     public static String getFormatedAmount(Long price, Context mContext) {
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
 
-        if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+        if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            str_Unit = nf.format(price);
-            str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+            str_Amount = nf.format(price);
+            str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
         } else {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-            str_Unit = nf.format(price);
-            str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+            str_Amount = nf.format(price);
+            str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
         }
 
         return str_result;
@@ -1517,7 +1517,7 @@ public class ObjProduct {
 
     public static String getFormatedAmount(String price, Context mContext) {
 
-        String str_Unit;
+        String str_Amount;
         Pref pref = new Pref(mContext);
 
         String str_result;
@@ -1539,15 +1539,15 @@ public class ObjProduct {
                     dPrice = 0.0;
                 }
 
-                if (new MyDirection(mContext).GetLayoutDirection() == 1) {
+                if (new MyDirection(mContext).GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                    str_Unit = nf.format(dPrice);
-                    str_result = String.format("%s %s", str_Unit, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
+                    str_Amount = nf.format(dPrice);
+                    str_result = String.format("%s %s", str_Amount, pref.GetValue("DEFAULT_UNIT_APP", " تومان"));
                 } else {
                     NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-                    str_Unit = nf.format(dPrice);
-                    str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Unit);
+                    str_Amount = nf.format(dPrice);
+                    str_result = String.format("%s %s", pref.GetValue("DEFAULT_UNIT_APP", " تومان"), str_Amount);
                 }
             }
         }

@@ -182,7 +182,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     private void InitVideoEnable(View rl) {
         View nonVideoLayout = rl.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) rl.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = rl.findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, WebView) {
             @Override
@@ -246,8 +246,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     }
 
     private void BuildBrowser(String url) {
-        final String URI = url;
-        Uri uri = Uri.parse(URI);
+        Uri uri = Uri.parse(url);
         CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
         tabBuilder.setToolbarColor(Color.parseColor("#ffffff"));
         prepareActionButton(tabBuilder, uri.toString());
@@ -266,10 +265,10 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
                 });
     }
 
-    private void prepareActionButton(CustomTabsIntent.Builder builder, String attromURI) {
+    private void prepareActionButton(CustomTabsIntent.Builder builder, String url) {
         Intent actionIntent = new Intent(Intent.ACTION_SEND);
         actionIntent.setType("text/plain");
-        actionIntent.putExtra(Intent.EXTRA_TEXT, attromURI);
+        actionIntent.putExtra(Intent.EXTRA_TEXT, url);
 
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -345,7 +344,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
 
     void contentview_attribute(View rl) {
-        lnmain = (LinearLayout) rl.findViewById(R.id.lnmain);
+        lnmain = rl.findViewById(R.id.lnmain);
         List<ObjProductAttributes> varlst = objProduct.getAttributes(objProduct.Attributes);
         for (ObjProductAttributes item : varlst) {
 
@@ -358,15 +357,15 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     private void AddViewParent(final ObjProductAttributes model, LinearLayout parent) {
         View view = getLayoutInflater().inflate(R.layout.cell_spici_child, null);
-        RelativeLayout ln = (RelativeLayout) view.findViewById(R.id.ln);
+        RelativeLayout ln = view.findViewById(R.id.ln);
         ln.setLayoutDirection(dir.GetLayoutDirection());
-        TextView txtname = (TextView) view.findViewById(R.id.cell_spici_child_txt);
-        TextView cell_spici_child_txtval = (TextView) view.findViewById(R.id.cell_spici_child_txtval);
+        TextView txtname = view.findViewById(R.id.cell_spici_child_txt);
+        TextView cell_spici_child_txtval = view.findViewById(R.id.cell_spici_child_txtval);
         txtname.setText(model.Get_AttName());
         txtname.setTypeface(TF, Typeface.BOLD);
         txtname.setTextDirection(dir.GetTextDirection());
         cell_spici_child_txtval.setTextDirection(dir.GetTextDirection());
-        cell_spici_child_txtval.setText(model.Get_AttOptions2());
+        cell_spici_child_txtval.setText(model.Get_AttOptionNames());
         cell_spici_child_txtval.setTypeface(TF);
 
         parent.addView(view);

@@ -166,7 +166,7 @@ public class LinkMaker {
      * variation_id, quantity), billing, shipping, meta_data (key, value), customer_note,
      * payment_method and the logged-in customer's customer_id (0 for a guest).
      */
-    public static ArrayList<NameValuePair> getShippingMethodsParms(Context context, ObjOrder order) throws JSONException {
+    public static ArrayList<NameValuePair> getSubmitOrderParams(Context context, ObjOrder order) throws JSONException {
         JSONArray lines = new JSONArray();
         for (ObjOrderItem item : order.items)
             lines.put(new JSONObject().put("product_id", item.product_id).put("variation_id", item.variation_id).put("quantity", item.quantity));

@@ -499,7 +499,7 @@ public class BasketManager {
         String url = LinkMaker.getSubmitOrderURL(context);
         ArrayList<NameValuePair> arrayList = null;
         try {
-            arrayList = LinkMaker.getShippingMethodsParms(context, getOrder());
+            arrayList = LinkMaker.getSubmitOrderParams(context, getOrder());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class BasketManager {
         String url = LinkMaker.getSubmitOrderURL(context);
         ArrayList<NameValuePair> arrayList = null;
         try {
-            arrayList = LinkMaker.getShippingMethodsParms(context, objOrder);
+            arrayList = LinkMaker.getSubmitOrderParams(context, objOrder);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class LinkMaker {
         return getPosts(context, "cat=" + catId);
     }
 
-    public static String getPostSearch2(Context context, String pattern) {
+    public static String getPostSearch(Context context, String pattern) {
         return getPosts(context, "search=" + encode(pattern));
     }
 

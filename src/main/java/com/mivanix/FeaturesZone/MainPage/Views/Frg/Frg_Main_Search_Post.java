@@ -318,7 +318,7 @@ public class Frg_Main_Search_Post extends Fragment {
                 OfflineError();
             }
         });
-        fd.excute(LinkMaker.getPostSearch2(context, pattern));
+        fd.excute(LinkMaker.getPostSearch(context, pattern));
 
     }
 

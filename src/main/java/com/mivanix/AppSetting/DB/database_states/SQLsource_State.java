@@ -46,7 +46,7 @@ public class SQLsource_State extends SQLiteOpenHelper {
     }
 
     /** The states matching a where clause ("" for all), in id order. */
-    public List<State> GetState2(String where) {
+    public List<State> GetStates(String where) {
         List<State> list = new ArrayList<>();
         Cursor cursor = db.query(TABLE, new String[]{"id", "name"}, where.equals("") ? null : where,
                 null, null, null, "id");

@@ -604,7 +604,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -905,7 +905,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -969,7 +969,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -1076,7 +1076,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         SQLsource_State source_state = new SQLsource_State(context);
         source_state.open();
-        List<State> lst = source_state.GetState2("");
+        List<State> lst = source_state.GetStates("");
         source_state.close();
 
         Dlg_Fragment_State dlg = new Dlg_Fragment_State(this,

@@ -97,7 +97,7 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         String state = address.state;
         SQLsource_State states = new SQLsource_State(this);
         states.open();
-        for (State s : states.GetState2(""))
+        for (State s : states.GetStates(""))
             if (s.Get_Id().equals(address.state)) state = s.Get_Name();
         states.close();
         showAddress(txt_address, address, state, address.city);

@@ -44,7 +44,7 @@ public class HamiCalendar {
     }
 
     /** Such as 1402/10/05. */
-    public static String getCurrentShamsidateHalf(Date date) {
+    public static String getShamsidateHalf(Date date) {
         int[] j = toJalali(date);
         return String.format(Locale.US, "%d/%02d/%02d", j[0], j[1], j[2]);
     }
@@ -73,6 +73,6 @@ public class HamiCalendar {
             return context.getString(R.string.time_hours_ago, minutes / 60);
         if (minutes < 30 * 24 * 60)
             return context.getString(R.string.time_days_ago, minutes / (24 * 60));
-        return getCurrentShamsidateHalf(date);
+        return getShamsidateHalf(date);
     }
 }

@@ -1368,7 +1368,7 @@ public class ObjProduct {
         c.setTimeInMillis(currentDate.getTime());
 
 
-        return HamiCalendar.getCurrentShamsidateHalf(currentDate);
+        return HamiCalendar.getShamsidateHalf(currentDate);
     }
 
     public static String getLongDate(String mDate) {

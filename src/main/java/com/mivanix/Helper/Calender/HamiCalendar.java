@@ -50,7 +50,7 @@ public class HamiCalendar {
     }
 
     /** Such as 5 دی 1402. */
-    public static String getCurrentShamsidateFull(Date date) {
+    public static String getShamsidateFull(Date date) {
         int[] j = toJalali(date);
         return j[2] + " " + JALALI_MONTHS[j[1] - 1] + " " + j[0];
     }

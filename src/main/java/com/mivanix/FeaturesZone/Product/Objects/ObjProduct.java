@@ -1385,7 +1385,7 @@ public class ObjProduct {
 
 
         // Hours, minutes and seconds are not zero-padded; for example 9:05:03 shows as "9:5:3".
-        return c.getTime().getHours() + ":" + c.getTime().getMinutes() + ":" + c.getTime().getSeconds() + " - " + HamiCalendar.getCurrentShamsidateFull(currentDate);
+        return c.getTime().getHours() + ":" + c.getTime().getMinutes() + ":" + c.getTime().getSeconds() + " - " + HamiCalendar.getShamsidateFull(currentDate);
     }
 
     public static String getDate_Gregorain(String mDate) {

@@ -20,7 +20,7 @@ import com.mive.online.R;
 public class GetNumberDialog extends Dialog {
 
     public interface Callback {
-        void onSelect(int number, Object object);
+        void onSelect(int number, Object tag);
     }
 
     private final Object tag;

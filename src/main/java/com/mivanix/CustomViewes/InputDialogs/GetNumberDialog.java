@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.ToastAlert;
@@ -64,7 +65,7 @@ public class GetNumberDialog extends Dialog {
             number = min - 1;
         }
         if (number < min || number > max) {
-            ToastAlert.makeText(getContext(), getContext().getString(R.string.number_between, min, max), 0).show();
+            ToastAlert.makeText(getContext(), getContext().getString(R.string.number_between, min, max), Toast.LENGTH_SHORT).show();
             return;
         }
         callback.onSelect(number, tag);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -252,7 +253,7 @@ public class DatePickerDialog extends DialogFragment {
         }
         if (accentColor != null) {
             view.setBackgroundColor(accentColor);
-            view.setTextColor(0xFFFFFFFF);
+            view.setTextColor(Color.WHITE);
         }
         return view;
     }

@@ -6,6 +6,7 @@ package com.wdullaer.materialdatetimepicker.time;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -191,7 +192,7 @@ public class TimePickerDialog extends DialogFragment {
         }
         if (accentColor != null) {
             view.setBackgroundColor(accentColor);
-            view.setTextColor(0xFFFFFFFF);
+            view.setTextColor(Color.WHITE);
         }
         return view;
     }

@@ -500,7 +500,7 @@ public class BasketManager {
         String url = LinkMaker.getSubmitOrderURL(context);
         ArrayList<NameValuePair> arrayList = null;
         try {
-            arrayList = LinkMaker.getShippingMethodsParms(context, getOrder());
+            arrayList = LinkMaker.getSubmitOrderParams(context, getOrder());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -534,7 +534,7 @@ public class BasketManager {
         String url = LinkMaker.getSubmitOrderURL(context);
         ArrayList<NameValuePair> arrayList = null;
         try {
-            arrayList = LinkMaker.getShippingMethodsParms(context, objOrder);
+            arrayList = LinkMaker.getSubmitOrderParams(context, objOrder);
         } catch (JSONException e) {
             e.printStackTrace();
         }

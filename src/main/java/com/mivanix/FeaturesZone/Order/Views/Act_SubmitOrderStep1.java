@@ -603,7 +603,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -904,7 +904,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -968,7 +968,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         if (obj.GetName().equals("state")) {
             SQLsource_State source_state = new SQLsource_State(context);
             source_state.open();
-            List<State> lst = source_state.GetState2("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
+            List<State> lst = source_state.GetStates("name like '" + Obj_Shiping.GetString(obj.GetName()).replace("'", "''") + "'");
             source_state.close();
             if (lst.size() > 0) {
                 Obj_Shiping.Remove("state");
@@ -1075,7 +1075,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
         SQLsource_State source_state = new SQLsource_State(context);
         source_state.open();
-        List<State> lst = source_state.GetState2("");
+        List<State> lst = source_state.GetStates("");
         source_state.close();
 
         Dlg_Fragment_State dlg = new Dlg_Fragment_State(this,

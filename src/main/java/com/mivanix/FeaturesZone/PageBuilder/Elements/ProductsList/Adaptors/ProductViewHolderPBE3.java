@@ -112,8 +112,8 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener clickSub = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.subOneUnitBasket(tag, 0);
         }
@@ -125,8 +125,8 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener clickAdd = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
 
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.addOneUnitBasket(tag.getStepBasketQuantity(), tag, 0);
@@ -138,16 +138,16 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener onItemClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            ObjProduct obj = (ObjProduct) arg0.getTag();
+        public void onClick(View v) {
+            ObjProduct product = (ObjProduct) v.getTag();
             App_Setting appSetting = new App_Setting(myContext);
             String settingValue = appSetting.GetValue("quick_display_product", "1");
             if (settingValue.equals("1")) {
-                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, obj);
+                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, product);
                 dlgShowProduct.show();
             } else {
                 ActionManager manager = new ActionManager(myContext);
-                manager.goProductPageWithObject(obj);
+                manager.goProductPageWithObject(product);
             }
 
         }
@@ -174,10 +174,10 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     GetNumberDialog.Callback numberDialogCallback = new GetNumberDialog.Callback() {
         @Override
-        public void onSelect(int i, Object o) {
-            ObjProduct objProduct = (ObjProduct) o;
+        public void onSelect(int quantity, Object tag) {
+            ObjProduct objProduct = (ObjProduct) tag;
             BasketManager manager = new BasketManager(myContext);
-            manager.forceChangeQuantity(objProduct, 0, i);
+            manager.forceChangeQuantity(objProduct, 0, quantity);
         }
     };
 }

@@ -46,18 +46,18 @@ class ProductViewHolderPBE5 extends RecyclerView.ViewHolder {
 
     private final View.OnClickListener onItemClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            ObjProduct obj = (ObjProduct) arg0.getTag();
+        public void onClick(View v) {
+            ObjProduct product = (ObjProduct) v.getTag();
             App_Setting appSetting = new App_Setting(myContext);
             String settingValue = appSetting.GetValue("quick_display_product", "1");
             // "1" or an unset setting opens the quick-view dialog; otherwise the full product page
             // opens.
             if (settingValue.equals("1")) {
-                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, obj);
+                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, product);
                 dlgShowProduct.show();
             } else {
                 ActionManager manager = new ActionManager(myContext);
-                manager.goProductPageWithObject(obj);
+                manager.goProductPageWithObject(product);
             }
 
         }

@@ -62,8 +62,8 @@ class ProductViewHolderPBE8 extends RecyclerView.ViewHolder {
         // A value of 1 hides the basket controls. Any other value, including the default of 2,
         // keeps them. The value is read only when the holder is created, so recycled holders keep
         // it.
-        int progressType = settings.GetValue("DEFAULT_PRODUCT_CELL", 2);
-        if (progressType == 1) {
+        int productCell = settings.GetValue("DEFAULT_PRODUCT_CELL", 2);
+        if (productCell == 1) {
             itemView.findViewById(R.id.cell_product_list_pbe_8_sh_basket).setVisibility(View.GONE);
         }
 

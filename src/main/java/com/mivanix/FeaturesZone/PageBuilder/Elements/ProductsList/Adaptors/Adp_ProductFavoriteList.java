@@ -79,12 +79,12 @@ public class Adp_ProductFavoriteList extends RecyclerView.Adapter<RecyclerView.V
         // values too.
         if(curr.getType().equals("variable")){
             try {
-                ObjVProduct vv =  curr.getLastVariation();
-                curr.onSale = vv.get_OnSale();
-                curr.price = vv.getPrice();
-                curr.price_sale =  vv.getPrice_sale();
-                curr.price_regular = vv.getPrice_regular();
-                curr.Stockcount = vv.getStockcount();
+                ObjVProduct variation =  curr.getLastVariation();
+                curr.onSale = variation.get_OnSale();
+                curr.price = variation.getPrice();
+                curr.price_sale =  variation.getPrice_sale();
+                curr.price_regular = variation.getPrice_regular();
+                curr.Stockcount = variation.getStockcount();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

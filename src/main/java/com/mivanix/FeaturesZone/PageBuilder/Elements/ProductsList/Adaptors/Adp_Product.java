@@ -305,7 +305,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * (minus/trash, count, add).
      */
     private void bindViewHolderPBE1(int position, RecyclerView.ViewHolder viewHolderPBE1) {
-        String img_cat;
+        String imageUrl;
 //                           cell_product_list_pbe1
         ProductViewHolderPBE1 viewHolder = (ProductViewHolderPBE1) viewHolderPBE1;
         ObjProduct item = lst.get(position);
@@ -323,10 +323,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.imgPic.setVisibility(View.VISIBLE);
         // The empty check runs on the encoded URL, and an empty result falls back to the
         // configured default product image.
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -397,7 +397,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Same binding as PBE1 for the PBE2 layout.
      */
     private void bindViewHolderPBE2(int position, RecyclerView.ViewHolder viewHolder2) {
-        String img_cat;
+        String imageUrl;
         //                      cell_product_list_pbe2
         ProductViewHolderPBE2 viewHolder = (ProductViewHolderPBE2) viewHolder2;
         ObjProduct item = lst.get(position);
@@ -413,10 +413,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , ObjProduct.Show_Under_Price, app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
 
         viewHolder.imgPic.setVisibility(View.VISIBLE);
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -482,7 +482,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * store visibility, countdown, image and discount badge. It has no basket controls.
      */
     private void bindViewHolderPBEParsKala(int position, RecyclerView.ViewHolder holder) {
-        String img_cat;
+        String imageUrl;
         ProductViewHolderPBEParsKala viewHolder = (ProductViewHolderPBEParsKala) holder;
         //ست کردن عنوان محصول
         viewHolder.txtTitle.setText(lst.get(position).getTitle());
@@ -510,10 +510,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
             viewHolder.timeCounter.setEndTime(counterEndTime);
         } else viewHolder.timeCounter.setVisibility(View.GONE);
-        img_cat = HelperClass.Encode_Url(lst.get(position).getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(lst.get(position).getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (lst.get(position).getPurchaseState(context) == 0 && lst.get(position).get_OnSale() && show_txtDiscountLabel.equals("1") && !lst.get(position).getType().trim().equals("variable")) {
@@ -532,7 +532,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * through setPriceLabelAdopter instead of the HTML label and the settings above.
      */
     private void bindViewHolderPBEParsKalaStyle2(int position, RecyclerView.ViewHolder holder) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe_parskala_style2
         ProductViewHolderPBEParsKalaStyle2 viewHolder = (ProductViewHolderPBEParsKalaStyle2) holder;
         ObjProduct product = lst.get(position);
@@ -561,10 +561,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.timeCounter.setVisibility(View.VISIBLE);
             viewHolder.timeCounter.setEndTime(counterEndTime);
         } else viewHolder.timeCounter.setVisibility(View.GONE);
-        img_cat = HelperClass.Encode_Url(lst.get(position).getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(lst.get(position).getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
         // The arbitrary title line shows only when non-empty, and is hidden otherwise so recycled
         // rows do not keep old text.
         if (!lst.get(position).getTitleArbitrary().equals("")) {
@@ -609,7 +609,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * PBE3 layout: like PBE1, with an added countdown.
      */
     private void bindViewHolderPBE3(int position, RecyclerView.ViewHolder vh3) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe3
         ProductViewHolderPBE3 viewHolder = (ProductViewHolderPBE3) vh3;
         ObjProduct item = lst.get(position);
@@ -625,10 +625,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , ObjProduct.Show_Under_Price, app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
 
         viewHolder.imgPic.setVisibility(View.VISIBLE);
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -698,7 +698,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * It has no basket controls.
      */
     private void bindViewHolderPBE4(int position, RecyclerView.ViewHolder vh4) {
-        String img_cat;
+        String imageUrl;
         ProductViewHolderPBE4 viewHolder = (ProductViewHolderPBE4) vh4;
         ObjProduct item = lst.get(position);
         //ست کردن عنوان محصول
@@ -722,10 +722,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (item.getStore().trim().equals("")) {
             viewHolder.txtStore.setVisibility(View.GONE);
         } else viewHolder.txtStore.setVisibility(View.VISIBLE);
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -744,16 +744,16 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * between cells are drawn.
      */
     private void bindViewHolderPBE5(int position, RecyclerView.ViewHolder vh5) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe5
         ProductViewHolderPBE5 viewHolder = (ProductViewHolderPBE5) vh5;
         ObjProduct item = lst.get(position);
 
         //ست کردن تصویر
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
         //ست کردن موارد تگ
         viewHolder.rlMain.setTag(item);
 
@@ -792,16 +792,16 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * PBE6 layout: title, image, and a 1-based running number.
      */
     private void bindViewHolderPBE6(int position, RecyclerView.ViewHolder vh6) {
-        String img_cat;
+        String imageUrl;
         ProductViewHolderPBE6 viewHolder = (ProductViewHolderPBE6) vh6;
         ObjProduct item = lst.get(position);
         viewHolder.txtTitle.setText(item.getTitle());
 
         //ست کردن تصویر
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
         //ست کردن موارد تگ
         viewHolder.llMain.setTag(item);
         // The number is position + 1 after the header offset. For example, list index 0 shows "1".
@@ -813,7 +813,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * llMain.
      */
     private void bindViewHolderPBE7(int position, RecyclerView.ViewHolder vh7) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe7
         ProductViewHolderPBE7 viewHolder = (ProductViewHolderPBE7) vh7;
         ObjProduct item = lst.get(position);
@@ -826,10 +826,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , ObjProduct.Show_Under_Price, app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
 
         //ست کردن تصویر هایلایت شده
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -894,7 +894,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * PBE8 layout: same as PBE7, with the tag on clMain.
      */
     private void bindViewHolderPBE8(int position, RecyclerView.ViewHolder vh8) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe8
         ProductViewHolderPBE8 viewHolder = (ProductViewHolderPBE8) vh8;
         ObjProduct item = lst.get(position);
@@ -907,10 +907,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , ObjProduct.Show_Under_Price, app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
 
         //ست کردن تصویر هایلایت شده
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {
@@ -975,7 +975,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * PBE9 layout: same as PBE8, except that a missing discount badge keeps its space.
      */
     private void bindViewHolderPBE9(int position, RecyclerView.ViewHolder vh9) {
-        String img_cat;
+        String imageUrl;
         //                           cell_product_list_pbe9
         ProductViewHolderPBE9 viewHolder = (ProductViewHolderPBE9) vh9;
         ObjProduct item = lst.get(position);
@@ -988,10 +988,10 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 , ObjProduct.Show_Under_Price, app_setting.GetValue("products_inquiry_title", context.getResources().getString(R.string.inquiry)));
 
         //ست کردن تصویر هایلایت شده
-        img_cat = HelperClass.Encode_Url(item.getIndexImg());
-        if (img_cat.equals(""))
-            img_cat = app_setting.GetValue("default_product_images", "");
-        Glide.with(context).load(HelperClass.Encode_Url(img_cat)).into(viewHolder.imgPic);
+        imageUrl = HelperClass.Encode_Url(item.getIndexImg());
+        if (imageUrl.equals(""))
+            imageUrl = app_setting.GetValue("default_product_images", "");
+        Glide.with(context).load(HelperClass.Encode_Url(imageUrl)).into(viewHolder.imgPic);
 
         //ست کردن برچسب تخفیف
         if (item.getPurchaseState(context) == 0 && item.get_OnSale() && show_txtDiscountLabel.equals("1") && !item.getType().trim().equals("variable")) {

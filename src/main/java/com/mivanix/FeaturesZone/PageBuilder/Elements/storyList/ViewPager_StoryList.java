@@ -43,7 +43,7 @@ public class ViewPager_StoryList extends AppCompatActivity {
      * Fragments keyed by their story model, filled as the adapter creates pages, used to start one
      * page and pause the rest.
      */
-    private HashMap<ModelStoryList,PageFragment>map=new HashMap<>();
+    private HashMap<ModelStoryList,PageFragment>pageFragments=new HashMap<>();
     public static String const_ValuePager="value_pager";
     public static String const_IndexPager="index_pager";
     private int position_current=0;
@@ -80,12 +80,10 @@ public class ViewPager_StoryList extends AppCompatActivity {
 
         this.getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
 
-        Bundle b;
         try {
-            b=getIntent().getExtras();
             // The extras string is parsed back into story models; on a JSON error the list stays
             // empty.
-            items = new PBObject(new JSONObject()).getStoryList(b.getString(const_ValuePager));
+            items = new PBObject(new JSONObject()).getStoryList(getIntent().getExtras().getString(const_ValuePager));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -117,11 +115,10 @@ public class ViewPager_StoryList extends AppCompatActivity {
 
     private void RunStory(int position) {
 
-        for (Map.Entry<ModelStoryList,PageFragment> entry :map.entrySet()){
-            ModelStoryList key=entry.getKey();
+        for (Map.Entry<ModelStoryList,PageFragment> entry :pageFragments.entrySet()){
             PageFragment value= entry.getValue();
             // Only the fragment of the selected story plays; every other fragment is paused.
-            if(map.get(items.get(position)).equals(value))
+            if(pageFragments.get(items.get(position)).equals(value))
             {
                 value.StoryLast();
                 value.StartStory();
@@ -132,7 +129,7 @@ public class ViewPager_StoryList extends AppCompatActivity {
     }
 
     private void stopStory() {
-        for (Map.Entry<ModelStoryList,PageFragment> entry :map.entrySet()){
+        for (Map.Entry<ModelStoryList,PageFragment> entry :pageFragments.entrySet()){
             PageFragment value= entry.getValue();
             value.pauseStory();
         }
@@ -193,7 +190,7 @@ public class ViewPager_StoryList extends AppCompatActivity {
                         vpPager.setCurrentItem(position_current+1);
                 }
             });
-            map.put(items.get(position),fragment);
+            pageFragments.put(items.get(position),fragment);
             return fragment;
         }
 

@@ -88,7 +88,7 @@ public class PageFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Half the touched view's width, compared below with the raw screen X.
-                float widthImage = view.getWidth() / 2;
+                float halfWidth = view.getWidth() / 2;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         timeClick = System.currentTimeMillis();
@@ -97,7 +97,7 @@ public class PageFragment extends Fragment {
                     case MotionEvent.ACTION_UP:
                         // a short tap moves between pages, a long press only pauses
                         if (System.currentTimeMillis() - timeClick < 500) {
-                            if (event.getRawX() > widthImage) {
+                            if (event.getRawX() > halfWidth) {
                                 // the pager left this story: its timer stays stopped
                                 if (!PreviousPage())
                                     return true;
@@ -250,16 +250,11 @@ public class PageFragment extends Fragment {
     }
 
     private int getWidthScreen() {
-        int width = 0;
-
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width minus a 10 px margin and 5 px per item, divided by the item count when
         // sizing each bar.
-        int widthPixels = displayMetrics.widthPixels - 10 - (items.size() * 5);
-
-        width = widthPixels;
-        return width;
+        return displayMetrics.widthPixels - 10 - (items.size() * 5);
     }
 
     @Override

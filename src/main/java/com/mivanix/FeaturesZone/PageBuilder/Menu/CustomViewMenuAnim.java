@@ -140,8 +140,7 @@ public class CustomViewMenuAnim extends LinearLayout {
                 if (menuLeft != null) {
                     // The position indexes a fresh GetItems list. That list is assumed to match
                     // the one given to the adapter in findView.
-                    ObjSlideMenuItem temp_Item = menuLeft.GetItems(activity).get(position);
-                    new MenuActionManager(activity).action(temp_Item);
+                    new MenuActionManager(activity).action(menuLeft.GetItems(activity).get(position));
                 }
                 // The menu closes after every tap, even when menuLeft is null and no action ran.
                 onBack();
@@ -152,8 +151,7 @@ public class CustomViewMenuAnim extends LinearLayout {
             @Override
             public void onItemClick(View view, int position) {
                 if (menuTabBar != null) {
-                    ObjSlideMenuItem temp_Item2 = menuTabBar.GetItems(activity).get(position);
-                    new MenuActionManager(activity).action(temp_Item2);
+                    new MenuActionManager(activity).action(menuTabBar.GetItems(activity).get(position));
                 }
                 // The menu closes after every tap on the tab-bar list, as in the left list.
                 onBack();
@@ -357,7 +355,7 @@ public class CustomViewMenuAnim extends LinearLayout {
      * item_actionBar.type must be "text", "button" or "image"; an item of any other type is left
      * out.
      */
-    private void AddViewAction(LinearLayout main, Item_ActionBar item_actionBar, int Action) {
+    private void AddViewAction(LinearLayout main, Item_ActionBar item_actionBar, int side) {
         View v = null;
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Each item is stored as the view's tag so that the shared click handler can read it back
@@ -404,7 +402,7 @@ public class CustomViewMenuAnim extends LinearLayout {
                 break;
             case "image":
                 v = layoutInflater.inflate(R.layout.layout_item_actbar_img, null);
-                ImageView img = (ImageView) v.findViewById(R.id.layout_item_actbar_img);
+                ImageView img = v.findViewById(R.id.layout_item_actbar_img);
                 img.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 img.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 img.setAdjustViewBounds(true);
@@ -424,7 +422,7 @@ public class CustomViewMenuAnim extends LinearLayout {
         }
         // For example, if dpToPx gives 15 dp as 45 px, a left item gets 45 px before it and all
         // others get 45 px after.
-        if (Action == ABLeft) {
+        if (side == ABLeft) {
             v.setPadding(Convert.dpToPx(activity, 15), 0, 0, 0);
         } else {
             v.setPadding(0, 0, Convert.dpToPx(activity, 15), 0);

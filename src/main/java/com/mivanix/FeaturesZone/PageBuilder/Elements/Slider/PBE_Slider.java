@@ -54,10 +54,10 @@ public class PBE_Slider extends RelativeLayout {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ctx.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int px = displaymetrics.widthPixels;
-        android.view.ViewGroup.LayoutParams ln = rl_main.getLayoutParams();
+        android.view.ViewGroup.LayoutParams params = rl_main.getLayoutParams();
         // The slider height is half the screen width, giving a 2:1 box; a 1080 px wide screen
         // gives 540 px.
-        ln.height = px / 2;
+        params.height = px / 2;
         ImageCarousel carousel = findViewById(R.id.carousel);
         // Registering the lifecycle lets the carousel follow the host's lifecycle, which matters
         // here because auto-play is turned on.

@@ -70,12 +70,12 @@ public class PBE_ProductsFavoriteList extends RelativeLayout {
      * colorText must be a string Color.parseColor accepts, or the constructor throws
      * IllegalArgumentException.
      */
-    public PBE_ProductsFavoriteList(Activity context, String title1, String description, String colorBg, String colorText, ProductFilter pFilter1) {
+    public PBE_ProductsFavoriteList(Activity context, String title, String description, String colorBg, String colorText, ProductFilter pFilter) {
         super(context);
         this.context = context;
-        this.title = title1;
+        this.title = title;
         this.description = description;
-        this.pFilter = pFilter1;
+        this.pFilter = pFilter;
         this.colorBg = colorBg;
         this.colorText = colorText;
 
@@ -94,7 +94,7 @@ public class PBE_ProductsFavoriteList extends RelativeLayout {
         txtTitle = findViewById(R.id.pbe_products_favorite_title);
         txtTitle.setTypeface(typeface, Typeface.BOLD);
         txtTitle.setTextColor(Color.parseColor(colorText));
-        txtTitle.setText(title1);
+        txtTitle.setText(title);
 
         txtDescription = findViewById(R.id.pbe_products_favorite_description);
         txtDescription.setTypeface(typeface);

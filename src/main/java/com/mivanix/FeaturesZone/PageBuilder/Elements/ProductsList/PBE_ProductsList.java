@@ -74,10 +74,10 @@ public class PBE_ProductsList extends RelativeLayout {
     /**
      * headerImage must not be null, since prepare() calls equals on it and encodes it for TYPE2.
      */
-    public PBE_ProductsList(Activity context, LayoutType layoutType1, Adp_Product.CELL_TYPE cellType, String title, String headerImage, ProductFilter filter) {
+    public PBE_ProductsList(Activity context, LayoutType layoutType, Adp_Product.CELL_TYPE cellType, String title, String headerImage, ProductFilter filter) {
         super(context);
         this.context = context;
-        this.layoutType = layoutType1;
+        this.layoutType = layoutType;
         this.cellType = cellType;
         this.title = title;
         this.pFilter = filter;
@@ -86,7 +86,7 @@ public class PBE_ProductsList extends RelativeLayout {
 
         // Only TYPE1 inflates txtTitle and txtMore; under TYPE2 they stay null, so any code
         // touching them must check layoutType first.
-        switch (layoutType1) {
+        switch (layoutType) {
             case TYPE1: {
                 inflater.inflate(R.layout.pbe_productslist_6, this, true);
                 txtTitle = findViewById(R.id.pbe_productslist_6_title);

@@ -55,21 +55,21 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
         Pref pref = new Pref(this.myContext);
         MyDirection myDirection = new MyDirection(myContext);
 
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_name);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_3_txt_name);
         txtTitle.setTypeface(tf);
         txtTitle.setTextDirection(myDirection.GetTextDirection());
 
-        txtStore = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_store);
+        txtStore = v.findViewById(R.id.cell_product_list_pbe_3_txt_store);
         txtStore.setTypeface(tf);
         txtStore.setTextDirection(myDirection.GetTextDirection());
 
-        txtPrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_price);
+        txtPrice = v.findViewById(R.id.cell_product_list_pbe_3_txt_price);
         txtPrice.setTypeface(tf, Typeface.BOLD);
         txtPrice.setTextDirection(myDirection.GetTextDirection());
         rlMain = v.findViewById(R.id.cell_product_list_pbe_3_rlmain);
         cvMain = v.findViewById(R.id.cell_product_list_pbe_3_cv_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_3_img_product);
-        txtDiscountLabel = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_discount);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_3_img_product);
+        txtDiscountLabel = v.findViewById(R.id.cell_product_list_pbe_3_txt_discount);
         txtDiscountLabel.setTypeface(tf);
         cvDiscount = v.findViewById(R.id.cell_product_list_pbe_3_cv_discount);
         // Stored colours are hex without the leading hash, so "#" is prepended; a stored value

@@ -63,31 +63,31 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
 
         // Index order ties each swatch to the row holding it: circleViews.get(n) sits inside
         // linearLayouts.get(n), n from 0 to 3.
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color1));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color2));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color3));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color4));
+        circleViews.add(v.findViewById(R.id.cv_color1));
+        circleViews.add(v.findViewById(R.id.cv_color2));
+        circleViews.add(v.findViewById(R.id.cv_color3));
+        circleViews.add(v.findViewById(R.id.cv_color4));
 
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color1));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color2));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color3));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color4));
 
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_name);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_4_txt_name);
         txtTitle.setTypeface(tf);
         txtTitle.setTextDirection(myDirection.GetTextDirection());
 
-        txtStore = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_store);
+        txtStore = v.findViewById(R.id.cell_product_list_pbe_4_txt_store);
         txtStore.setTypeface(tf);
         txtStore.setTextDirection(myDirection.GetTextDirection());
 
-        txtPrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_price);
+        txtPrice = v.findViewById(R.id.cell_product_list_pbe_4_txt_price);
         txtPrice.setTypeface(tf, Typeface.BOLD);
         txtPrice.setTextDirection(myDirection.GetTextDirection());
         rlMain = v.findViewById(R.id.cell_product_list_pbe_4_rlmain);
         cvMain = v.findViewById(R.id.cell_product_list_pbe_4_cv_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_4_img_product);
-        txtDiscountLabel = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_discount);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_4_img_product);
+        txtDiscountLabel = v.findViewById(R.id.cell_product_list_pbe_4_txt_discount);
         txtDiscountLabel.setTypeface(tf);
         cvDiscount = v.findViewById(R.id.cell_product_list_pbe_4_cv_discount);
         txtDiscountLabel.setTextColor(Color.WHITE);

@@ -36,7 +36,7 @@ class ProductViewHolderPBE5 extends RecyclerView.ViewHolder {
 
 
         rlMain = v.findViewById(R.id.cell_product_list_pbe_5_rlmain);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_5_img_product);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_5_img_product);
         flBottom = v.findViewById(R.id.cell_product_list_pbe_5_fl_bottom);
         flTop = v.findViewById(R.id.cell_product_list_pbe_5_fl_top);
         flRight = v.findViewById(R.id.cell_product_list_pbe_5_fl_right);

@@ -36,8 +36,8 @@ class ProductViewHolderPBE6 extends RecyclerView.ViewHolder {
         new Pref(this.myContext);
 
         llMain = v.findViewById(R.id.cell_product_list_pbe_6_rlmain);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_6_img_product);
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_6_txt_name);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_6_img_product);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_6_txt_name);
         txtTitle.setTypeface(tf,Typeface.NORMAL);
         txtNumber = v.findViewById(R.id.cell_product_list_pbe_6_txt_number);
         // The number label uses its own bold font, not the configurable app font.

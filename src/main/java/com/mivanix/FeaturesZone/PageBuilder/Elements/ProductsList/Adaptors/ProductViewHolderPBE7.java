@@ -45,7 +45,7 @@ class ProductViewHolderPBE7 extends RecyclerView.ViewHolder {
         Pref pref = new Pref(this.myContext);
 
         llMain = v.findViewById(R.id.cell_product_list_pbe_7_cn_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_7_img);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_7_img);
         txtTitle = v.findViewById(R.id.cell_product_list_pbe_7_txt_name);
         txtPrice = v.findViewById(R.id.cell_product_list_pbe_7_txt_price );
         txtDiscount = v.findViewById(R.id.cell_product_list_pbe_7_txt_discount);

@@ -51,7 +51,7 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
         super(v);
         this.myContext = context;
         Typeface tf = Pref.GetFontApp(context);
-        Typeface tf2 = Pref.GetFontAwesome(this.myContext);
+        Typeface iconFont = Pref.GetFontAwesome(this.myContext);
         Pref pref = new Pref(this.myContext);
         MyDirection myDirection = new MyDirection(myContext);
 
@@ -91,10 +91,10 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
         txtCount.setTypeface(tf, Typeface.BOLD);
         txtCount.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtAdd = v.findViewById(R.id.cell_product_list_pbe_3_img_arrow_point_add);
-        txtAdd.setTypeface(tf2, Typeface.BOLD);
+        txtAdd.setTypeface(iconFont, Typeface.BOLD);
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtSub = v.findViewById(R.id.cell_product_list_pbe_3_img_arrow_point_sub);
-        txtSub.setTypeface(tf2, Typeface.BOLD);
+        txtSub.setTypeface(iconFont, Typeface.BOLD);
         txtSub.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         timeCounter = v.findViewById(R.id.cell_product_list_pbe_3_counter);
         timeCounter.setTypeface(tf,Typeface.BOLD);

@@ -62,17 +62,17 @@ class ProductViewHolderPBE7 extends RecyclerView.ViewHolder {
         if (AppCellStype == 1) {
             v.findViewById(R.id.cell_product_list_pbe_7_sh_basket).setVisibility(View.GONE);
         }
-        Typeface tf2 = Pref.GetFontAwesome(this.myContext);
+        Typeface iconFont = Pref.GetFontAwesome(this.myContext);
         txtCount = v.findViewById(R.id.cell_product_list_pbe_7_txt_count);
         txtCount.setTypeface(tf, Typeface.BOLD);
         // Stored colours have no hash, so "#" is prepended; an invalid stored value makes
         // parseColor throw here.
         txtCount.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtAdd = v.findViewById(R.id.cell_product_list_pbe_7_img_arrow_point_add);
-        txtAdd.setTypeface(tf2, Typeface.BOLD);
+        txtAdd.setTypeface(iconFont, Typeface.BOLD);
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtSub = v.findViewById(R.id.cell_product_list_pbe_7_img_arrow_point_sub);
-        txtSub.setTypeface(tf2, Typeface.BOLD);
+        txtSub.setTypeface(iconFont, Typeface.BOLD);
         txtSub.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
 
 

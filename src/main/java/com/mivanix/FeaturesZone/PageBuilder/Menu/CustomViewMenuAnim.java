@@ -653,7 +653,7 @@ public class CustomViewMenuAnim extends LinearLayout {
      * The listener receives the ID_Page code of the tapped bottom button, not a list index.
      */
     public interface onListener{
-        void onClickItems(int position);
+        void onClickItems(int pageId);
     }
 
     /**

@@ -91,21 +91,21 @@ public class PBSlideMenu extends LinearLayout {
     }
 
     private void findViews() {
-        rlHeader = (RelativeLayout) findViewById(R.id.pb_slide_menu_rl_header);
-        imgHeaderBg = (ImageView) findViewById(R.id.pb_slide_menu_img_header_bg);
-        imgAvatar = (ImageView) findViewById(R.id.pb_slide_menu_img_avatar);
-        txtAvatarIcon = (TextView) findViewById(R.id.pb_slide_menu_txt_avatar);
-        txtUser = (TextView) findViewById(R.id.pb_slide_menu_txt_user_title);
-        txtUserInfo = (TextView) findViewById(R.id.pb_slide_menu_txt_user_info);
+        rlHeader = findViewById(R.id.pb_slide_menu_rl_header);
+        imgHeaderBg = findViewById(R.id.pb_slide_menu_img_header_bg);
+        imgAvatar = findViewById(R.id.pb_slide_menu_img_avatar);
+        txtAvatarIcon = findViewById(R.id.pb_slide_menu_txt_avatar);
+        txtUser = findViewById(R.id.pb_slide_menu_txt_user_title);
+        txtUserInfo = findViewById(R.id.pb_slide_menu_txt_user_info);
 
-        llLang = (LinearLayout) findViewById(R.id.pb_slide_menu_ll_lang);
-        txtLangTitle = (TextView) findViewById(R.id.pb_slide_menu_txt_lang);
-        imgLang = (ImageView) findViewById(R.id.pb_slide_menu_img_lang_icon);
-        rvMenu = (RecyclerView) findViewById(R.id.pb_slide_menu_rcv);
+        llLang = findViewById(R.id.pb_slide_menu_ll_lang);
+        txtLangTitle = findViewById(R.id.pb_slide_menu_txt_lang);
+        imgLang = findViewById(R.id.pb_slide_menu_img_lang_icon);
+        rvMenu = findViewById(R.id.pb_slide_menu_rcv);
 
-        txtLogout = (TextView) findViewById(R.id.pb_slide_menu_txt_logout);
-        txtEdit = (TextView) findViewById(R.id.pb_slide_menu_txt_edit);
-        txtOrders = (TextView) findViewById(R.id.pb_slide_menu_txt_orders);
+        txtLogout = findViewById(R.id.pb_slide_menu_txt_logout);
+        txtEdit = findViewById(R.id.pb_slide_menu_txt_edit);
+        txtOrders = findViewById(R.id.pb_slide_menu_txt_orders);
 
         // Colors come from prefs as hex digits without '#'; a stored value that Color.parseColor
         // rejects throws and aborts construction.
@@ -173,7 +173,7 @@ public class PBSlideMenu extends LinearLayout {
             ObjCustomer objCustomer = ObjCustomer.GetCustomer(pref.GetValue("pref_infologin2", ""));
             userName = objCustomer.GetFullName();
             userInfo = objCustomer.GetUsername();
-            if (pref.GetValue("pref_is_logingoogle", Boolean.valueOf(false))) {
+            if (pref.GetValue("pref_is_logingoogle", false)) {
                 avatarUrl = objCustomer.GetAvatarGoogle(getContext());
             } else {
                 avatarUrl = objCustomer.GetAvatarGravatar();

@@ -58,15 +58,15 @@ class ProductViewHolderPBEParsKala extends RecyclerView.ViewHolder {
 
         // Both lists are filled in the same order, colour1 to colour4. Index i of circleViews
         // belongs to index i of linearLayouts, so keep the two orders matched.
-        circleViews.add((CircleView) itemView.findViewById(R.id.cv_color1));
-        circleViews.add((CircleView) itemView.findViewById(R.id.cv_color2));
-        circleViews.add((CircleView) itemView.findViewById(R.id.cv_color3));
-        circleViews.add((CircleView) itemView.findViewById(R.id.cv_color4));
+        circleViews.add(itemView.findViewById(R.id.cv_color1));
+        circleViews.add(itemView.findViewById(R.id.cv_color2));
+        circleViews.add(itemView.findViewById(R.id.cv_color3));
+        circleViews.add(itemView.findViewById(R.id.cv_color4));
 
-        linearLayouts.add((LinearLayout) itemView.findViewById(R.id.cell_product_list_color1));
-        linearLayouts.add((LinearLayout) itemView.findViewById(R.id.cell_product_list_color2));
-        linearLayouts.add((LinearLayout) itemView.findViewById(R.id.cell_product_list_color3));
-        linearLayouts.add((LinearLayout) itemView.findViewById(R.id.cell_product_list_color4));
+        linearLayouts.add(itemView.findViewById(R.id.cell_product_list_color1));
+        linearLayouts.add(itemView.findViewById(R.id.cell_product_list_color2));
+        linearLayouts.add(itemView.findViewById(R.id.cell_product_list_color3));
+        linearLayouts.add(itemView.findViewById(R.id.cell_product_list_color4));
 
 
         txtTitle = itemView.findViewById(R.id.cell_product_list_pbe_2_txt_name);

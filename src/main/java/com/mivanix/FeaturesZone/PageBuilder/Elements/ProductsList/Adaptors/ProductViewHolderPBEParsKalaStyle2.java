@@ -68,43 +68,43 @@ class ProductViewHolderPBEParsKalaStyle2 extends RecyclerView.ViewHolder {
         // point would be lost.
         circleViews=new ArrayList<>();
         linearLayouts = new ArrayList<>() ;
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color1));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color2));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color3));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color4));
+        circleViews.add(v.findViewById(R.id.cv_color1));
+        circleViews.add(v.findViewById(R.id.cv_color2));
+        circleViews.add(v.findViewById(R.id.cv_color3));
+        circleViews.add(v.findViewById(R.id.cv_color4));
 
-        linearLayouts.add( (LinearLayout)v.findViewById(R.id.cell_product_list_color1));
-        linearLayouts.add( (LinearLayout)v.findViewById(R.id.cell_product_list_color2));
-        linearLayouts.add( (LinearLayout)v.findViewById(R.id.cell_product_list_color3));
-        linearLayouts.add( (LinearLayout)v.findViewById(R.id.cell_product_list_color4));
+        linearLayouts.add( v.findViewById(R.id.cell_product_list_color1));
+        linearLayouts.add( v.findViewById(R.id.cell_product_list_color2));
+        linearLayouts.add( v.findViewById(R.id.cell_product_list_color3));
+        linearLayouts.add( v.findViewById(R.id.cell_product_list_color4));
 
-        txtProductArbitrary = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_arbitrary);
+        txtProductArbitrary = v.findViewById(R.id.cell_product_list_pbe_2_txt_arbitrary);
         txtProductArbitrary.setTypeface(myFont);
         txtProductArbitrary.setTextDirection(myDirection.GetTextDirection());
-        txtProductEntity = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_entity);
+        txtProductEntity = v.findViewById(R.id.cell_product_list_pbe_2_txt_entity);
         txtProductEntity.setTypeface(myFont,Typeface.BOLD);
         txtProductEntity.setTextDirection(myDirection.GetTextDirection());
-        roundRectViewEntity = (RoundRectView) v.findViewById(R.id.cell_product_list_pbe_2_round_view_entity);
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_name);
+        roundRectViewEntity = v.findViewById(R.id.cell_product_list_pbe_2_round_view_entity);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_2_txt_name);
         txtTitle.setTypeface(myFont);
         txtTitle.setTextDirection(myDirection.GetTextDirection());
-        txtStore = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_store);
+        txtStore = v.findViewById(R.id.cell_product_list_pbe_2_txt_store);
         txtStore.setTypeface(myFont);
         txtStore.setTextDirection(myDirection.GetTextDirection());
-        txtPrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_price);
+        txtPrice = v.findViewById(R.id.cell_product_list_pbe_2_txt_price);
         txtPrice.setTypeface(myFont, Typeface.BOLD);
         txtPrice.setTextDirection(myDirection.GetTextDirection());
-        linearLayoutSalePrice = (LinearLayout) v.findViewById(R.id.cell_product_list_pbe_2_ln_sale_price);
-        txtSalePrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_sale_price);
+        linearLayoutSalePrice = v.findViewById(R.id.cell_product_list_pbe_2_ln_sale_price);
+        txtSalePrice = v.findViewById(R.id.cell_product_list_pbe_2_txt_sale_price);
         txtSalePrice.setTypeface(myFont, Typeface.BOLD);
         txtSalePrice.setTextDirection(myDirection.GetTextDirection());
-        rlMain = (RelativeLayout) v.findViewById(R.id.cell_product_list_pbe_2_rlmain);
-        cvMain = (CardView) v.findViewById(R.id.cell_product_list_pbe_2_cv_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_2_img_product);
-        txtDiscountLabel = (TextView) v.findViewById(R.id.cell_product_list_pbe_2_txt_discount);
+        rlMain = v.findViewById(R.id.cell_product_list_pbe_2_rlmain);
+        cvMain = v.findViewById(R.id.cell_product_list_pbe_2_cv_main);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_2_img_product);
+        txtDiscountLabel = v.findViewById(R.id.cell_product_list_pbe_2_txt_discount);
         txtDiscountLabel.setTypeface(myFont);
-        cvDiscount = (CardView) v.findViewById(R.id.cell_product_list_pbe_2_cv_discount);
-        timeCounter = (TimerTextView) v.findViewById(R.id.cell_product_list_pbe_3_counter);
+        cvDiscount = v.findViewById(R.id.cell_product_list_pbe_2_cv_discount);
+        timeCounter = v.findViewById(R.id.cell_product_list_pbe_3_counter);
         timeCounter.setTypeface(myFont, Typeface.BOLD);
 
         // The store name line is shown only when the "F-dokan" feature is valid; otherwise it

@@ -51,25 +51,25 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
         super(v);
         this.myContext = context;
         Typeface tf = Pref.GetFontApp(context);
-        Typeface tf2 = Pref.GetFontAwesome(this.myContext);
+        Typeface iconFont = Pref.GetFontAwesome(this.myContext);
         Pref pref = new Pref(this.myContext);
         MyDirection myDirection = new MyDirection(myContext);
 
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_name);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_3_txt_name);
         txtTitle.setTypeface(tf);
         txtTitle.setTextDirection(myDirection.GetTextDirection());
 
-        txtStore = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_store);
+        txtStore = v.findViewById(R.id.cell_product_list_pbe_3_txt_store);
         txtStore.setTypeface(tf);
         txtStore.setTextDirection(myDirection.GetTextDirection());
 
-        txtPrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_price);
+        txtPrice = v.findViewById(R.id.cell_product_list_pbe_3_txt_price);
         txtPrice.setTypeface(tf, Typeface.BOLD);
         txtPrice.setTextDirection(myDirection.GetTextDirection());
         rlMain = v.findViewById(R.id.cell_product_list_pbe_3_rlmain);
         cvMain = v.findViewById(R.id.cell_product_list_pbe_3_cv_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_3_img_product);
-        txtDiscountLabel = (TextView) v.findViewById(R.id.cell_product_list_pbe_3_txt_discount);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_3_img_product);
+        txtDiscountLabel = v.findViewById(R.id.cell_product_list_pbe_3_txt_discount);
         txtDiscountLabel.setTypeface(tf);
         cvDiscount = v.findViewById(R.id.cell_product_list_pbe_3_cv_discount);
         // Stored colours are hex without the leading hash, so "#" is prepended; a stored value
@@ -91,10 +91,10 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
         txtCount.setTypeface(tf, Typeface.BOLD);
         txtCount.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtAdd = v.findViewById(R.id.cell_product_list_pbe_3_img_arrow_point_add);
-        txtAdd.setTypeface(tf2, Typeface.BOLD);
+        txtAdd.setTypeface(iconFont, Typeface.BOLD);
         txtAdd.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         txtSub = v.findViewById(R.id.cell_product_list_pbe_3_img_arrow_point_sub);
-        txtSub.setTypeface(tf2, Typeface.BOLD);
+        txtSub.setTypeface(iconFont, Typeface.BOLD);
         txtSub.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT", "000000")));
         timeCounter = v.findViewById(R.id.cell_product_list_pbe_3_counter);
         timeCounter.setTypeface(tf,Typeface.BOLD);
@@ -112,8 +112,8 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener clickSub = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.subOneUnitBasket(tag, 0);
         }
@@ -125,8 +125,8 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener clickAdd = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
 
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.addOneUnitBasket(tag.getStepBasketQuantity(), tag, 0);
@@ -138,16 +138,16 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener onItemClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            ObjProduct obj = (ObjProduct) arg0.getTag();
+        public void onClick(View v) {
+            ObjProduct product = (ObjProduct) v.getTag();
             App_Setting appSetting = new App_Setting(myContext);
             String settingValue = appSetting.GetValue("quick_display_product", "1");
             if (settingValue.equals("1")) {
-                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, obj);
+                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, product);
                 dlgShowProduct.show();
             } else {
                 ActionManager manager = new ActionManager(myContext);
-                manager.goProductPageWithObject(obj);
+                manager.goProductPageWithObject(product);
             }
 
         }
@@ -174,10 +174,10 @@ class ProductViewHolderPBE3 extends RecyclerView.ViewHolder {
      */
     GetNumberDialog.Callback numberDialogCallback = new GetNumberDialog.Callback() {
         @Override
-        public void onSelect(int i, Object o) {
-            ObjProduct objProduct = (ObjProduct) o;
+        public void onSelect(int quantity, Object tag) {
+            ObjProduct objProduct = (ObjProduct) tag;
             BasketManager manager = new BasketManager(myContext);
-            manager.forceChangeQuantity(objProduct, 0, i);
+            manager.forceChangeQuantity(objProduct, 0, quantity);
         }
     };
 }

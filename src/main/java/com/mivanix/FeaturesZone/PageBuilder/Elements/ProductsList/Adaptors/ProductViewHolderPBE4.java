@@ -63,31 +63,31 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
 
         // Index order ties each swatch to the row holding it: circleViews.get(n) sits inside
         // linearLayouts.get(n), n from 0 to 3.
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color1));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color2));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color3));
-        circleViews.add((CircleView) v.findViewById(R.id.cv_color4));
+        circleViews.add(v.findViewById(R.id.cv_color1));
+        circleViews.add(v.findViewById(R.id.cv_color2));
+        circleViews.add(v.findViewById(R.id.cv_color3));
+        circleViews.add(v.findViewById(R.id.cv_color4));
 
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color1));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color2));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color3));
         linearLayouts.add( v.findViewById(R.id.cell_product_list_color4));
 
-        txtTitle = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_name);
+        txtTitle = v.findViewById(R.id.cell_product_list_pbe_4_txt_name);
         txtTitle.setTypeface(tf);
         txtTitle.setTextDirection(myDirection.GetTextDirection());
 
-        txtStore = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_store);
+        txtStore = v.findViewById(R.id.cell_product_list_pbe_4_txt_store);
         txtStore.setTypeface(tf);
         txtStore.setTextDirection(myDirection.GetTextDirection());
 
-        txtPrice = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_price);
+        txtPrice = v.findViewById(R.id.cell_product_list_pbe_4_txt_price);
         txtPrice.setTypeface(tf, Typeface.BOLD);
         txtPrice.setTextDirection(myDirection.GetTextDirection());
         rlMain = v.findViewById(R.id.cell_product_list_pbe_4_rlmain);
         cvMain = v.findViewById(R.id.cell_product_list_pbe_4_cv_main);
-        imgPic = (ImageView) v.findViewById(R.id.cell_product_list_pbe_4_img_product);
-        txtDiscountLabel = (TextView) v.findViewById(R.id.cell_product_list_pbe_4_txt_discount);
+        imgPic = v.findViewById(R.id.cell_product_list_pbe_4_img_product);
+        txtDiscountLabel = v.findViewById(R.id.cell_product_list_pbe_4_txt_discount);
         txtDiscountLabel.setTypeface(tf);
         cvDiscount = v.findViewById(R.id.cell_product_list_pbe_4_cv_discount);
         txtDiscountLabel.setTextColor(Color.WHITE);
@@ -107,8 +107,8 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
 
     private final View.OnClickListener clickSub = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.subOneUnitBasket(tag, 0);
         }
@@ -116,8 +116,8 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
 
     private final View.OnClickListener clickAdd = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            ObjProduct tag = (ObjProduct) p1.getTag();
+        public void onClick(View v) {
+            ObjProduct tag = (ObjProduct) v.getTag();
 
             BasketManager basketItemManager = new BasketManager(myContext);
             basketItemManager.addOneUnitBasket(tag.getStepBasketQuantity(), tag, 0);
@@ -129,16 +129,16 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
      */
     private final View.OnClickListener onItemClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            ObjProduct obj = (ObjProduct) arg0.getTag();
+        public void onClick(View v) {
+            ObjProduct product = (ObjProduct) v.getTag();
             App_Setting appSetting = new App_Setting(myContext);
             String settingValue = appSetting.GetValue("quick_display_product", "1");
             if (settingValue.equals("1")) {
-                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, obj);
+                DlgShowProduct dlgShowProduct = new DlgShowProduct(myContext, product);
                 dlgShowProduct.show();
             } else {
                 ActionManager manager = new ActionManager(myContext);
-                manager.goProductPageWithObject(obj);
+                manager.goProductPageWithObject(product);
             }
 
         }
@@ -159,10 +159,10 @@ class ProductViewHolderPBE4 extends RecyclerView.ViewHolder {
 
     GetNumberDialog.Callback numberDialogCallback = new GetNumberDialog.Callback() {
         @Override
-        public void onSelect(int i, Object o) {
-            ObjProduct objProduct = (ObjProduct) o;
+        public void onSelect(int quantity, Object tag) {
+            ObjProduct objProduct = (ObjProduct) tag;
             BasketManager manager = new BasketManager(myContext);
-            manager.forceChangeQuantity(objProduct, 0, i);
+            manager.forceChangeQuantity(objProduct, 0, quantity);
         }
     };
 }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
@@ -463,7 +462,6 @@ public class Frg_Main_Webview extends Page {
         }
 
         adb_FloatingMenu adapter = new adb_FloatingMenu(getActivity(), objMenu.GetItems(getActivity()));
-        AnimationUtils.loadAnimation(getActivity(), R.anim.fab_scale_bottom_to_top);
 
         recyclerView.setAdapter(adapter);
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
